@@ -1,0 +1,91 @@
+package com.fenlenix.aux;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+/**
+ * Per-child layout parameters for a flow layout: spacing, line break and position.
+ */
+public final class FlowLayoutParams extends ViewGroup.LayoutParams
+{
+	/**
+	 * Horizontal spacing between this child and its left sibling.
+	 */
+	int		horizontalSpacing	= defaultSpacing;
+
+	/**
+	 * Vertical spacing between this child and its top sibling.
+	 */
+	int		verticalSpacing		= defaultSpacing;
+
+	/**
+	 * When <code>true</code>, indicates this child should start a new row.
+	 */
+	boolean	newLine				= false;
+
+	/**
+	 * The index corresponding to the column this child is placed in.
+	 */
+	int		positionX;
+
+	/**
+	 * The index corresponding to the row this child is placed in.
+	 */
+	int		positionY;
+
+	/**
+	 * Spacing stays -1 unless the layout attribute sets it, including for the other two
+	 * constructors.
+	 */
+	static int	defaultSpacing	= -1;
+
+	public FlowLayoutParams(int horizontalSpacing, int verticalSpacing)
+	{
+		super(WRAP_CONTENT, WRAP_CONTENT);
+	}
+
+	public FlowLayoutParams(final Context c, final AttributeSet attrs)
+	{
+		super(c, attrs);
+
+		this.horizontalSpacing = defaultSpacing;
+		this.verticalSpacing = defaultSpacing;
+		this.newLine = false;
+
+		// Typedarray = apply attrs
+		final TypedArray a = c.obtainStyledAttributes(attrs, StyleableRes.FlowLayout_LayoutParams);
+
+		try
+		{
+			this.horizontalSpacing = a.getDimensionPixelSize(StyleableRes.FlowLayout_LayoutParams_layout_horizontalSpacing, defaultSpacing);
+			this.verticalSpacing = a.getDimensionPixelSize(StyleableRes.FlowLayout_LayoutParams_layout_verticalSpacing, defaultSpacing);
+			this.newLine = a.getBoolean(StyleableRes.FlowLayout_LayoutParams_layout_newLine, false);
+		} finally
+		{
+			// Recycled in finally, so the TypedArray goes back to the pool even if reading fails.
+			a.recycle();
+		}
+	}
+
+	public FlowLayoutParams(final ViewGroup.LayoutParams source)
+	{
+		// Only width and height are copied. Spacing and newLine keep their field defaults.
+		super(source);
+	}
+
+	/**
+	 * Sets the index of row and column for this child.
+	 *
+	 * @param row The row.
+	 * @param col The column.
+	 */
+	public final void setPosition(final int row, final int col)
+	{
+		// The column goes into positionX and the row into positionY, the reverse of the parameter
+		// order.
+		this.positionX = col;
+		this.positionY = row;
+	}
+}

@@ -1,0 +1,25 @@
+package com.fenlenix.enlib;
+
+import android.preference.Preference;
+import android.util.Log;
+
+final class ArticlesSyncListener implements Preference.OnPreferenceChangeListener {
+    final SettingsFragment fragment;
+
+    ArticlesSyncListener(SettingsFragment settingsFragment) {
+        fragment = settingsFragment;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(final Preference preference, Object newValue) {
+        Log.d(SettingsFragment.TAG, "Sync enabled: " + newValue);
+
+        boolean b = (Boolean)newValue;
+        // Stored and also held in memory. WordData is reset so data built under the old setting is
+        // not reused.
+        EnlibApplication.setBooleanPreference("enable_articles", b);
+        EnlibApplication.articlesEnabled = b;
+        WordData.reset();
+        return true;
+    }
+}

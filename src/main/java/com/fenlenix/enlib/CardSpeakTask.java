@@ -1,0 +1,12 @@
+package com.fenlenix.enlib;
+
+final class CardSpeakTask implements Runnable {
+    final VocabCardsFragment owner;
+    CardSpeakTask( VocabCardsFragment owner ) { this.owner = owner; }
+    /**
+     * Speaks the current card's term; posted by refreshCover.
+     */
+    public final void run() {
+        TtsController.say( ((VocabWord) (owner.activeCards.current())).text, true);
+    }
+}

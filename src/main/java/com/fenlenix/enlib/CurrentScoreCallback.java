@@ -1,0 +1,40 @@
+package com.fenlenix.enlib;
+
+final class CurrentScoreCallback implements com.google.android.gms.common.api.x {
+    final MainActivity activity;
+    CurrentScoreCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+    /**
+     * Update the user score for the chosen leaderboard.
+     * @param result the new user score record from
+     * Play Games Services
+     */
+    @Override
+    public final  void a(com.google.android.gms.common.api.w result) {
+        com.google.android.gms.games.a.n scoresResult = (com.google.android.gms.games.a.n) result;
+        new StringBuilder("onRecordScoreLoaded, status: ").append(scoresResult.a());
+        if (scoresResult.a().b()) {
+            LeaderboardRegistry.getInstance().updateScore(scoresResult);
+            // The total goes to the overall ranking only if it is positive, that ranking's entry
+            // is loaded, and its player score is lower.
+            int total = LeaderboardRegistry.getInstance().getTotalPoints();
+            if (total > 0) {
+                new StringBuilder("overall score calculated: ").append(total);
+                String overall = LeaderboardRegistry.getInstance().overallRankingId;
+                LeaderboardEntry score = LeaderboardRegistry.getInstance().getScoreById(overall);
+                if (score != null) {
+                    // An equal or higher stored score is never resubmitted, e.g. stored 50 and
+                    // total 50 sends nothing.
+                    if (score.playerScore<total) {
+                        activity.submitScore(overall, total);
+                        MainActivity.usedPlayGames = true;
+                    }
+                }
+            }
+            // Refreshes on every passing result, whether or not anything was submitted.
+            activity.gameFragment.updateLayout();
+        }
+        scoresResult.d().c();
+    }
+}

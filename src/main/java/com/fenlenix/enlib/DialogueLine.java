@@ -1,0 +1,18 @@
+package com.fenlenix.enlib;
+
+final class DialogueLine {
+	final DialogueFragment owner;
+	String mark;
+	String text;
+	String translation;
+	
+	/**
+	 * All three arguments must be non-null; each is trimmed, so " A " becomes "A".
+	 */
+	DialogueLine(DialogueFragment owner, String k, String text, String th) {
+		this.owner = owner;
+		this.mark = k.trim();
+		this.text = text.trim();
+		this.translation = th.trim();
+	}
+}

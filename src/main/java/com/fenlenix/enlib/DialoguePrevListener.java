@@ -1,0 +1,21 @@
+package com.fenlenix.enlib;
+
+import android.view.View;
+
+/**
+ * Goes back one scene; at the first scene nothing is redrawn.
+ */
+final class DialoguePrevListener implements View.OnClickListener {
+	final DialogueFragment fragment; 
+	
+	DialoguePrevListener(DialogueFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		if (fragment.entries.moveToPrevious() != null) {
+			fragment.showEntry();
+		}
+	}
+}

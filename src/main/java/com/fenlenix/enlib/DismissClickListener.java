@@ -1,0 +1,19 @@
+package com.fenlenix.enlib;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the help dialog without saving anything.
+ */
+final class DismissClickListener implements DialogInterface.OnClickListener {
+	final HelpImageDialog dialog;
+	
+	DismissClickListener(HelpImageDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		this.dialog.dismiss();
+	}
+}

@@ -1,0 +1,50 @@
+package com.fenlenix.enlib;
+
+import android.animation.Animator;
+import android.widget.ImageView;
+
+final class GradeIconAnimListener implements Animator.AnimatorListener {
+    final GraphView layout;
+    ImageView icon;
+    int frame;
+
+    GradeIconAnimListener(GraphView layout2, ImageView imageView) {
+        layout = layout2;
+        icon = imageView;
+        frame = 0;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animation) {
+        String tag = GraphView.TAG;
+        // frame holds the old count. The first repeat changes nothing, the second shows grade 3 on
+        // green, and the third grade 4 on purple. Later repeats keep the last look.
+        switch (frame++) {
+            case 1:
+                icon.setBackgroundResource(Drawable.circle_green);
+                icon.setImageResource(Drawable.ic_grade_3);
+                break;
+            case 2:
+                icon.setBackgroundResource(Drawable.circle_purple);
+                icon.setImageResource(Drawable.ic_grade_4);
+                break;
+        }
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        // The icon is removed on end or cancel. After a cancel the removal runs again on end.
+        layout.removeView(icon);
+        layout.expandedViews.remove(icon);
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animation) {
+        layout.removeView(icon);
+        layout.expandedViews.remove(icon);
+    }
+}

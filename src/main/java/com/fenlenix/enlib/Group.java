@@ -1,0 +1,30 @@
+package com.fenlenix.enlib;
+
+import com.fenlenix.aux.ItemCursor;
+
+import java.util.ArrayList;
+
+/**
+ * Lines that share one token list, closed by a "$" header line.
+ */
+public final class Group {
+  final ExerciseFragment2 owner;
+
+  boolean      speakOut;
+  ItemCursor   lines;
+  ArrayList    tokens;     // tokens offered for the group's gaps
+
+  protected Group(ExerciseFragment2 owner) {
+    this.owner = owner;
+    speakOut = false;
+    lines = new ItemCursor();
+    tokens = new ArrayList();
+  }
+
+  final void layoutLines() {
+    for ( Line l : (ArrayList<Line>)lines.items ) {
+      // Gaps of all lines take their width from the longest token of the group.
+      l.layoutGaps(tokens);
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.fenlenix.enlib;
+
+/**
+ * Delayed help check posted by showHelp.
+ */
+final class HelpRunnable2 implements Runnable {
+    final VocabListFragment fragment;
+
+    HelpRunnable2(VocabListFragment vocabListFragment) {
+        fragment = vocabListFragment;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Five seconds have passed, so the page may be hidden, paused or detached by now.
+            if (fragment.getActivity() != null && fragment != null &&
+                    fragment.visible && fragment.isResumed()) {
+                fragment.showHelpIfNeeded("pref_show_help_vocablist",
+                        DrawableResources.help_screen_vocablist, 0);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenlenix.enlib;
+
+import android.view.View;
+
+/**
+ * Replays the current term. Does nothing before the first term is shown.
+ */
+final class ListenClickListener implements View.OnClickListener {
+    final ListenFragment2 owner;
+
+    ListenClickListener(ListenFragment2 parent) {
+        owner = parent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (owner.currentEntry != null) SpeechManager.say(owner.currentEntry.text, false);
+    }
+}

@@ -1,0 +1,778 @@
+package com.fenlenix.enlib;
+
+import android.app.ActionBar;
+import android.app.FragmentTransaction;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import com.fenlenix.aux.AppUtils;
+import com.fenlenix.aux.CrashHandler;
+import com.fenlenix.security.BillingManager;
+import com.fenlenix.security.IabHelper;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.games.Player;
+
+import java.util.Collection;
+import java.util.Map;
+import java.util.Set;
+
+public class MainActivity
+extends FragmentActivity
+implements ActivityCallbacks,
+           com.google.android.gms.common.api.o,
+           com.google.android.gms.common.api.p {
+
+	private static int signInRequestCode = 9001;
+	
+	private static long lastFullSyncTime = 0;
+	private static long lastSyncTime = 0;
+	static boolean sessionSynced = false;
+	private SaveGameSync saveGameSync;
+
+	GameFragment gameFragment;
+	Fragment contentFragment;
+
+	Handler handler = new Handler() ;
+	private boolean reloadPending = false;
+	boolean purchasePending = false;
+	private boolean purchaseRequested = false;
+
+	BillingManager billingManager;
+
+	public static final String TAG = MainActivity.class.getSimpleName();
+
+	private Runnable reviewRunnable = null;
+	boolean explicitSignOut = false;
+	/**
+	 * GoogleApiClient wraps our service connection to Google Play services and
+	 * provides access to the users sign in state and Google's APIs.
+	 */
+	com.google.android.gms.common.api.l googleApiClient;
+
+	private final int leaderboardScoreRequest = 5001;
+	private final int leaderboardListRequest = 5002;
+
+	private boolean resolvingConnection = false;
+	private boolean signInRequested = true;
+	private boolean signingIn = false;
+	private boolean successCheckPending = false;
+	private final com.google.android.gms.common.api.x highScoreCallback = new HighScoreCallback(this);
+	private final com.google.android.gms.common.api.x currentScoreCallback = new CurrentScoreCallback(this);
+
+	ScoreStore scoreStore = new ScoreStore(this);
+
+	@Override
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+
+		// Google API client with Games, Drive and App Invites
+		com.google.android.gms.common.api.m arb = new com.google.android.gms.common.api.m(MainActivity.this);
+		com.google.android.gms.common.internal.bo.a(MainActivity.this, "Listener must not be null");
+		arb.b.add(MainActivity.this);
+		com.google.android.gms.common.internal.bo.a(MainActivity.this, "Listener must not be null");
+		arb.c.add(MainActivity.this);
+		googleApiClient = arb.a(com.google.android.gms.games.c.c)
+						.a(com.google.android.gms.games.c.b)
+						.a(com.google.android.gms.drive.a.f)
+						.a(com.google.android.gms.drive.a.c)
+						.a(com.google.android.gms.a.a.b)
+						.b();
+
+		// this operation actually doesn't require the client to be connected
+		com.google.android.gms.a.a.c.a(googleApiClient, this, false).a(new InvitationCallback(this));
+
+		setContentView(R.layout.main_activity);
+
+		if (bundle == null) {
+			contentFragment = new GraphFragment();
+
+			FragmentManager fragMgr = getSupportFragmentManager();
+			android.support.v4.app.FragmentTransaction transaction = fragMgr.beginTransaction();
+			transaction.replace(R.id.fragment_container, contentFragment, GraphFragment.TAG);
+			transaction.commitAllowingStateLoss();
+		} else {
+			contentFragment = getSupportFragmentManager().findFragmentByTag(GraphFragment.TAG);
+			ExerciseFragment fff = (ExerciseFragment) getSupportFragmentManager().findFragmentByTag(ExerciseFragment.TAG);
+			if(fff!=null) {
+				fff.callback = this;
+			}
+		}
+		gameFragment = (GameFragment) contentFragment;
+
+		// install the crash handler once
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		if(!(handler instanceof CrashHandler)) {
+			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(handler, EnlibApplication.appContext)); 
+		}
+
+		// only load defaults the first time the app is run. This call does nothing if run later
+		PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
+		billingManager = new BillingManager(this);
+
+		SharedPreferences options = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
+		if(!EnlibApplication.licensed) {
+			EnlibApplication.proUnlocked = 
+					 options.getString(getString(R.string.pref_content_key),"")
+					.equals(getString(R.string.pref_content_value));
+
+		}
+		EnlibApplication app = (EnlibApplication) getApplication();
+		app.getTracker();
+
+		// start TTS
+		boolean enabled =
+				options.getBoolean(getString(R.string.pref_key_tts_enabled), true); 
+		if(!SpeechManager.isAvailable() && enabled) {
+			SpeechManager.initEngine(null);
+		}
+
+		// restore locally cached scores
+		ScoreStore store = this.scoreStore;
+		SharedPreferences localScores = PreferenceManager.getDefaultSharedPreferences(this);
+		Set<String> keys = localScores.getStringSet("ldrbrd_scrs", null);
+		if (keys != null) {
+			for (String key : keys) {
+				String encoded = localScores.getString(key, "");
+				String value = AppUtils.decode(encoded);
+				new StringBuilder("loadLocal, key: ").append(key).append(", encoded: ").append(encoded)
+				.append(", sval: ").append(value);
+				if (!value.isEmpty()) {
+					try {
+						int score = Integer.parseInt(value);
+						String leaderboardId = key.replaceFirst("brd_", "");
+						store.scores.put(leaderboardId, score);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+
+		explicitSignOut =
+				options.getBoolean("explicit_signout", true);
+		new StringBuilder("explicit sign out: ").append(explicitSignOut);
+
+		hideActionBarTitle();
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		if(reloadPending) {
+			reloadPending = false;
+			handler.postDelayed(new ReloadTask(this), 5);
+		}
+
+		if(EnlibApplication.languageFallback) {
+			EnlibApplication.languageFallback = false;
+			Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
+			intent.putExtra("category_choose_language", true);
+			startActivityForResult(intent, 103);
+		}
+
+		hideActionBarTitle();
+	}
+	
+	@Override
+	protected void onPostResume() {
+		super.onPostResume();
+		if(purchaseRequested) {
+			purchaseFullContent();
+			purchaseRequested = false;
+		} else if(successCheckPending) {
+			successCheckPending = false;
+			handler.postDelayed(new PurchaseTask(this), 1000);
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if(reviewRunnable != null) {
+			handler.removeCallbacks(reviewRunnable);
+			reviewRunnable = null;
+		}
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(billingManager != null) {
+			// release the billing service connection
+			BillingManager billing = billingManager;
+			if (billing.iabHelper != null && billing.iabHelper.service != null) {
+				IabHelper helper = billing.iabHelper;
+				helper.setupDone = false;
+				if (helper.serviceConnection != null && helper.context != null) {
+					helper.context.unbindService(helper.serviceConnection);
+				}
+				helper.disposed = true;
+				helper.context = null;
+				helper.serviceConnection = null;
+				helper.service = null;
+				helper.purchaseListener = null;
+				billing.iabHelper = null;
+			}
+		}
+		if (isSignedIn()) {
+			com.google.android.gms.games.c.b(googleApiClient);
+			googleApiClient.c();
+		}
+	}
+	@Override
+	public void onStart() {
+		super.onStart();
+
+		explicitSignOut =
+				EnlibApplication.getBooleanPreference("explicit_signout", true);
+		new StringBuilder("explicit sign out: ").append(explicitSignOut);
+		if (!explicitSignOut){
+			signInRequested = true;
+			// We want to connect as soon as we can. onStart is a good place for that.
+			new StringBuilder("isSignedIn? ").append(isSignedIn()).append(", mGoogleApiClient.connect()");
+
+			googleApiClient.b();
+		}
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+
+		if(saveGameSync != null) {
+			SaveGameSync.doNothing();
+		}
+	}
+
+
+	public final void signIn()
+	{
+		lastFullSyncTime = 0;
+		lastSyncTime = 0;
+		signingIn = true;
+		googleApiClient.b();
+		explicitSignOut = false;
+		EnlibApplication.setBooleanPreference("explicit_signout", explicitSignOut);
+	}
+
+	public final void signOut()
+	{
+		try {
+			explicitSignOut = true;
+			PreferenceManager.getDefaultSharedPreferences(MainActivity.this)
+			.edit().putBoolean("explicit_signout", explicitSignOut).apply();
+			if (isSignedIn()) {
+				com.google.android.gms.games.c.b(googleApiClient);
+				googleApiClient.c();
+			}
+
+			gameFragment.setSignedIn(isSignedIn());
+
+			invalidateOptionsMenu();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Tries to finish the current exercise on back press.
+	 * @return true if the back press was consumed
+	 */
+	private boolean onBackFinishCurrentExercise() {
+		boolean success = false;
+		
+		FragmentManager fm = getSupportFragmentManager();
+		if(fm.getBackStackEntryCount()>0) {
+			
+			FragmentManager.BackStackEntry bse = fm.getBackStackEntryAt(fm.getBackStackEntryCount() -1);
+			String lastStackEntryName = bse.getName();
+			new StringBuilder("last backstackentry: ").append(lastStackEntryName);
+			if (ExerciseFragment.TAG.equals(lastStackEntryName)) {
+				Fragment exerciseFragment = fm.findFragmentByTag(ExerciseFragment.TAG);
+				if(exerciseFragment != null) {
+					try {
+						Fragment currentFragment = ((ExerciseFragment) exerciseFragment).pagerAdapter.currentFragment;
+
+						boolean isInstance = currentFragment instanceof ExerciseBase;
+						new StringBuilder("current fragment instance of LFx? ").append(isInstance);
+						
+						if(currentFragment != null && currentFragment instanceof ExerciseBase) {
+
+							success =  
+									((ExerciseBase) currentFragment).tryScheduleFinish();
+
+							new StringBuilder("finishExercise success? ").append(success);
+						}
+						new StringBuilder("onBackFinishCurrentExercise(): ").append(success);
+						return success;
+					} catch(ClassCastException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+			if (FragmentTags.TAG.equals(lastStackEntryName)) {
+				// back press is consumed while this entry is on top
+				return true;
+			} 
+		}
+		return success;
+	}
+
+	@Override
+	public void onBackPressed() {
+		Fragment graphFragment = getSupportFragmentManager().findFragmentByTag(GraphFragment.TAG);
+		new StringBuilder("graphFragment null ? ").append(graphFragment==null);
+
+		if(onBackFinishCurrentExercise()) {
+			return;
+		}
+
+		if(graphFragment != null) {
+			new StringBuilder("visible? ").append(graphFragment.isVisible())
+			.append(", isMain? ")
+			.append(PageGraph.getInstance().isMain());
+			new StringBuilder("Graph.GetInstance.name: ").append(PageGraph.getInstance().name);
+		}
+
+		if(graphFragment == null || !graphFragment.isVisible() || PageGraph.getInstance().isMain()) {
+			super.onBackPressed();
+			return;
+		}
+
+		// back inside the graph
+		gameFragment.reloadGraph();
+	}
+
+	private void hideActionBarTitle() {
+		ActionBar ab = getActionBar();
+		if(ab != null) {
+			ab.setDisplayShowTitleEnabled(false);
+		}
+	}
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.activity_main, menu);
+
+		menu.findItem(R.id.miLeaderboards).setVisible(isSignedIn());
+		menu.findItem(R.id.miSignOut).setVisible(isSignedIn());
+		return true;
+	}
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if(item.getItemId()  == R.id.miAbout) {
+			AboutDialog dialog = AboutDialog.newInstance();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.add(dialog, "about");
+			transaction.commitAllowingStateLoss();
+		} else if(item.getItemId()  == R.id.miHelp) {
+			HelpDialog dialog = HelpDialog.newInstance();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.add(dialog, "help");
+			transaction.commitAllowingStateLoss();
+
+		} else if(item.getItemId()  == R.id.miSettings) {
+
+			Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
+			intent.putExtra("is_signed_in", isSignedIn());
+			startActivityForResult(intent, 103);
+
+		}
+		// Leaderboard
+		else if(item.getItemId()  == R.id.miLeaderboards) {
+			if (isSignedIn()) {
+				startActivityForResult(com.google.android.gms.games.c.j
+						.a(googleApiClient), leaderboardListRequest);
+			} else {
+				showToast(getString(R.string.leaderboards_not_available));
+			}
+		}
+		else if (item.getItemId()  == R.id.miSignOut)
+		{
+			signOut();
+			return true;
+		}
+		else {
+			// If we got here, the user's action was not recognized.
+			// Invoke the superclass to handle it.
+			return super.onOptionsItemSelected(item);
+		}
+		return true;
+	}
+	protected final void purchaseFullContent() {
+		if(billingManager != null) {
+			BillingManager billing = billingManager;
+			if (billing.iabHelper == null) {
+				Toast.makeText(billing.context, "Problem with Google Services, restart the app or try later, please.",
+						Toast.LENGTH_LONG).show();
+			} else {
+				new StringBuilder("mIabSetupSuccess: ").append(billing.setupSuccess);
+				if (billing.setupSuccess) {
+					try {
+						billing.iabHelper.launchPurchaseFlow(billing.context, "full_content", "inapp", 102,
+								billing.purchaseFinishedListener, "reksio");
+					} catch (IllegalStateException e) {
+						e.printStackTrace();
+						Toast.makeText(billing.context, "We have a problem, please report if it persists.",
+								Toast.LENGTH_LONG).show();
+					} catch (NullPointerException e) {
+						e.printStackTrace();
+						Toast.makeText(billing.context, "We have a problem, please report if it persists.",
+								Toast.LENGTH_LONG).show();
+					}
+				} else {
+					Toast.makeText(billing.context,
+							"Problem with network or Google Services, restart the app or try later, please.",
+							Toast.LENGTH_LONG).show();
+				}
+			}
+		}
+	}
+	/**
+	 * Stores the full content state in the preferences and updates the UI.
+	 * @param enabled
+	 */
+	public final void setFullContentEnabled(boolean enabled) {
+		EnlibApplication.proUnlocked = enabled;
+	
+		SharedPreferences options = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
+		SharedPreferences.Editor lt = options.edit();
+		lt.putString(getString(R.string.pref_content_key), enabled ? getString(R.string.pref_content_value): "kk03e1ga");
+		lt.apply();
+		gameFragment.updateUI();
+	}
+
+	/**
+	 * Called when an activity you launched exits, giving us the requestCode
+	 * you started it with, the resultCode it returned, and any additional data
+	 * from it.
+	 *
+	 * @param requestCode    code you used to start the activity
+	 * @param responseCode result the activity returned
+	 * @param intent         extra data returned
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
+		new StringBuilder("onActivityResult(")
+		.append(requestCode).append(",").append(responseCode).append(",").append(intent).append(")");
+		super.onActivityResult(requestCode, responseCode, intent);
+		if(intent!=null) {
+			new StringBuilder("data: ").append(intent.getData());
+
+		}
+		boolean isLb = requestCode == leaderboardListRequest || requestCode == leaderboardScoreRequest;
+		final int GPGg_LEADERBOARD_RESULT_RESULT_RETURN_TO_GAME = 10001;
+		new StringBuilder("onActRes: fromLB?")
+		.append(isLb)
+		.append(", RRR? ")
+		.append(responseCode == GPGg_LEADERBOARD_RESULT_RESULT_RETURN_TO_GAME)
+		.append(", code: ")
+		.append(responseCode);
+		if (isLb) {
+			// signed out from inside the leaderboard UI
+			if (responseCode == GPGg_LEADERBOARD_RESULT_RESULT_RETURN_TO_GAME) {
+				googleApiClient.c();
+				new StringBuilder("disconnected... isSignedId? ").append(isSignedIn());
+				this.signOut();
+			}
+		}
+		// Invites
+		if (requestCode == 105) {
+			if (responseCode == RESULT_OK) {
+
+				String[] invitationIds = com.google.android.gms.a.d.a(responseCode, intent);
+
+				if(invitationIds != null) {
+					getString(R.string.invitation_sent_fmt, invitationIds.length);
+
+					EnlibApplication.sendEvent(
+							"app invites"
+							,"sent"
+							,""
+							, invitationIds.length);
+				}
+			} else {
+				showToast(getString(R.string.invitation_send_failed));
+				EnlibApplication.sendEvent("app invites", "not sent");
+			}
+		}
+		// settings
+		if(requestCode == 103) {
+			// force new (dynamic) ranks into catalog
+			PageGraph.recomputeTiers();
+			
+			new StringBuilder("onActivityResult.. mSaveGame null ? ").append(saveGameSync == null);
+			if(EnlibApplication.syncEnabled) {
+				if(saveGameSync == null) {
+					saveGameSync = new SaveGameSync(this);
+				}
+			}
+			if(EnlibApplication.getBooleanPreference("sync_now", false)){
+				saveGameSync.loadSnapshot(true);
+			}
+			if(responseCode == 200) {
+				reloadPending = true;
+			}
+			if(responseCode == 201) {
+				reloadPending = true;
+				purchasePending = true;
+			}
+			if(responseCode == 202) {
+				purchaseRequested = true;
+			}
+		}
+		if( requestCode==102 && billingManager!=null)  {
+			BillingManager billing = billingManager;
+			new StringBuilder("onActivityResult(")
+			.append(requestCode).append(",").append(responseCode).append(",").append(intent);
+			if (billing.iabHelper != null) {
+				billing.iabHelper.handleActivityResult(requestCode, responseCode, intent);
+			}
+		}
+	}
+
+	/**
+	 * Called when a user makes a successful initial connection from the start
+	 * of the application (process?), and also when returning to the Activity.
+	 */
+	@Override
+	public void onConnected(Bundle connectionHint) {
+		gameFragment.setSignedIn(true);
+
+		// Switch the context menu to allow stuff like sign out
+		invalidateOptionsMenu();
+
+		Player p;
+		try {
+			p = com.google.android.gms.games.c.o.a(googleApiClient);
+		} catch(SecurityException eee) {
+			eee.printStackTrace();
+			return;
+		}
+
+		String sDisplayName;
+		if(p != null) {
+			sDisplayName =  p.c();
+		} else {
+			sDisplayName = "xxx";
+		}
+
+		gameFragment.setGreeting("Hello, " + sDisplayName);
+
+		if(!scoreStore.scores.isEmpty()) {
+			syncScores();
+		}
+
+		long currentTime = SystemClock.elapsedRealtime();
+		// uploading scores to Google Leaderboards
+		if(!sessionSynced || lastSyncTime==0 || (currentTime - lastSyncTime) > 60*1000) {
+			submitAllScores();
+			lastSyncTime = currentTime;
+		}
+
+		// also Google Drive
+		if (EnlibApplication.syncEnabled) {
+			boolean doSyncNOW = EnlibApplication.getBooleanPreference("sync_now", false);
+			boolean deferred_sync_write_requested = EnlibApplication.getBooleanPreference( "sync_write_required", false);
+			boolean full_sync_requested = doSyncNOW || deferred_sync_write_requested;
+			new StringBuilder("DoSynchronize... doNow? ").append(doSyncNOW)
+			.append(", full? ").append(full_sync_requested);
+
+			if(lastFullSyncTime == 0
+					|| ( (currentTime - lastFullSyncTime) > 5*60*1000) // 5 minutes as elapsedRealTime
+					|| doSyncNOW
+					) {
+				if(saveGameSync == null) {
+					saveGameSync = new SaveGameSync(this);
+	    		}
+				saveGameSync.loadSnapshot(full_sync_requested);			
+				lastFullSyncTime = currentTime;
+			}
+		}
+	}
+
+	/**
+	 * Called when we can't make a connection.
+	 * Try to resolve the error returned in connection failure if sign in was requested.
+	 */
+	@Override
+	public void onConnectionFailed(ConnectionResult connectionResult) {
+		new StringBuilder("onConnectionFailed(), resolving? ")
+		.append(resolvingConnection);
+		if (resolvingConnection) {
+			// Already showing a dialog, do not show another.
+			return;
+		}
+
+		if (signingIn || signInRequested) {
+			signInRequested = false;
+			signingIn = false;
+
+			// We are now resolving a connection failure, let's update this
+			// flag so any further connection failures can be ignored
+			resolvingConnection = true;
+
+			new StringBuilder("BaseGameUtils.resolveConnectionFailure, connectionResult: ")
+			.append(connectionResult.e);
+
+			boolean resolved = com.google.a.a.a.a.a
+					(this, googleApiClient, connectionResult, signInRequestCode,
+							getString(R.string.signin_other_error));
+
+			if (!resolved) {
+				// The failure could not be resolved, allow further resolution attempts
+				resolvingConnection = false;
+			}
+			// schedule a reconnect check...
+			successCheckPending = true;
+		}
+
+		gameFragment.setSignedIn(false);
+
+		invalidateOptionsMenu();
+	}
+	@Override
+	public void onConnectionSuspended(int i) {
+		googleApiClient.d();
+	}
+
+	@Override
+	public final void onLessonError() {
+		getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		gameFragment.updateUI();
+
+		final boolean shown = EnlibApplication.wasReviewDialogShown();
+		final boolean crashed = EnlibApplication.wasAppCrashed();
+		boolean understood = RankCounter.getMode() > 1;
+		new StringBuilder("shown? ").append(shown)
+		.append(", crashed? ").append(crashed)
+		.append(", rank>1?").append(understood);
+		if ( reviewRunnable == null && !shown && !crashed && understood && isSignedIn()) {
+			EnlibApplication.sendEvent("review dialog", "show");
+			reviewRunnable =  new ReviewTask(this);
+			handler.postDelayed(reviewRunnable, 5000);
+		}	
+	}
+
+	@Override
+	public final void onScoreSaved(String lessonName, int totalScore) {
+
+		new StringBuilder("onNewScore ").append(lessonName).append(": ").append(totalScore);
+
+		String lang = EnlibApplication.getLanguage2();
+		boolean allowForCheat = lang.equals("en") || lang.equals("??");
+		if (!allowForCheat) { 
+			final String leaderboardId = LeaderboardRegistry.getInstance().getLeaderboardId(lessonName);
+			submitScore(leaderboardId, totalScore);
+		} else {
+			Toast.makeText(this, "Scores obtained while using English do not count in Leaderboards ;)", Toast.LENGTH_SHORT).show();
+		}
+	}
+	@Override
+	public final void onLessonOpened(String lessonName) {
+		if (isSignedIn()) {
+			final String leaderboardId = LeaderboardRegistry.getInstance().getLeaderboardId(lessonName);
+			startActivityForResult(com.google.android.gms.games.c.j
+					.a(googleApiClient, leaderboardId), leaderboardScoreRequest);
+		} else {
+			Toast.makeText(this, getString(R.string.leaderboards_not_available), Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	public final boolean isSignedIn() {
+		return (googleApiClient != null) &&  googleApiClient.e();
+	}
+
+	private void showToast(String message) {
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+	}
+
+	final void submitScore(String leaderboardId, int value) {
+		Integer lastScore = scoreStore.scores.get(leaderboardId);
+		boolean doSubmission = true;
+
+		new StringBuilder("ready to update leaderboard ").append(leaderboardId).append(", score: ").append(value);
+		new StringBuilder("current is null? ").append(lastScore == null);
+
+		LeaderboardEntry leaderboard = LeaderboardRegistry.getInstance().getScoreById(leaderboardId);
+		if (leaderboard != null && lastScore != null) {
+			if ( leaderboard.scoreCount == 0) {
+				if(value >= lastScore) {
+					doSubmission = false;
+				}
+			} else if(value <= lastScore) {
+				doSubmission = false;
+			}
+		}
+		if(doSubmission) {
+			int scoreargs = 5;
+			scoreStore.scores.put(leaderboardId, value);
+			syncScores();
+
+			if (isSignedIn()) {
+				String overallId = LeaderboardRegistry.getInstance().overallRankingId;
+
+				if(leaderboardId.equals(overallId)) {
+					scoreargs =  7;
+
+				}
+				com.google.android.gms.common.api.t scoreRes = com.google.android.gms.games.c.j
+						.a(
+								googleApiClient, leaderboardId, 
+								2, 
+								0,
+								scoreargs); 
+				if(leaderboardId.equals(overallId)) {
+					scoreRes.a(highScoreCallback);
+				} else {
+					scoreRes.a(currentScoreCallback);
+				}
+			}
+		}
+	}
+	// keeps scores locally until they can be submitted
+	private void syncScores() {
+		if (!isSignedIn()) {
+			scoreStore.saveLocal(this);
+		} else {
+			if(!scoreStore.scores.isEmpty()) {
+				for(Map.Entry<String, Integer> entry : scoreStore.scores.entrySet()) {
+					if (EnlibApplication.submitUntagged) {
+						com.google.android.gms.games.c.j.a(googleApiClient, entry.getKey(),  entry.getValue());
+					} else {
+						com.google.android.gms.games.c.j.a(googleApiClient, entry.getKey(),  entry.getValue(),
+								EnlibApplication.getLanguage2());
+					}
+				}
+				scoreStore.scores.clear();
+			}
+			scoreStore.saveLocal(this);
+		}
+	}
+	private void submitAllScores() {
+		Collection<String> leaderboards = LeaderboardRegistry.getInstance().leaderboardIds.values();
+		String overallId = LeaderboardRegistry.getInstance().overallRankingId;
+
+		for(String leaderboardId : leaderboards) {
+			int scoreCount =  5;
+			if(overallId.equals(leaderboardId)) {
+				scoreCount =  7;           
+			}
+			com.google.android.gms.common.api.t scoreRes =
+					com.google.android.gms.games.c.j
+					.a(googleApiClient, leaderboardId, 
+							2,
+							0,
+							scoreCount);
+			scoreRes.a(highScoreCallback);
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.fenlenix.enlib;
+
+import android.animation.Animator;
+
+final class NodeAnimEndListener implements Animator.AnimatorListener {
+    final GraphView layout;
+    String nodeName;
+
+    NodeAnimEndListener(GraphView layout2, String nodeName2) {
+        layout = layout2;
+        nodeName = nodeName2;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animation) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        // The named graph loads only on end. Cancel adds nothing, since Android follows a cancel
+        // with onAnimationEnd.
+        layout.loadGraph(nodeName);
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animation) {
+        String tag = GraphView.TAG;
+    }
+}

@@ -1,0 +1,21 @@
+package com.fenlenix.enlib;
+
+import android.view.View;
+
+/**
+ * Bound to one node; a tap asks the graph view to expand that node.
+ */
+final class NodeClickListener implements View.OnClickListener {
+    final GraphView layout;
+    final GraphNode node;
+
+    NodeClickListener(GraphView layout2, GraphNode graphNode) {
+        layout = layout2;
+        node = graphNode;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        layout.expandTappedNode(node);
+    }
+}

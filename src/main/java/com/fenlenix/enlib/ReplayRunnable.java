@@ -1,0 +1,16 @@
+package com.fenlenix.enlib;
+
+/**
+ * Delayed auto-play from startTimer. It does nothing once the fragment is hidden.
+ */
+final class ReplayRunnable implements Runnable {
+    final ListenFragment listenFragment;
+
+    ReplayRunnable(ListenFragment f) {
+        this.listenFragment = f;
+    }
+    @Override
+    public final void run() {
+        if (listenFragment.userVisible == true) { listenFragment.refreshCover(); }
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenlenix.enlib;
+
+/**
+ * Runs on the listener's handler and clears the activated state of the listener's view.
+ */
+final class ResetActivatedRunnable implements Runnable
+{
+    final TtsCompletionListener owner;
+    
+    ResetActivatedRunnable(TtsCompletionListener tccl)
+    {
+        owner = tccl;
+    }
+    
+    @Override
+    public final void run()
+    {
+        owner.view.setActivated(false);
+    }
+}

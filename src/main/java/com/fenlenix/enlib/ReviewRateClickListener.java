@@ -1,0 +1,30 @@
+package com.fenlenix.enlib;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class ReviewRateClickListener implements DialogInterface.OnClickListener {
+    final ReviewDialog fragment;
+
+    ReviewRateClickListener(ReviewDialog fragment2) {
+        fragment = fragment2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        String tag = ReviewDialog.TAG;
+        // Tries the market URI first; if no activity handles it, the Play Store URI is opened
+        // instead.
+        try {
+            fragment.startActivity(new Intent("android.intent.action.VIEW", App.marketUri()));
+        } catch (ActivityNotFoundException e) {
+            fragment.startActivity(new Intent("android.intent.action.VIEW", App.playStoreUri()));
+        }
+        App.sendEvent("review dialog", "click ok");
+        // Marked reviewed only after a store page was started, so a throwing start leaves the flag
+        // unchanged.
+        fragment.setReviewed(true);
+        return;
+    }
+}

@@ -1,0 +1,46 @@
+package com.fenlenix.enlib;
+
+import android.util.Log;
+
+/**
+ * One row of the leaderboard list, built either from a score buffer entry or from fixed fake
+ * values.
+ */
+public final class ScoreEntry {
+
+	final LeaderboardModel root; // root class
+
+	long rank;
+	String rankLabel;
+	String flagCode;
+	long scoreValue;
+	String scoreText;
+	String playerKey;
+	String displayName;
+	
+	ScoreEntry(LeaderboardModel root, com.google.android.gms.games.a.e leaderboardScoreEntry) {
+		this.root = root;
+		playerKey = leaderboardScoreEntry.l().b();
+		displayName =  leaderboardScoreEntry.g();
+		scoreText = leaderboardScoreEntry.d();
+		scoreValue = leaderboardScoreEntry.e();
+		rankLabel = leaderboardScoreEntry.c();
+		rank = leaderboardScoreEntry.b();
+		flagCode = leaderboardScoreEntry.m();
+		Log.d(LeaderboardManager.TAG, "score entry: " + playerKey + ", " + displayName + ", " + scoreValue + ", " + rankLabel + ", " + flagCode);
+	}
+	
+	// builds a fake entry
+	ScoreEntry(LeaderboardModel root, String playerKey, String displayName, long scoreValue, String rankLabel, long rank, String flagCode) {
+		this.root = root;
+		this.playerKey = playerKey;
+		this.displayName =  displayName;
+		// Fake rows have no preformatted text, so the plain number is shown, e.g. 17710 becomes
+		// "17710".
+		this.scoreText = String.valueOf(scoreValue);
+		this.scoreValue = scoreValue;
+		this.rankLabel = rankLabel;
+		this.rank = rank;
+		this.flagCode = flagCode;
+	}
+}

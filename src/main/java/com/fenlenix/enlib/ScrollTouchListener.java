@@ -1,0 +1,32 @@
+package com.fenlenix.enlib;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Lets the explanation text scroll inside a parent that also handles touch.
+ */
+final class ScrollTouchListener implements View.OnTouchListener {
+    final FlashcardFragment fragment;
+
+    ScrollTouchListener(FlashcardFragment flashcardFragment) {
+        fragment = flashcardFragment;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            // ACTION_DOWN: stops the parent intercepting so the text can scroll.
+            case 0:
+                fragment.container.getParent().requestDisallowInterceptTouchEvent(true);
+                // Returning false leaves the event to the TextView's own scrolling.
+                return false;
+            // ACTION_UP: hands touch handling back to the parent.
+            case 1:
+                fragment.container.getParent().requestDisallowInterceptTouchEvent(false);
+                return false;
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenlenix.enlib;
+
+import android.speech.tts.TextToSpeech;
+
+/**
+ * Passes the TTS completion callback on to GuessFragment's posted advance step.
+ */
+final class SpeechCompletionListener implements TextToSpeech.OnUtteranceCompletedListener {
+    final GuessFragment owner;
+
+    SpeechCompletionListener(GuessFragment parent) {
+        owner = parent;
+    }
+
+    @Override
+    public void onUtteranceCompleted(String string) {
+        String tag = GuessFragment.TAG;
+        owner.updateTimerText();
+    }
+}

@@ -1,0 +1,13 @@
+package com.fenlenix.enlib;
+
+/**
+ * Posted by refreshCover once the last term is done; ends the round.
+ */
+final class SpellGuessResetTask implements Runnable {
+    final SpellGuessFragment owner;
+    SpellGuessResetTask(SpellGuessFragment owner) { this.owner = owner; }
+
+    public final void run() {
+        owner.scheduleFinish();
+    }
+}

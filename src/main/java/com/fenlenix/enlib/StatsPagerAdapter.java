@@ -1,0 +1,120 @@
+package com.fenlenix.enlib;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.cs;
+import android.view.ViewGroup;
+
+import com.fenlenix.aux.AppUtils;
+import com.fenlenix.vpi.PageIndicatorListener;
+
+import java.util.ArrayList;
+
+/**
+ * One fragment per file name; the fragment class comes from that file's template.
+ */
+public class StatsPagerAdapter extends FragmentPagerAdapter implements cs, PageIndicatorListener {
+	private static final String TAG = StatsPagerAdapter.class.getSimpleName();
+	
+	Fragment currentFragment;	
+	ArrayList fileNames;
+	LessonCallback pageListener;
+	Context context;
+	
+	public StatsPagerAdapter(Context context, LessonCallback listener, FragmentManager fm, ArrayList fileNames) {
+		super(fm);
+		this.context = context;
+		this.pageListener = listener;
+		this.fileNames = fileNames;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		// fileNames must hold Strings; the cast fails otherwise.
+		String ffname = (String) fileNames.get(position);
+		TemplateInfo tmplInfo = LessonScreenFragment.getTemplate(ffname);
+		Bundle b = new Bundle();
+		b.putString("arg_ffname", ffname);
+		new StringBuilder("instantiate ").append(tmplInfo.className).append("...");
+		return android.support.v4.app.Fragment.instantiate(context, tmplInfo.className, b);
+	}
+	
+	@Override
+	public int getItemPosition(Object object)
+	{
+		new StringBuilder("getItemPosition for ").append(object.toString());
+		// On API 15 and lower every page reports POSITION_NONE, so a data change recreates all
+		// fragments.
+		return Build.VERSION.SDK_INT <= 15 ? POSITION_NONE : super.getItemPosition(object);
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		new StringBuilder("getPageTitle: ").append(position);
+		// Pages have no title text.
+		return "";
+	}
+	
+	@Override
+	public final int getIconResId(int position) {
+		TemplateInfo tmplInfo = LessonScreenFragment.getTemplate((String) fileNames.get(position));
+		return tmplInfo.iconRes;
+	}
+	
+	@Override
+	public final int getPageOffset(int position) {
+		// -1 for screens without instruction, random 0-4 after a reported crash, otherwise the
+		// level from saved progress or score. -2 marks an excluded screen when TTS is unavailable.
+		int ret = -1;
+		String ffname = (String) fileNames.get(position);
+		TemplateInfo tmplInfo = LessonScreenFragment.getTemplate(ffname);
+		if (tmplInfo.hasInstruction) {
+			if (App.crashReported) {
+				ret = AppUtils.random.nextInt(5);
+			} else {
+				ret = Score.getProgress(ffname);
+				if (ret != -1) {
+					ret = Score.levelForScore(ret);
+				} else {
+					Score sc = Score.getScore2(ffname);
+					new StringBuilder("ffname: ").append(ffname).append(", score: ").append(sc.score);
+					if (!TtsController.isAvailable() && (sc.rawScore & Score.FLAG_EXCLUDED) != 0) {
+						ret =  -2; // TTS unavailable and screen excluded: no score
+					} else {
+				    	ret = sc.getLevel();
+					}
+				}
+			}
+		}
+		
+		return ret;
+	}
+	
+	@Override
+	public int getCount() {
+		return fileNames.size();
+	}
+	
+	@Override
+	public final void a(int position) {
+		new StringBuilder("onPageSelected: ").append(position);
+		if (fileNames.get(position) != null && pageListener != null) {
+			TemplateInfo tmplInfo = LessonScreenFragment.getTemplate((String) fileNames.get(position));
+			// The second flag is also true for end screens.
+			pageListener.setNavigation(tmplInfo.hasInstruction, tmplInfo.hasInstruction || tmplInfo.isEndScreen);
+		}
+	}
+	
+	@Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		// Remembers the fragment shown as the primary page.
+		if (currentFragment != object) {
+			currentFragment = ((Fragment) object);
+		}
+		super.setPrimaryItem(container, position, object);
+	}
+}

@@ -1,0 +1,56 @@
+package com.fenlenix.enlib;
+
+import android.text.SpannableStringBuilder;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenlenix.aux.AppUtils;
+
+/**
+ * Handles a tap on a choice token in the guess exercise.
+ */
+public final class TokenClickListener4 implements View.OnClickListener {
+    final GuessFragment owner;
+
+    public TokenClickListener4(GuessFragment parent) {
+        owner = parent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With no current phrase, a tap only triggers the advance step.
+        if (owner.deck.current() == null) {
+            String tag = GuessFragment.TAG;
+            owner.updateTimerText();
+        } else {
+            String tag = GuessFragment.TAG;
+            final Phrase phrase = (Phrase) owner.deck.current();
+            TextView tv = (TextView) v;
+            CharSequence tvtext = tv.getText();
+            if (phrase.answer.equalsIgnoreCase(tvtext.toString())) {
+                String tag1 = GuessFragment.TAG;
+                owner.addHit();
+                App.playLongTone();
+                SpannableStringBuilder displayText = ((Phrase) owner.deck.current()).displayText;
+                owner.promptSwitcher.setText(displayText);
+                String tag2 = GuessFragment.TAG;
+                owner.commitPending();
+                // The utterance-completed callback drives the advance, so the next phrase appears
+                // only after the sentence has been spoken.
+                SpeechManager.sayWithCallback(((Phrase) owner.deck.current()).rawSentence, false, owner.speechListener);
+                owner.wordsLayout.setVisibility(View.INVISIBLE);
+                if (owner.autoAdvance) {
+                    AppUtils.setBackgroundKeepPadding(v, DrawableRes.action_input);
+                    owner.autoAdvance = false;
+                }
+            } else {
+                String tag1 = GuessFragment.TAG;
+                owner.addMiss();
+                App.playFeedbackTone(false);
+                tv.setBackgroundResource(ColorRes.gray_4);
+                // A wrong token is greyed and disabled, so it cannot be counted as a miss twice.
+                tv.setClickable(false);
+            }
+        }
+    }
+}

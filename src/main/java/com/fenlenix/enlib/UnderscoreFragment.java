@@ -1,0 +1,30 @@
+package com.fenlenix.enlib;
+
+import java.util.regex.Pattern;
+
+/*
+ * Fill-in-the-letters variant: every letter of an underscored word
+ * is a gap of its own.
+ */
+public final class UnderscoreFragment extends ExerciseFragment2 {
+  static final String tag2 = UnderscoreFragment.class.getSimpleName();
+  /**
+   * Word characters or apostrophes without "_"; wordPattern captures the letters only,
+   * wordGroupPattern includes the leading underscore.
+   */
+  static       Pattern wordPattern = Pattern.compile("_([\\w\\'&&[^_]]+)");
+  static       Pattern wordGroupPattern = Pattern.compile("(_[\\w\\'&&[^_]]+)");
+
+  /**
+   * True switches the base fragment to letter mode.
+   */
+  @Override
+  protected final boolean      updateTimerText() {
+    return true;
+  }
+
+  @Override
+  protected final Line createLine(String mark, String sentence) {
+    return new UnderscoreLine(this, mark, sentence);
+  }
+}

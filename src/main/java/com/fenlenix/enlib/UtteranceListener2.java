@@ -1,0 +1,19 @@
+package com.fenlenix.enlib;
+
+import android.speech.tts.TextToSpeech;
+
+/**
+ * After the spoken correct answer, startTimer locks the options and schedules the advance.
+ */
+final class UtteranceListener2 implements TextToSpeech.OnUtteranceCompletedListener {
+    final MatchFragment matchFragment;
+
+    UtteranceListener2(MatchFragment f) {
+        this.matchFragment = f;
+    }
+
+    @Override
+    public final void onUtteranceCompleted(String utteranceId) {
+        matchFragment.startTimer();
+    }
+}

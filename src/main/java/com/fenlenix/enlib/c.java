@@ -1,0 +1,13 @@
+package com.fenlenix.enlib;
+
+import android.app.Activity;
+
+import com.google.android.gms.common.api.l;
+import com.google.android.gms.common.api.t;
+
+public interface c {
+    /**
+     * Implemented by uv, which enlib.a exposes as its c field.
+     */
+    t a(l client, Activity activity, boolean autoLaunch);
+}

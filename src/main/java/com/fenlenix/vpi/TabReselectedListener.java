@@ -1,0 +1,7 @@
+package com.fenlenix.vpi;
+
+/**
+ * Declares no methods; it serves only as the type of indicator.j.
+ */
+public interface TabReselectedListener {
+}

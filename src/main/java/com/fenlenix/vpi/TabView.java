@@ -1,0 +1,36 @@
+package com.fenlenix.vpi;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.fenlenix.enlib.AttributeIds;
+
+final class TabView extends TextView {
+
+  /**
+   * Page index selected when this tab is clicked.
+   */
+  int index;
+  final TabPageIndicator indicator;
+
+  public TabView(final TabPageIndicator tabPageIndicator,
+      final Context context) {
+    super(context, null, AttributeIds.vpiTabPageIndicatorStyle);
+    indicator = tabPageIndicator;
+  }
+
+  @Override
+  public final void onMeasure(final int widthMeasureSpec,
+      final int heightMeasureSpec) {
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+    // Only a positive indicator.h limits width: a tab measured wider is measured again at exactly
+    // that width, keeping the height spec.
+    if (indicator.h > 0) {
+      if (getMeasuredWidth() > indicator.h) {
+        super.onMeasure(MeasureSpec.makeMeasureSpec(indicator.h,
+            MeasureSpec.EXACTLY), heightMeasureSpec);
+      }
+    }
+  }
+}
