@@ -39,7 +39,7 @@ public class AboutDialog extends DialogFragment {
 		// A missing resource falls back to an empty page, so the body replacement below still has
 		// a tag to match.
 		str = (str == null ? "<html><body></body></html>" : str);
-		final String header = "<h4><b>" + getString(string.app_name) + " " + App.getVersionName()
+		final String header = "<h4><b>" + getString(R.string.app_name) + " " + App.getVersionName()
 				+ "</b><br>Example Labs (c) 2016</h4>";
 		// Only a bare "<body>" tag matches. A body tag with attributes gets no header.
 		str = str.replace("<body>", "<body>\n" + header);
@@ -56,7 +56,7 @@ public class AboutDialog extends DialogFragment {
 		return new AlertDialog.Builder(getActivity())
 			.setCustomTitle(title)
 			.setView(content)
-			.setPositiveButton(string.ok, new DismissDialogListener(this))
+			.setPositiveButton(R.string.ok, new DismissDialogListener(this))
 			.create();
 	}
 	@Override // stretch the dialog to full width on narrow screens

@@ -16,7 +16,7 @@ final class CoverClickListener implements View.OnClickListener {
 		// only react if a fully initialized tts object is present
 		if (exercise.ttsRequired && !TtsController.isAvailable()) {
 			// The cover stays up, so the exercise only starts once TTS is available.
-			Toast.makeText(exercise.getActivity(), StringIds.message_requires_tts, Toast.LENGTH_LONG).show();
+			Toast.makeText(exercise.getActivity(), R.string.message_requires_tts, Toast.LENGTH_LONG).show();
 			return;
 		} else {
 			// hide cover and notify

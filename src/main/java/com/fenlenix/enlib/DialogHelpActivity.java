@@ -28,20 +28,20 @@ public class DialogHelpActivity extends FragmentActivity {
 		// Must run before setContentView, because window features cannot be requested once content
 		// has been added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
-		setContentView(LayoutRes.f_lesson);
+		setContentView(LayoutIds.f_lesson);
 		WindowManager.LayoutParams attrs = getWindow().getAttributes();
 		// Dialog width is 90% of the screen; for example, 1080 px gives 972 px.
 		attrs.width = (int) (App.screenWidth * 0.9f);
 		getWindow().setAttributes(attrs);
-		findViewById(IdRes.indicator).setBackgroundResource(ColorRes.yellow_4);
+		findViewById(Id.indicator).setBackgroundResource(ColorResources.yellow_4);
 		String dirName = new File(App.assetsVersion, "help").getPath();
 		lessonFiles = listLessonFiles(dirName);
 		pagerAdapter = new StatsPagerAdapter(this, null, 
 				getSupportFragmentManager(), lessonFiles);
-		pager = (LockableViewPager) findViewById(IdRes.pager);
+		pager = (LockableViewPager) findViewById(Id.pager);
 		pager.setOffscreenPageLimit(1);
 		pager.setAdapter(pagerAdapter);
-		TabPageIndicator tip = (TabPageIndicator) findViewById(IdRes.indicator);
+		TabPageIndicator tip = (TabPageIndicator) findViewById(Id.indicator);
 		tabIndicator = tip;
 		tabIndicator.setViewPager(pager);
 		tip.setOnPageChangeListener(pagerAdapter);

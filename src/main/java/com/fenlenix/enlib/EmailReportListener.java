@@ -23,14 +23,14 @@ final class EmailReportListener implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_SENDTO,
                 Uri.fromParts("mailto", "feedback@mail.example", null));
         intent.putExtra(Intent.EXTRA_SUBJECT,
-                aboutDialogFragment.getString(StringIds.dialog_about_email_subject) + " "
-                        + aboutDialogFragment.getString(StringIds.app_name) + " " + totalsText
+                aboutDialogFragment.getString(R.string.dialog_about_email_subject) + " "
+                        + aboutDialogFragment.getString(R.string.app_name) + " " + totalsText
         );
         // When no activity can take the intent, a toast is shown instead.
         try {
             aboutDialogFragment.startActivity(Intent.createChooser(intent, "Send email..."));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(aboutDialogFragment.getActivity(), StringIds.no_email_client_found, Toast.LENGTH_SHORT).show();
+            Toast.makeText(aboutDialogFragment.getActivity(), R.string.no_email_client_found, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -267,14 +267,14 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 			if (ttsRequired) {
 				if (timed) {
 					if (TtsController.isAvailable())
-						cover.setBackgroundResource(DrawableResources.action_navigate_rect_rounded);
+						cover.setBackgroundResource(R.drawable.action_navigate_rect_rounded);
 					else
-						cover.setBackgroundResource(DrawableResources.action_navigate_rect_rounded_disabled);
+						cover.setBackgroundResource(R.drawable.action_navigate_rect_rounded_disabled);
 				} else {
 					if (TtsController.isAvailable())
-						cover.setBackgroundResource(DrawableResources.action_navigate_round);
+						cover.setBackgroundResource(R.drawable.action_navigate_round);
 					else
-						cover.setBackgroundResource(DrawableResources.action_navigate_round_disabled_clickable);
+						cover.setBackgroundResource(R.drawable.action_navigate_round_disabled_clickable);
 				}
 			}
 		}
@@ -347,9 +347,9 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 				}
 
 				if (newRecord)
-					tvTotal.setCompoundDrawablesWithIntrinsicBounds(DrawableResources.lbl_total, 0, DrawableResources.lbl_best, 0);
+					tvTotal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.lbl_total, 0, R.drawable.lbl_best, 0);
 				else
-					tvTotal.setCompoundDrawablesWithIntrinsicBounds(DrawableResources.lbl_total, 0, 0, 0);
+					tvTotal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.lbl_total, 0, 0, 0);
 
 			}
 
@@ -372,7 +372,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 
 				{
 					ImageView ivResultIcon = (ImageView) cover.findViewById(Id.ivScore1Icon);
-					ivResultIcon.setImageResource(DrawableResources.lbl_last);
+					ivResultIcon.setImageResource(R.drawable.lbl_last);
 
 					TextView tvResultValue = (TextView) cover.findViewById(Id.tvScore1Val);
 					tvResultValue.setText(lastScore.score > 0 ? String.valueOf(lastScore.score) + "%" : "--");
@@ -392,7 +392,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 			if (progressScore != -1) {
 				{
 					ImageView ivBestIcon = (ImageView) cover.findViewById(Id.ivScore2Icon);
-					ivBestIcon.setImageResource(DrawableResources.lbl_progress);
+					ivBestIcon.setImageResource(R.drawable.lbl_progress);
 
 					TextView tvBestValue = (TextView) cover.findViewById(Id.tvScore2Val);
 					tvBestValue.setText(progressScore > 0 ? String.valueOf(progressScore) + '%' : "--");
@@ -409,7 +409,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 				int best = newRecord ? lastScore.score : currentBest.score;
 				{
 					ImageView ivBestIcon = (ImageView) cover.findViewById(Id.ivScore2Icon);
-					ivBestIcon.setImageResource(DrawableResources.lbl_best);
+					ivBestIcon.setImageResource(R.drawable.lbl_best);
 
 					TextView tvBestValue = (TextView) cover.findViewById(Id.tvScore2Val);
 					tvBestValue.setText(best > 0 ? String.valueOf(best) + "%" : "--");
@@ -425,7 +425,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 		// A completed untimed exercise gets the complete background and an unclickable cover, so
 		// it cannot be restarted from it.
 		if (isComplete() && !timed) {
-			cover.setBackgroundResource(DrawableResources.action_navigate_round_complete);
+			cover.setBackgroundResource(R.drawable.action_navigate_round_complete);
 			cover.setClickable(false);
 		}
 	}

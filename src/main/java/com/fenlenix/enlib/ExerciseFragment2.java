@@ -85,19 +85,19 @@ public class ExerciseFragment2 extends ExerciseBase {
     View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
     {
-      ViewStub stub = (ViewStub)rootView.findViewById(IdRes.stub);
-      stub.setLayoutResource(LayoutRes.fc_insert);
+      ViewStub stub = (ViewStub)rootView.findViewById(Id.stub);
+      stub.setLayoutResource(LayoutIds.fc_insert);
       // Content table and play button are looked up in this inflated layout, the other views in
       // rootView.
       this.container = (LinearLayout)stub.inflate();
     }
 
-    contentTable = (TableLayout)this.container.findViewById(IdRes.tlContent);
+    contentTable = (TableLayout)this.container.findViewById(Id.tlContent);
     ViewGroup.LayoutParams lp = contentTable.getLayoutParams();
     lp.width = getContentWidth(getActivity());
     new StringBuilder("lp.width: ").append(lp.width);
 
-    letterFlow = (FlowLayout)rootView.findViewById(IdRes.flLetters);
+    letterFlow = (FlowLayout)rootView.findViewById(Id.flLetters);
 
     {
       LayoutTransition lt = new LayoutTransition();
@@ -110,19 +110,19 @@ public class ExerciseFragment2 extends ExerciseBase {
       contentTable.setLayoutTransition(lt);
     }
 
-    scrollFrame = (LockableScrollView)rootView.findViewById(IdRes.svFrame);
+    scrollFrame = (LockableScrollView)rootView.findViewById(Id.svFrame);
     // Some layouts have no scroll frame, so every use checks for null.
     if ( scrollFrame != null )
       scrollFrame.setScrollingEnabled(true);
 
-    nextButton = rootView.findViewById(IdRes.incBgNext);
+    nextButton = rootView.findViewById(Id.incBgNext);
     if ( nextButton != null ) {
       nextButton.setOnClickListener(new BackgroundClickListener(this));
       // Stays unclickable until showCompleted enables it for a finished group.
       nextButton.setClickable(false);
     }
 
-    playButton = this.container.findViewById(IdRes.vPlay);
+    playButton = this.container.findViewById(Id.vPlay);
     player = new TtsCompletionListener(handler, playButton);
 
     return rootView;
@@ -289,7 +289,7 @@ public class ExerciseFragment2 extends ExerciseBase {
 
           for (int i = 0; i < group.tokens.size(); ++i) {
             TextView tv = (TextView) inflater.inflate(
-                updateTimerText() ? LayoutRes.fc_fillin_letter : LayoutRes.fc_build_token,
+                updateTimerText() ? LayoutIds.fc_fillin_letter : LayoutIds.fc_build_token,
                 letterFlow, false);
             tv.setText((String) group.tokens.get(i));
             tv.setOnClickListener(new TokenClickListener2(this));
@@ -302,11 +302,11 @@ public class ExerciseFragment2 extends ExerciseBase {
         contentTable.removeAllViews();
         for (int i = 0; i < group.lines.items.size(); ++i) {
           TableRow tr = (TableRow) inflater.inflate(
-              LayoutRes.fc_insert_row, contentTable, false);
-          TextView tv = (TextView) tr.findViewById(IdRes.tvMark);
+              LayoutIds.fc_insert_row, contentTable, false);
+          TextView tv = (TextView) tr.findViewById(Id.tvMark);
           tv.setText(((Line) group.lines.get(i)).mark);
 
-          tv = (TextView) tr.findViewById(IdRes.tvText);
+          tv = (TextView) tr.findViewById(Id.tvText);
           tv.setText(((Line) group.lines.get(i)).display);
           ((Line) group.lines.get(i)).view = tv;
 
@@ -403,7 +403,7 @@ public class ExerciseFragment2 extends ExerciseBase {
         if ( needsInputHint ) {
           // Only the clicked view is reset; other tokens marked green after a miss keep their
           // marking.
-          AppUtils.setBackgroundKeepPadding(source, DrawableRes.action_input);
+          AppUtils.setBackgroundKeepPadding(source, R.drawable.action_input);
           needsInputHint = false;
         }
 
@@ -425,7 +425,7 @@ public class ExerciseFragment2 extends ExerciseBase {
             // All tokens equal to the answer are marked, so duplicate letters are all highlighted.
             s2 = tv.getText().toString().toLowerCase(Locale.US);
             if ( s2.equalsIgnoreCase(s1) ) {
-              AppUtils.setBackgroundKeepPadding(tv, DrawableRes.button_green_on);
+              AppUtils.setBackgroundKeepPadding(tv, R.drawable.button_green_on);
               needsInputHint = true;
             }
           }

@@ -52,13 +52,13 @@ public final class FlashcardFragment extends LessonScreenFragment {
         Collections.sort(bag.items, Collections.reverseOrder(Vocabulary.byColor));
 
         slideInRight = AnimationUtils.loadAnimation(getActivity(),
-                AnimRes.slide_in_right);
+                R.anim.slide_in_right);
         slideOutRight = AnimationUtils.loadAnimation(getActivity(),
                 android.R.anim.slide_out_right);
         slideInLeft = AnimationUtils.loadAnimation(getActivity(),
                 android.R.anim.slide_in_left);
         slideOutLeft = AnimationUtils.loadAnimation(getActivity(),
-                AnimRes.slide_out_left);
+                R.anim.slide_out_left);
 
         View bPrev = rootView.findViewById(Id.bPrev);
         View bNext = rootView.findViewById(Id.bNext);

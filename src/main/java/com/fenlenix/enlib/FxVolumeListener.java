@@ -34,6 +34,6 @@ final class FxVolumeListener implements SeekBar.OnSeekBarChangeListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		prefs.edit().putString(dialog.getString(StringIds.pref_key_sounds_volume), vals[progress]).apply();
+		prefs.edit().putString(dialog.getString(R.string.pref_key_sounds_volume), vals[progress]).apply();
     }
 }

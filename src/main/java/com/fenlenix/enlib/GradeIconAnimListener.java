@@ -25,12 +25,12 @@ final class GradeIconAnimListener implements Animator.AnimatorListener {
         // green, and the third grade 4 on purple. Later repeats keep the last look.
         switch (frame++) {
             case 1:
-                icon.setBackgroundResource(Drawable.circle_green);
-                icon.setImageResource(Drawable.ic_grade_3);
+                icon.setBackgroundResource(R.drawable.circle_green);
+                icon.setImageResource(R.drawable.ic_grade_3);
                 break;
             case 2:
-                icon.setBackgroundResource(Drawable.circle_purple);
-                icon.setImageResource(Drawable.ic_grade_4);
+                icon.setBackgroundResource(R.drawable.circle_purple);
+                icon.setImageResource(R.drawable.ic_grade_4);
                 break;
         }
     }

@@ -51,7 +51,7 @@ public class GraphPageLayoutGMS extends GraphView{
 					signInItem = n;
 					// Inflated with attachToRoot false so that the addView below adds it exactly
 					// once.
-					signInButton = inflater.inflate(LayoutRes.el_button_sign_in, this, false); 
+					signInButton = inflater.inflate(LayoutIds.el_button_sign_in, this, false); 
 					if (signInButton instanceof SignInButton) {
 						SignInButton button = (SignInButton) signInButton; 
 						button.a(0, 1, button.a);
@@ -67,7 +67,7 @@ public class GraphPageLayoutGMS extends GraphView{
 					// A failure here leaves plusOneButton null, so onLayout and onLockedChanged
 					// skip it while the rest of the graph still loads.
 					try {
-						plusOneButton = (PlusOneButton) inflater.inflate(LayoutRes.el_button_plus_one, this, false);
+						plusOneButton = (PlusOneButton) inflater.inflate(LayoutIds.el_button_plus_one, this, false);
 						plusOneButton.measure(0, 0);
 						addView(plusOneButton);
 					} catch (Exception e) {
@@ -79,7 +79,7 @@ public class GraphPageLayoutGMS extends GraphView{
 				}
 				if (n.name.equals("ui_appinvite")) {
 					appInviteItem = n;
-					appInviteButton = inflater.inflate(LayoutRes.el_button_app_invite, this, false);
+					appInviteButton = inflater.inflate(LayoutIds.el_button_app_invite, this, false);
 					appInviteButton.measure(0, 0);
 					appInviteButton.setOnClickListener(new GraphCheckClickListener(this));
 					addView(appInviteButton);
@@ -87,12 +87,12 @@ public class GraphPageLayoutGMS extends GraphView{
 				if (n.name.equals("ui_stats_topleft")) {
 					statsTopLeftItem = n;
 					statsLayout = (StatsLayout) inflater.inflate( 
-							App.isTenvoApp() ? LayoutRes.el_stats_layout_tenvo : LayoutRes.el_stats_layout_tencs, this, false);
+							App.isTenvoApp() ? LayoutIds.el_stats_layout_tenvo : LayoutIds.el_stats_layout_tencs, this, false);
 					statsLayout.setOnClickListener(new StatsCoverClickListener(this));
 					addView(statsLayout);
-					statsCover = (View) inflater.inflate(LayoutRes.el_stats_cover, this, false);
+					statsCover = (View) inflater.inflate(LayoutIds.el_stats_cover, this, false);
 					addView(statsCover);
-					((ListView) findViewById(IdRes.lvLeaderboard)
+					((ListView) findViewById(Id.lvLeaderboard)
 							).setOnItemClickListener(new StatsItemClickListener(this));
 				}
 				if (n.name.equals("ui_stats_bottomright")) {
@@ -191,7 +191,7 @@ public class GraphPageLayoutGMS extends GraphView{
 					}
 					bars.put(i, vals);
 				}
-				StatPieBar b = (StatPieBar) findViewById(IdRes.statTotalPercent);
+				StatPieBar b = (StatPieBar) findViewById(Id.statTotalPercent);
 				if (b != null) {
 					ArrayList<Integer> bar1 = bars.get(8);
 					// Rate is the share of words not in column 2 of the totals. For example, 30,
@@ -210,50 +210,50 @@ public class GraphPageLayoutGMS extends GraphView{
 					b.setValues(bar1.get(0), bar1.get(1), bar1.get(2));
 					// View to row mapping: match=5, spell=6, spell-listen=7, total=8, adj=1,
 					// adv=2, noun=3, other=0, verb=4.
-					b = (StatPieBar) findViewById(IdRes.statMatch);
+					b = (StatPieBar) findViewById(Id.statMatch);
 					bar1 = bars.get(5);
 					b.setValues(bar1.get(0), bar1.get(1), bar1.get(2));
-					b = (StatPieBar) findViewById(IdRes.statSpell);
+					b = (StatPieBar) findViewById(Id.statSpell);
 					bar1 = bars.get(6);
 					b.setValues(bar1.get(0), bar1.get(1), bar1.get(2));
-					b = (StatPieBar) findViewById(IdRes.statSpellListen);
+					b = (StatPieBar) findViewById(Id.statSpellListen);
 					bar1 = bars.get(7);
 					b.setValues(bar1.get(0), bar1.get(1), bar1.get(2));
-					b = (StatPieBar) findViewById(IdRes.statTotal);
+					b = (StatPieBar) findViewById(Id.statTotal);
 					bar1 = bars.get(8);
 					b.setValues(bar1.get(0), bar1.get(1), bar1.get(2));
-					b = (StatPieBar) findViewById(IdRes.statAdj);
+					b = (StatPieBar) findViewById(Id.statAdj);
 					bar1 = bars.get(1);
 					b.setValues(bar1.get(0), bar1.get(1), bar1.get(2));
-					b = (StatPieBar) findViewById(IdRes.statAdv);
+					b = (StatPieBar) findViewById(Id.statAdv);
 					bar1 = bars.get(2);
 					b.setValues(bar1.get(0), bar1.get(1), bar1.get(2));
-					b = (StatPieBar) findViewById(IdRes.statNou);
+					b = (StatPieBar) findViewById(Id.statNou);
 					bar1 = bars.get(3);
 					b.setValues(bar1.get(0), bar1.get(1), bar1.get(2));
-					b = (StatPieBar) findViewById(IdRes.statOth);
+					b = (StatPieBar) findViewById(Id.statOth);
 					bar1 = bars.get(0);
 					b.setValues(bar1.get(0), bar1.get(1), bar1.get(2));
-					b = (StatPieBar) findViewById(IdRes.statVer);
+					b = (StatPieBar) findViewById(Id.statVer);
 					bar1 = bars.get(4);
 					b.setValues(bar1.get(0), bar1.get(1), bar1.get(2));
-					StatRankBar r = (StatRankBar) findViewById(IdRes.statRankBarTrain);
+					StatRankBar r = (StatRankBar) findViewById(Id.statRankBarTrain);
 					r.setData(pctCents);
-					TextView rankText = (TextView) findViewById(IdRes.tvRankTrain);
+					TextView rankText = (TextView) findViewById(Id.tvRankTrain);
 					// Index 1 is the top compound drawable, and its level tracks the rank index.
 					rankText.getCompoundDrawables()[1].setLevel(pctCents);
 					String ranks[] = null;
 					try {
 						// The rank index also indexes the ranks array. An out-of-range index is
 						// caught and leaves the previous text.
-						ranks = getResources().getStringArray(ArrayRes.ranks);
+						ranks = getResources().getStringArray(PreferenceIds.ranks);
 						rankText.setText(ranks[pctCents]);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
 				}
 			} else {
-				StatPieBar b = (StatPieBar) findViewById(IdRes.statTotalPercent);
+				StatPieBar b = (StatPieBar) findViewById(Id.statTotalPercent);
 				if (b != null) {
 					int curProgress = RankCounter.getAverageProgress();
 					b.setProgress(curProgress);
@@ -264,13 +264,13 @@ public class GraphPageLayoutGMS extends GraphView{
 						App.premiumUnlocked = true;
 						controller.onPremiumUnlocked();
 					}
-					StatRankBar r = (StatRankBar) findViewById(IdRes.statRankBarTrain);
+					StatRankBar r = (StatRankBar) findViewById(Id.statRankBarTrain);
 					r.setData(pctCents);
-					TextView rankText = (TextView) findViewById(IdRes.tvRankTrain);
+					TextView rankText = (TextView) findViewById(Id.tvRankTrain);
 					rankText.getCompoundDrawables()[1].setLevel(pctCents);
 					String ranks[] = null;
 					try {
-						ranks = getResources().getStringArray(ArrayRes.ranks);
+						ranks = getResources().getStringArray(PreferenceIds.ranks);
 						rankText.setText(ranks[pctCents]);
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -292,10 +292,10 @@ public class GraphPageLayoutGMS extends GraphView{
 				tePctCents = AppUtils.random.nextInt(7) + 3;
 			}
 			LeaderboardRegistry registry = LeaderboardRegistry.getInstance();
-			LeaderboardEntry boardCache = registry.getScoreById(getContext().getString(StringRes.leaderboard_overall_ranking));
+			LeaderboardEntry boardCache = registry.getScoreById(getContext().getString(R.string.leaderboard_overall_ranking));
 			if (boardCache != null) {
 				Log.d(TAG2, "ScoreNode count: " + boardCache.entries.size());
-				ListView lv = (ListView) statsLayout.findViewById(IdRes.lvLeaderboard);
+				ListView lv = (ListView) statsLayout.findViewById(Id.lvLeaderboard);
 				ScoreEntryAdapter scores = new ScoreEntryAdapter(getContext(), boardCache.entries, false);
 				lv.setAdapter(scores);
 				lv.invalidate();
@@ -316,16 +316,16 @@ public class GraphPageLayoutGMS extends GraphView{
 				}
 			}
 			ArrayList scoreGroups = registry.getScoreGroups();
-			StatGameChart chart = (StatGameChart) statsLayout.findViewById(IdRes.statGameChart);
+			StatGameChart chart = (StatGameChart) statsLayout.findViewById(Id.statGameChart);
 			chart.setData(scoreGroups);
-			StatRankBar r = (StatRankBar) statsLayout.findViewById(IdRes.statRankBarTest);
+			StatRankBar r = (StatRankBar) statsLayout.findViewById(Id.statRankBarTest);
 			r.setData(tePctCents);
-			TextView rankText = (TextView) statsLayout.findViewById(IdRes.tvRankTest);
+			TextView rankText = (TextView) statsLayout.findViewById(Id.tvRankTest);
 			rankText.getCompoundDrawables()[1].setLevel(tePctCents);
 			Log.d(TAG2, "rankTeLvl: " + tePctCents);
 			String[] ranks = null;
 			try {
-				ranks = getResources().getStringArray(ArrayRes.ranks);
+				ranks = getResources().getStringArray(PreferenceIds.ranks);
 				rankText.setText(ranks[tePctCents]);
 					
 			} catch (Exception ex) {
@@ -400,7 +400,7 @@ public class GraphPageLayoutGMS extends GraphView{
 					MeasureSpec.makeMeasureSpec(
 					bottom - top, MeasureSpec.EXACTLY));
 			statsCover.layout(left, top + d, right, bottom + d);
-			if (statsCover.findViewById(IdRes.rlStatsCover).getVisibility() == View.VISIBLE) {
+			if (statsCover.findViewById(Id.rlStatsCover).getVisibility() == View.VISIBLE) {
 				animateCover = false;
 				// A new fade starts only if none is running, so repeated layout passes do not
 				// restart it.
@@ -425,23 +425,23 @@ public class GraphPageLayoutGMS extends GraphView{
 		if (boardCache == null || !boardCache.hasPlayerInfo) {
 			Log.d(TAG2, "BoardCache null? " + (boardCache == null));
 			RankCounter counter = RankCounter.getMeanScore2(node.name);
-			((TextView) view.findViewById(IdRes.tvScoreValue)
+			((TextView) view.findViewById(Id.tvScoreValue)
 				).setText(String.valueOf(counter.score) + "\u25c8");
 			return;
 		} else {
 			Log.d(TAG2, "ScoreNode count: " + boardCache.entries.size());
 		}
 		if (boardCache.playerScore != -1) {
-			((TextView) view.findViewById(IdRes.tvScoreValue)
+			((TextView) view.findViewById(Id.tvScoreValue)
 					).setText(String.valueOf(boardCache.playerScore) + "\u25c8");	
 		}
 		if (boardCache.playersRank != -1) {
-			((TextView) view.findViewById(IdRes.tvRankValue)
+			((TextView) view.findViewById(Id.tvRankValue)
 					).setText(boardCache.playerDisplayName 
 							+ " of " + String.valueOf(boardCache.noScoresCount));
 		}
 		if (boardCache.noScoresCount != -1) {
-			ImageView iv = (ImageView) view.findViewById(IdRes.ivScoreGrade);
+			ImageView iv = (ImageView) view.findViewById(Id.ivScoreGrade);
 			int grade = boardCache.rankGradient;
 			iv.getDrawable().setLevel(grade);
 			iv.getBackground().setLevel(grade);

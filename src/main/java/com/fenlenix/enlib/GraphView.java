@@ -43,8 +43,8 @@ public class GraphView extends FrameLayout {
 			// Only nodes at level 2 or below get a marker.
 			if (((GraphNode) graphView.nodes.get(nodeIndex)).level <= 2) {
 				ImageView gradeView = new ImageView(graphView.getContext());
-				gradeView.setImageResource(DrawableResources.ic_grade_2);
-				gradeView.setBackgroundResource(DrawableResources.circle_yellow);
+				gradeView.setImageResource(R.drawable.ic_grade_2);
+				gradeView.setBackgroundResource(R.drawable.circle_yellow);
 				FloatPoint fp = graphView.positions[nodeIndex];
 				int r = graphView.nodeRadius;
 				// The marker is placed by hand over the node, 2 * nodeRadius square.
@@ -813,27 +813,27 @@ public class GraphView extends FrameLayout {
 					if (node.uid.contains("tenvo")) {
 						content = App.tenvoPackage();
 						linkTitle = "English Vocabulary";
-						linkIcon.setImageResource(DrawableResources.big_icon_tenvo);
+						linkIcon.setImageResource(R.drawable.big_icon_tenvo);
 					}
 					else if (node.uid.contains("tenga")) {
 						content = App.tengaPackage();
 						linkTitle = "English Grammar";
-						linkIcon.setImageResource(DrawableResources.big_icon_tenga);
+						linkIcon.setImageResource(R.drawable.big_icon_tenga);
 					}
 					else if (node.uid.contains("tencs")) {
 						content = App.en4thPackage();
 						linkTitle = "English Course";
-						linkIcon.setImageResource(DrawableResources.big_icon_tencs);
+						linkIcon.setImageResource(R.drawable.big_icon_tencs);
 					}
 					else if (node.uid.contains("link_vocab")) {
 						content = App.vocabPackage();
 						linkTitle = "English Vocabulary Trainer";
-						linkIcon.setImageResource(DrawableResources.big_icon_vocab);
+						linkIcon.setImageResource(R.drawable.big_icon_vocab);
 					}
 					else if (node.uid.contains("pverb")) {
 						content = App.pverbPackage();
 						linkTitle = "English Phrasal Verbs";
-						linkIcon.setImageResource(DrawableResources.big_icon_pverb);
+						linkIcon.setImageResource(R.drawable.big_icon_pverb);
 					}
 					else { 
 						// unknown link: the panel gets no click action
@@ -882,10 +882,10 @@ public class GraphView extends FrameLayout {
 					if (node.isUnlocked() || locked) {
 						if (node.hasReadyPrerequisite()) {
 							if (node.isGame) {
-								backgroundView.setBackgroundResource(DrawableResources.action_navigate_rect_rounded_disabled);
+								backgroundView.setBackgroundResource(R.drawable.action_navigate_rect_rounded_disabled);
 							}
 							else {
-								backgroundView.setBackgroundResource(DrawableResources.action_navigate_round_disabled);
+								backgroundView.setBackgroundResource(R.drawable.action_navigate_round_disabled);
 							}
 							backgroundView.setOnClickListener(new NodeClickListener(this, node));
 						}
@@ -895,10 +895,10 @@ public class GraphView extends FrameLayout {
 					}
 					else {
 						if (node.isGame) {
-							backgroundView.setBackgroundResource(DrawableResources.action_navigate_rect_rounded_disabled);
+							backgroundView.setBackgroundResource(R.drawable.action_navigate_rect_rounded_disabled);
 						}
 						else {
-							backgroundView.setBackgroundResource(DrawableResources.action_navigate_round_disabled);	
+							backgroundView.setBackgroundResource(R.drawable.action_navigate_round_disabled);	
 						}
 						backgroundView.setOnClickListener(new RefreshClickListener(this));
 						View vSignGuard = expandedView.findViewById(Id.ivSignGuard);

@@ -36,8 +36,8 @@ public final class GuessFragment extends ExerciseBase {
      * These spans are shared static instances. Phrase.layoutBlank finds the highlight with
      * getSpanStart by identity, so these exact objects must be the ones applied.
      */
-    protected static BackgroundColorSpan highlightSpan = new BackgroundColorSpan(App.colorOf(ColorRes.green_4));
-    protected static BackgroundColorSpan highlightSpanAlt = new BackgroundColorSpan(App.colorOf(ColorRes.green_2));
+    protected static BackgroundColorSpan highlightSpan = new BackgroundColorSpan(App.colorOf(ColorResources.green_4));
+    protected static BackgroundColorSpan highlightSpanAlt = new BackgroundColorSpan(App.colorOf(ColorResources.green_2));
     protected static TypefaceSpan monospaceSpan = new TypefaceSpan("monospace");
 
     /**
@@ -66,15 +66,15 @@ public final class GuessFragment extends ExerciseBase {
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         new StringBuilder("onCreateView, content null ? ").append(container == null);
         View view = super.onCreateView(inflater, parent, savedInstanceState);
-        ViewStub vs = (ViewStub) view.findViewById(IdRes.stub);
-        vs.setLayoutResource(LayoutRes.fc_snt_guess);
+        ViewStub vs = (ViewStub) view.findViewById(Id.stub);
+        vs.setLayoutResource(LayoutIds.fc_snt_guess);
         // The exercise layout is inflated into the base layout's stub. Its root must be a
         // LinearLayout for this cast.
         container = (LinearLayout) vs.inflate();
         container.getLayoutParams().width = getScreenWidth(getActivity());
-        sourceView = (TextView) container.findViewById(IdRes.tvSource);
-        promptSwitcher = (TextSwitcher) container.findViewById(IdRes.tsPrompt);
-        wordsLayout = (FlowLayout) container.findViewById(IdRes.flWords);
+        sourceView = (TextView) container.findViewById(Id.tvSource);
+        promptSwitcher = (TextSwitcher) container.findViewById(Id.tsPrompt);
+        wordsLayout = (FlowLayout) container.findViewById(Id.flWords);
         LayoutTransition lt = new LayoutTransition();
         // CHANGING transitions exist only from API 16, so older releases get only the default
         // appear and disappear animations.
@@ -83,9 +83,9 @@ public final class GuessFragment extends ExerciseBase {
         wordsLayout.setLayoutTransition(lt);
         container.setLayoutTransition(lt);
         ((RelativeLayout) view).setLayoutTransition(lt);
-        scrollView = (LockableScrollView) view.findViewById(IdRes.svFrame);
+        scrollView = (LockableScrollView) view.findViewById(Id.svFrame);
         if (scrollView != null) scrollView.setScrollingEnabled(true);
-        nextButton = view.findViewById(IdRes.incBgNext);
+        nextButton = view.findViewById(Id.incBgNext);
         if (nextButton != null) {
             nextButton.setOnClickListener(new NextClickListener4(this));
             // Next starts disabled. ShowNextRunnable enables it once the answer has been spoken.
@@ -163,11 +163,11 @@ public final class GuessFragment extends ExerciseBase {
             // The icon is chosen by a case-sensitive substring test: "movie" first, then
             // "Wikipedia", otherwise the quote icon.
             if (entry.source.contains("movie")) {
-                sourceView.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.lbl_src_movie, 0);
+                sourceView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.lbl_src_movie, 0);
             } else if (entry.source.contains("Wikipedia")){
-                sourceView.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.lbl_src_wiki, 0);
+                sourceView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.lbl_src_wiki, 0);
             } else {
-                sourceView.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.lbl_src_quote, 0);
+                sourceView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.lbl_src_quote, 0);
             }
 
             // The answer goes in first, so it is always offered even if the cache holds it too.
@@ -183,7 +183,7 @@ public final class GuessFragment extends ExerciseBase {
             }
             for (Object o : answers) {
                 String s = (String) o;
-                TextView mView = (TextView) getActivity().getLayoutInflater().inflate(LayoutRes.fc_build_token, wordsLayout, false);
+                TextView mView = (TextView) getActivity().getLayoutInflater().inflate(LayoutIds.fc_build_token, wordsLayout, false);
                 mView.setText(s);
                 mView.setOnClickListener(new TokenClickListener4(this));
                 wordsLayout.addView(mView);

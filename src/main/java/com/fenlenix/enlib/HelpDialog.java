@@ -61,9 +61,9 @@ public class HelpDialog extends DialogFragment {
 
         // One colour per sample photo; the loop below reads exactly three entries.
         int[] colors = {
-            this.getResources().getColor(ColorRes.red_4),
-            this.getResources().getColor(ColorRes.green_4),
-            this.getResources().getColor(ColorRes.blue_4)
+            this.getResources().getColor(ColorResources.red_4),
+            this.getResources().getColor(ColorResources.green_4),
+            this.getResources().getColor(ColorResources.blue_4)
         };
         photos = new ItemCursor();
         Drawable d;
@@ -107,9 +107,9 @@ public class HelpDialog extends DialogFragment {
         buttonAlright.setOnClickListener(new HelpCloseListener(this));
 
         return new AlertDialog.Builder(getActivity())
-            .setTitle(StringRes.dialog_help_title)
+            .setTitle(R.string.dialog_help_title)
             .setView(content)
-            .setPositiveButton(StringRes.ok, new HelpPositiveListener(this))
+            .setPositiveButton(R.string.ok, new HelpPositiveListener(this))
             .create()
         ;
     }

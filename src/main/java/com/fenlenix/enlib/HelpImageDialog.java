@@ -52,10 +52,10 @@ public class HelpImageDialog extends DialogFragment {
         }
 
         return new AlertDialog.Builder(getActivity())
-                .setTitle(StringRes.dialog_help_title)
+                .setTitle(R.string.dialog_help_title)
                 .setView(view)
-                .setPositiveButton(StringRes.ok, new DismissClickListener(this))
-                .setNegativeButton(StringRes.dont_show_again, new DontShowClickListener(this))
+                .setPositiveButton(R.string.ok, new DismissClickListener(this))
+                .setNegativeButton(R.string.dont_show_again, new DontShowClickListener(this))
                 .create()
                 ;
     }

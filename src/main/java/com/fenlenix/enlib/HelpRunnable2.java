@@ -17,7 +17,7 @@ final class HelpRunnable2 implements Runnable {
             if (fragment.getActivity() != null && fragment != null &&
                     fragment.visible && fragment.isResumed()) {
                 fragment.showHelpIfNeeded("pref_show_help_vocablist",
-                        DrawableResources.help_screen_vocablist, 0);
+                        R.drawable.help_screen_vocablist, 0);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

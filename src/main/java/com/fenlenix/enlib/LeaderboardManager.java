@@ -41,7 +41,7 @@ public class LeaderboardManager {
 
     private LeaderboardManager( Context appContext ) {
 
-        overallRankingId = appContext.getString(StringIds.leaderboard_overall_ranking);
+        overallRankingId = appContext.getString(R.string.leaderboard_overall_ranking);
 
         scores = new HashMap();
 
@@ -49,38 +49,38 @@ public class LeaderboardManager {
 
         // Which keys exist depends on the app_id string resource; any other value leaves
         // leaderboardIds empty, so every key lookup yields null.
-        if( appContext.getString( StringIds.app_id ).equals( "PLAY_GAMES_APP_ID_1" ) ) {
-            leaderboardIds.put("gam_p1_voc2", appContext.getString(StringIds.leaderboard_p1_voc2));
-            leaderboardIds.put("gam_p1_expres", appContext.getString(StringIds.leaderboard_p1_expres));
-            leaderboardIds.put("gam_p1_number", appContext.getString(StringIds.leaderboard_p1_number));
-            leaderboardIds.put("gam_p2_voc4", appContext.getString(StringIds.leaderboard_p2_voc4));
-            leaderboardIds.put("gam_p2_voc6", appContext.getString(StringIds.leaderboard_p2_voc6));
-            leaderboardIds.put("gam_p2_spegue", appContext.getString(StringIds.leaderboard_p2_spegue));
-            leaderboardIds.put("overall_ranking", appContext.getString(StringIds.leaderboard_overall_ranking));
-        } else if( appContext.getString( StringIds.app_id ).equals( "PLAY_GAMES_APP_ID_2" ) ) {
-            leaderboardIds.put("gam_p1_gramma", appContext.getString(StringIds.lb_tenga_p1_gramma));
-            leaderboardIds.put("gam_p1_expres", appContext.getString(StringIds.lb_tenga_p1_expres));
-            leaderboardIds.put("gam_p2_voc", appContext.getString(StringIds.lb_tenga_p2_voc));
-            leaderboardIds.put("gam_p2_number", appContext.getString(StringIds.lb_tenga_p2_number));
-            leaderboardIds.put("gam_p2_gramma", appContext.getString(StringIds.lb_tenga_p2_gramma));
-            leaderboardIds.put("overall_ranking", appContext.getString(StringIds.leaderboard_overall_ranking));
-        } else if( appContext.getString( StringIds.app_id ).equals( "PLAY_GAMES_APP_ID_3" ) ) {
-            leaderboardIds.put("gam_cat_abstract", appContext.getString( StringIds.leaderboard_abstract_emotions));
-            leaderboardIds.put("gam_cat_body", appContext.getString( StringIds.leaderboard_body_food));
-            leaderboardIds.put("gam_cat_home", appContext.getString( StringIds.leaderboard_home_nature));
-            leaderboardIds.put("gam_cat_people", appContext.getString( StringIds.leaderboard_people_animals));
-            leaderboardIds.put("gam_cat_time", appContext.getString( StringIds.leaderboard_time_date));
-            leaderboardIds.put("gam_cat_verbsof", appContext.getString( StringIds.leaderboard_verbs_of));
-            leaderboardIds.put("gam_frq_bas", appContext.getString( StringIds.leaderboard_basic_words));
-            leaderboardIds.put("gam_frq_int", appContext.getString( StringIds.leaderboard_intermediate_words));
-            leaderboardIds.put("gam_frq_lonsw1", appContext.getString( StringIds.leaderboard_longman_communication_1000));
-            leaderboardIds.put("gam_grm_adj", appContext.getString( StringIds.leaderboard_adjectives));
-            leaderboardIds.put("gam_grm_adv", appContext.getString( StringIds.leaderboard_adverbs));
-            leaderboardIds.put("gam_grm_phrver", appContext.getString( StringIds.leaderboard_phrasal_verbs));
-            leaderboardIds.put("gam_grm_precnj", appContext.getString( StringIds.leaderboard_prepositions_and_conjunctions));
-            leaderboardIds.put("gam_x_nousw1", appContext.getString( StringIds.leaderboard_360_nouns));
-            leaderboardIds.put("gam_x_versw1", appContext.getString( StringIds.leaderboard_205_verbs));
-            leaderboardIds.put("overall_ranking", appContext.getString( StringIds.leaderboard_overall_ranking));
+        if( appContext.getString( R.string.app_id ).equals( "PLAY_GAMES_APP_ID_1" ) ) {
+            leaderboardIds.put("gam_p1_voc2", appContext.getString(R.string.leaderboard_p1_voc2));
+            leaderboardIds.put("gam_p1_expres", appContext.getString(R.string.leaderboard_p1_expres));
+            leaderboardIds.put("gam_p1_number", appContext.getString(R.string.leaderboard_p1_number));
+            leaderboardIds.put("gam_p2_voc4", appContext.getString(R.string.leaderboard_p2_voc4));
+            leaderboardIds.put("gam_p2_voc6", appContext.getString(R.string.leaderboard_p2_voc6));
+            leaderboardIds.put("gam_p2_spegue", appContext.getString(R.string.leaderboard_p2_spegue));
+            leaderboardIds.put("overall_ranking", appContext.getString(R.string.leaderboard_overall_ranking));
+        } else if( appContext.getString( R.string.app_id ).equals( "PLAY_GAMES_APP_ID_2" ) ) {
+            leaderboardIds.put("gam_p1_gramma", appContext.getString(R.string.lb_tenga_p1_gramma));
+            leaderboardIds.put("gam_p1_expres", appContext.getString(R.string.lb_tenga_p1_expres));
+            leaderboardIds.put("gam_p2_voc", appContext.getString(R.string.lb_tenga_p2_voc));
+            leaderboardIds.put("gam_p2_number", appContext.getString(R.string.lb_tenga_p2_number));
+            leaderboardIds.put("gam_p2_gramma", appContext.getString(R.string.lb_tenga_p2_gramma));
+            leaderboardIds.put("overall_ranking", appContext.getString(R.string.leaderboard_overall_ranking));
+        } else if( appContext.getString( R.string.app_id ).equals( "PLAY_GAMES_APP_ID_3" ) ) {
+            leaderboardIds.put("gam_cat_abstract", appContext.getString( R.string.leaderboard_abstract_emotions));
+            leaderboardIds.put("gam_cat_body", appContext.getString( R.string.leaderboard_body_food));
+            leaderboardIds.put("gam_cat_home", appContext.getString( R.string.leaderboard_home_nature));
+            leaderboardIds.put("gam_cat_people", appContext.getString( R.string.leaderboard_people_animals));
+            leaderboardIds.put("gam_cat_time", appContext.getString( R.string.leaderboard_time_date));
+            leaderboardIds.put("gam_cat_verbsof", appContext.getString( R.string.leaderboard_verbs_of));
+            leaderboardIds.put("gam_frq_bas", appContext.getString( R.string.leaderboard_basic_words));
+            leaderboardIds.put("gam_frq_int", appContext.getString( R.string.leaderboard_intermediate_words));
+            leaderboardIds.put("gam_frq_lonsw1", appContext.getString( R.string.leaderboard_longman_communication_1000));
+            leaderboardIds.put("gam_grm_adj", appContext.getString( R.string.leaderboard_adjectives));
+            leaderboardIds.put("gam_grm_adv", appContext.getString( R.string.leaderboard_adverbs));
+            leaderboardIds.put("gam_grm_phrver", appContext.getString( R.string.leaderboard_phrasal_verbs));
+            leaderboardIds.put("gam_grm_precnj", appContext.getString( R.string.leaderboard_prepositions_and_conjunctions));
+            leaderboardIds.put("gam_x_nousw1", appContext.getString( R.string.leaderboard_360_nouns));
+            leaderboardIds.put("gam_x_versw1", appContext.getString( R.string.leaderboard_205_verbs));
+            leaderboardIds.put("overall_ranking", appContext.getString( R.string.leaderboard_overall_ranking));
         }
     }
 

@@ -43,30 +43,30 @@ public class LessonScreenFragment extends Fragment
     public static TemplateInfo getTemplate(String fname) {
         if (templates == null) {
             templates = new HashMap();
-            templates.put("dialogue", new TemplateInfo("Dialogue", DrawableResources.ic_dialogue, DialogueFragment.class.getName(),0));
-            templates.put("photo", new TemplateInfo("Photo", DrawableResources.ic_photo, PhotoFragment.class.getName(),0));
-            templates.put("grammar", new TemplateInfo("Grammar", DrawableResources.ic_grammar, GrammarFragment.class.getName(),0));
-            templates.put("help", new TemplateInfo("Grammar", DrawableResources.ic_help, GrammarFragment.class.getName(),0));
-            templates.put("vocab", new TemplateInfo("Vocabulary", DrawableResources.ic_vocab, FlashcardFragment.class.getName(),0));
-            templates.put("vocablist", new TemplateInfo("Vocablist", DrawableResources.ic_vocablist, VocabListFragment.class.getName(),0));            
-            templates.put("fillin", new TemplateInfo("Fill-in", DrawableResources.ic_fillin, UnderscoreFragment.class.getName(),StringIds.instr_fillin));
-            templates.put("build", new TemplateInfo("Build", DrawableResources.ic_build, BuildSentenceFragment.class.getName(),StringIds.instr_build));
-            templates.put("listen", new TemplateInfo("Listen", DrawableResources.ic_listen, ListenFragment.class.getName(),StringIds.instr_listen));
-            templates.put("multichoice", new TemplateInfo("Pick", DrawableResources.ic_multichoice, ChoiceListenFragment.class.getName(), StringIds.instr_multichoice));
-            templates.put("spell", new TemplateInfo("Spell", DrawableResources.ic_spell, SpellFragment.class.getName(),StringIds.instr_spell));
-            templates.put("spelllisten", new TemplateInfo("Spell", DrawableResources.ic_spell_listen, ListenFragment3.class.getName(),StringIds.instr_spell));
-            templates.put("spellexp", new TemplateInfo("Build", DrawableResources.ic_build, TokenizedSpellFragment.class.getName(),StringIds.instr_spell_exp));
-            templates.put("spellexplisten", new TemplateInfo("Build", DrawableResources.ic_spell_exp_listen, ListenFragment2.class.getName(),StringIds.instr_spell_exp));
-            templates.put("spellguess", new TemplateInfo("Guess", DrawableResources.ic_spell_guess, SpellGuessFragment.class.getName(),StringIds.instr_spell_guess));
-            templates.put("match", new TemplateInfo("Match", DrawableResources.ic_match, MatchFragment.class.getName(),StringIds.instr_match));
-            templates.put("insert", new TemplateInfo("Insert", DrawableResources.ic_insert, ExerciseFragment2.class.getName(),StringIds.instr_fillin));
-            templates.put("insertlist", new TemplateInfo("Insert", DrawableResources.ic_insert, FillInFragment.class.getName(),StringIds.instr_fillin));
-            templates.put("vocabcards", new TemplateInfo("Cards", DrawableResources.ic_vocabcards, VocabCardsFragment.class.getName(),StringIds.instr_vocabcards));
-            templates.put("sntguess", new TemplateInfo("Guess", DrawableResources.ic_snt_guess, GuessFragment.class.getName(),StringIds.instr_snt_guess));
+            templates.put("dialogue", new TemplateInfo("Dialogue", R.drawable.ic_dialogue, DialogueFragment.class.getName(),0));
+            templates.put("photo", new TemplateInfo("Photo", R.drawable.ic_photo, PhotoFragment.class.getName(),0));
+            templates.put("grammar", new TemplateInfo("Grammar", R.drawable.ic_grammar, GrammarFragment.class.getName(),0));
+            templates.put("help", new TemplateInfo("Grammar", R.drawable.ic_help, GrammarFragment.class.getName(),0));
+            templates.put("vocab", new TemplateInfo("Vocabulary", R.drawable.ic_vocab, FlashcardFragment.class.getName(),0));
+            templates.put("vocablist", new TemplateInfo("Vocablist", R.drawable.ic_vocablist, VocabListFragment.class.getName(),0));            
+            templates.put("fillin", new TemplateInfo("Fill-in", R.drawable.ic_fillin, UnderscoreFragment.class.getName(),R.string.instr_fillin));
+            templates.put("build", new TemplateInfo("Build", R.drawable.ic_build, BuildSentenceFragment.class.getName(),R.string.instr_build));
+            templates.put("listen", new TemplateInfo("Listen", R.drawable.ic_listen, ListenFragment.class.getName(),R.string.instr_listen));
+            templates.put("multichoice", new TemplateInfo("Pick", R.drawable.ic_multichoice, ChoiceListenFragment.class.getName(), R.string.instr_multichoice));
+            templates.put("spell", new TemplateInfo("Spell", R.drawable.ic_spell, SpellFragment.class.getName(),R.string.instr_spell));
+            templates.put("spelllisten", new TemplateInfo("Spell", R.drawable.ic_spell_listen, ListenFragment3.class.getName(),R.string.instr_spell));
+            templates.put("spellexp", new TemplateInfo("Build", R.drawable.ic_build, TokenizedSpellFragment.class.getName(),R.string.instr_spell_exp));
+            templates.put("spellexplisten", new TemplateInfo("Build", R.drawable.ic_spell_exp_listen, ListenFragment2.class.getName(),R.string.instr_spell_exp));
+            templates.put("spellguess", new TemplateInfo("Guess", R.drawable.ic_spell_guess, SpellGuessFragment.class.getName(),R.string.instr_spell_guess));
+            templates.put("match", new TemplateInfo("Match", R.drawable.ic_match, MatchFragment.class.getName(),R.string.instr_match));
+            templates.put("insert", new TemplateInfo("Insert", R.drawable.ic_insert, ExerciseFragment2.class.getName(),R.string.instr_fillin));
+            templates.put("insertlist", new TemplateInfo("Insert", R.drawable.ic_insert, FillInFragment.class.getName(),R.string.instr_fillin));
+            templates.put("vocabcards", new TemplateInfo("Cards", R.drawable.ic_vocabcards, VocabCardsFragment.class.getName(),R.string.instr_vocabcards));
+            templates.put("sntguess", new TemplateInfo("Guess", R.drawable.ic_snt_guess, GuessFragment.class.getName(),R.string.instr_snt_guess));
             // result screens
-            templates.put("endscreen", new TemplateInfo("End", DrawableResources.ic_end, ResultFragment.class.getName(),0));
-            templates.put("endextra", new TemplateInfo("End", DrawableResources.ic_end, LessonResultFragment.class.getName(),0));
-            templates.put("endgamelesson", new TemplateInfo("End", DrawableResources.ic_end, LeaderboardFragment.class.getName(),0));
+            templates.put("endscreen", new TemplateInfo("End", R.drawable.ic_end, ResultFragment.class.getName(),0));
+            templates.put("endextra", new TemplateInfo("End", R.drawable.ic_end, LessonResultFragment.class.getName(),0));
+            templates.put("endgamelesson", new TemplateInfo("End", R.drawable.ic_end, LeaderboardFragment.class.getName(),0));
         }
         // The template name is the first word after "/digits-" that is followed by a dash or dot.
         // For example, "lessons/03-vocab-2.txt" gives "vocab". A name with no slash before the

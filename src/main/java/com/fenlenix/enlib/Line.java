@@ -199,9 +199,9 @@ public class Line {
    */
   protected static Object createSpan(int kind) {
     return  kind == ExerciseFragment2.KIND_CURRENT
-        ? (Object)(new BackgroundColorSpan(App.colorOf(ColorRes.green_4)))
+        ? (Object)(new BackgroundColorSpan(App.colorOf(ColorResources.green_4)))
         : kind == ExerciseFragment2.KIND_GAP
-            ? (Object)(new BackgroundColorSpan(App.colorOf(ColorRes.gray_1)))
+            ? (Object)(new BackgroundColorSpan(App.colorOf(ColorResources.gray_1)))
             : (Object)(new TypefaceSpan("monospace"));
   }
 

@@ -193,7 +193,7 @@ public class ListenFragment extends ExerciseFragment {
                 AppUtils.setBackgroundKeepPadding(this.container, 0);
                 this.container.setClickable(false);
             } else {
-                AppUtils.setBackgroundKeepPadding(this.container, DrawableResources.action_play_active);
+                AppUtils.setBackgroundKeepPadding(this.container, R.drawable.action_play_active);
                 this.container.setClickable(true);
             }
             // without a marked option pick one at random and append it to the speech after a pause

@@ -17,9 +17,9 @@ public final class ListenFragment2 extends TokenizedSpellFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, parent, savedInstanceState);
-        this.termView.setBackgroundResource(DrawableRes.action_play);
+        this.termView.setBackgroundResource(R.drawable.action_play);
         this.termView.setClickable(true);
-        this.termView.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.ic_listen, 0, 0, 0);
+        this.termView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_listen, 0, 0, 0);
         this.termView.setMinimumWidth(AppUtils.dipToPx(getActivity(), 240));
         this.termView.setOnClickListener(new ListenClickListener(this));
         ttsRequired = true;

@@ -21,9 +21,9 @@ public class ListenFragment3 extends SpellFragment {
 
         // The term view becomes a play button that repeats the spoken term; its minimum width is
         // 240 dp converted to pixels.
-        termView.setBackgroundResource(DrawableResources.action_play);
+        termView.setBackgroundResource(R.drawable.action_play);
         termView.setClickable(true);
-        termView.setCompoundDrawablesWithIntrinsicBounds(DrawableResources.ic_listen, 0, 0, 0);
+        termView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_listen, 0, 0, 0);
         termView.setMinimumWidth(AppUtils.dipToPx(getActivity(), 240));
 
         termView.setOnClickListener(new ListenClickListener2(this));

@@ -56,7 +56,7 @@ final class LoadSnapshotTask extends AsyncTask
         // 101 and 102 mean local data changed, so the game view is refreshed.
         if (integer.intValue() == 101 || integer.intValue() == 102)
         {
-            String s4 = (new StringBuilder()).append(owner.activity.getString(StringIds.synchronization_done)).append(" (").append(SaveSyncManager.currentSnapshotId).append(")").toString();
+            String s4 = (new StringBuilder()).append(owner.activity.getString(R.string.synchronization_done)).append(" (").append(SaveSyncManager.currentSnapshotId).append(")").toString();
             Toast.makeText(owner.activity, s4, 0).show();
             owner.activity.gameFragment.refresh();
         }

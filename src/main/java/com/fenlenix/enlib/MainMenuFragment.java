@@ -42,16 +42,16 @@ public class MainMenuFragment extends Fragment implements GraphListener,
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = (MainActivity) getActivity();
-        View root = inflater.inflate(LayoutRes.fragment_mainmenu, container, false);
+        View root = inflater.inflate(LayoutIds.fragment_mainmenu, container, false);
         // A layout has either a vertical or a horizontal pager id; the vertical one is used when
         // present.
-        if (root.findViewById(IdRes.svPagerV)!=null) {
-            scrollView = (PagedScrollTarget)root.findViewById(IdRes.svPagerV);
+        if (root.findViewById(Id.svPagerV)!=null) {
+            scrollView = (PagedScrollTarget)root.findViewById(Id.svPagerV);
         } else {
-            scrollView = (PagedScrollTarget)root.findViewById(IdRes.svPagerH);
+            scrollView = (PagedScrollTarget)root.findViewById(Id.svPagerH);
         }
 
-        graphLayout = (GraphPageLayoutGMS)root.findViewById(IdRes.gplgms);
+        graphLayout = (GraphPageLayoutGMS)root.findViewById(Id.gplgms);
         GraphPageLayout layout = graphLayout;
         layout.listener = this;
         layout.scrollTarget = scrollView;
@@ -59,13 +59,13 @@ public class MainMenuFragment extends Fragment implements GraphListener,
         layout.edges = GraphManager.getInstance().edges;
         // lock, help and the four grade icons
         layout.icons = new ArrayList<>(6);
-        layout.icons.add(BitmapFactory.decodeResource(layout.getResources(), DrawableRes.ic_lock));
-        layout.icons.add(BitmapFactory.decodeResource(layout.getResources(), DrawableRes.ic_help));
-        layout.icons.add(BitmapFactory.decodeResource(layout.getResources(), DrawableRes.ic_grade_1));
-        layout.icons.add(BitmapFactory.decodeResource(layout.getResources(), DrawableRes.ic_grade_2));
-        layout.icons.add(BitmapFactory.decodeResource(layout.getResources(), DrawableRes.ic_grade_3));
-        layout.icons.add(BitmapFactory.decodeResource(layout.getResources(), DrawableRes.ic_grade_4));
-        layout.underConstruction = BitmapFactory.decodeResource(layout.getResources(), DrawableRes.li_underc);
+        layout.icons.add(BitmapFactory.decodeResource(layout.getResources(), R.drawable.ic_lock));
+        layout.icons.add(BitmapFactory.decodeResource(layout.getResources(), R.drawable.ic_help));
+        layout.icons.add(BitmapFactory.decodeResource(layout.getResources(), R.drawable.ic_grade_1));
+        layout.icons.add(BitmapFactory.decodeResource(layout.getResources(), R.drawable.ic_grade_2));
+        layout.icons.add(BitmapFactory.decodeResource(layout.getResources(), R.drawable.ic_grade_3));
+        layout.icons.add(BitmapFactory.decodeResource(layout.getResources(), R.drawable.ic_grade_4));
+        layout.underConstruction = BitmapFactory.decodeResource(layout.getResources(), R.drawable.li_underc);
         // Listener, scroll target, graph data and icons are all set before the layout is rebuilt.
         layout.rebuildLayout();
 
@@ -146,14 +146,14 @@ public class MainMenuFragment extends Fragment implements GraphListener,
         // rank logo. With neither flag the bar is left unchanged.
         if (actionBar != null && (App.proUnlocked || App.premiumUnlocked)) {
             if (App.proUnlocked) {
-                actionBar.setIcon(DrawableRes.icl_premium_upgrade);
+                actionBar.setIcon(R.drawable.icl_premium_upgrade);
             }
             else {
                 actionBar.setDisplayShowCustomEnabled(true);
                 LayoutInflater vi = LayoutInflater.from(activity);
-                View v = vi.inflate(LayoutRes.el_actionbar_custom_title, null);
-                Drawable pRank = getResources().getDrawable(DrawableRes.ic_premium_rank);
-                ((ImageView) v.findViewById(IdRes.ivActionBarPremiumLogo)).setImageDrawable(pRank);
+                View v = vi.inflate(LayoutIds.el_actionbar_custom_title, null);
+                Drawable pRank = getResources().getDrawable(R.drawable.ic_premium_rank);
+                ((ImageView) v.findViewById(Id.ivActionBarPremiumLogo)).setImageDrawable(pRank);
                 activity.getActionBar().setCustomView(v);
             }
         }
@@ -201,11 +201,11 @@ public class MainMenuFragment extends Fragment implements GraphListener,
         android.support.v4.app.FragmentTransaction transaction =
                 parent.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(
-                AnimRes.push_up_in, AnimRes.push_up_out,
-                AnimRes.push_down_in, AnimRes.push_down_out
+                R.anim.push_up_in, R.anim.push_up_out,
+                R.anim.push_down_in, R.anim.push_down_out
         );
         transaction.replace(
-                IdRes.fragment_container, fragment, fragmentTag
+                Id.fragment_container, fragment, fragmentTag
         );
         // Back pops to the menu, playing the push-down animations.
         transaction.addToBackStack(fragmentTag);
@@ -219,13 +219,13 @@ public class MainMenuFragment extends Fragment implements GraphListener,
         // Message must be at most 100 chars and button text 2 to 20; otherwise
         // IllegalArgumentException is thrown before anything starts, e.g. a one-char button text.
         com.google.android.gms.a.e builder =
-                new com.google.android.gms.a.e(getResources().getString(StringRes.invitation_title));
-        CharSequence message = getResources().getString(StringRes.invitation_message);
+                new com.google.android.gms.a.e(getResources().getString(R.string.invitation_title));
+        CharSequence message = getResources().getString(R.string.invitation_message);
         if (message != null && message.length() > 100) {
             throw new IllegalArgumentException(String.format("Message must be %d chars or less.", Integer.valueOf(100)));
         }
         builder.a.putExtra("com.google.android.gms.appinvite.MESSAGE", message);
-        CharSequence callToAction = getResources().getString(StringRes.invitation_cta);
+        CharSequence callToAction = getResources().getString(R.string.invitation_cta);
         if (callToAction == null || callToAction.length() < 2 || callToAction.length() > 20) {
             throw new IllegalArgumentException(String.format("Text must be between %d and %d chars in length.",
                     Integer.valueOf(2), Integer.valueOf(20)));

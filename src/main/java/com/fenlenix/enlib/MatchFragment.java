@@ -122,7 +122,7 @@ public final class MatchFragment extends ExerciseFragment {
         termView.setBackgroundColor(App.colorOf(android.R.color.transparent));
         for (int i=0; i<4; i++) {
             ((TextView) optionViews.get(i)).setClickable(true);
-            AppUtils.setBackgroundKeepPadding((View) optionViews.get(i), DrawableResources.action_input);
+            AppUtils.setBackgroundKeepPadding((View) optionViews.get(i), R.drawable.action_input);
         }
         currentItem = (VocabWord) bag.current();
 

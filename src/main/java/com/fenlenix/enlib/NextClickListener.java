@@ -16,8 +16,8 @@ final class NextClickListener implements View.OnClickListener {
             photoFragment.navigator.next();
             for (int i = 0; i < photoFragment.switchers.length; i++) {
                 // Animations are set before refreshPhotos because its showNext uses them.
-                photoFragment.switchers[i].setInAnimation(photoFragment.getActivity(), AnimRes.slide_in_right);
-                photoFragment.switchers[i].setOutAnimation(photoFragment.getActivity(), AnimRes.slide_out_left);
+                photoFragment.switchers[i].setInAnimation(photoFragment.getActivity(), R.anim.slide_in_right);
+                photoFragment.switchers[i].setOutAnimation(photoFragment.getActivity(), R.anim.slide_out_left);
             }
             photoFragment.refreshPhotos();
             // Hides Next on the last page.

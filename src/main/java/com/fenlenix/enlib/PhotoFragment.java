@@ -49,12 +49,12 @@ public final class PhotoFragment extends LessonScreenFragment {
                                    final Bundle savedInstanceState) {
         View view = null;
         try {
-            view = inflater.inflate(LayoutRes.fc_photo, container, false);
+            view = inflater.inflate(LayoutIds.fc_photo, container, false);
         } catch (final InflateException e) {
             e.printStackTrace();
         }
-        this.container = (RelativeLayout) view.findViewById(IdRes.rlContent);
-        photosLayout = (LinearLayout) view.findViewById(IdRes.llPhotos);
+        this.container = (RelativeLayout) view.findViewById(Id.rlContent);
+        photosLayout = (LinearLayout) view.findViewById(Id.llPhotos);
         ViewGroup.LayoutParams lp = photosLayout.getLayoutParams();
         // The photo area takes 80% of the screen, so a 1080 px wide screen gives 864 px;
         // refreshPhotos splits this size among the images.
@@ -65,22 +65,22 @@ public final class PhotoFragment extends LessonScreenFragment {
         switchers = new ViewSwitcher[2];
         switchers[0] = (ViewSwitcher) photosLayout.getChildAt(0);
         switchers[1] = (ViewSwitcher) photosLayout.getChildAt(1);
-        slideInRight = AnimationUtils.loadAnimation(getActivity(), AnimRes.slide_in_right);
+        slideInRight = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_right);
         slideOutRight = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_out_right);
         slideInLeft = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_in_left);
-        slideOutLeft = AnimationUtils.loadAnimation(getActivity(), AnimRes.slide_out_left);
+        slideOutLeft = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_left);
         // Must exist before readContent2, because parseLine adds each page to it.
         navigator = new ItemCursor();
         readContent2(fileName);
-        navLayout = this.container.findViewById(IdRes.rlNavPhoto);
+        navLayout = this.container.findViewById(Id.rlNavPhoto);
         // Paging controls show only when there are at least two pages.
         navLayout.setVisibility(navigator.items.size() > 1 ? View.VISIBLE : View.INVISIBLE);
-        prevButton = navLayout.findViewById(IdRes.bPrev);
+        prevButton = navLayout.findViewById(Id.bPrev);
         // Previous starts hidden because the first page is shown first; onResume also resets to
         // page 0.
         prevButton.setVisibility(View.INVISIBLE);
         prevButton.setOnClickListener(new PrevClickListener(this));
-        nextButton = navLayout.findViewById(IdRes.bNext);
+        nextButton = navLayout.findViewById(Id.bNext);
         nextButton.setVisibility(navigator.items.size() > 1 ? View.VISIBLE : View.INVISIBLE);
         nextButton.setOnClickListener(new NextClickListener(this));
         return view;
@@ -135,7 +135,7 @@ public final class PhotoFragment extends LessonScreenFragment {
                 // Filling the next (hidden) view lets showNext animate from the old page to the
                 // new one.
                 View view = switchers[i].getNextView();
-                ImageView imageView = (ImageView) view.findViewById(IdRes.ivPhoto);
+                ImageView imageView = (ImageView) view.findViewById(Id.ivPhoto);
                 try {
                     InputStream inputStream = getActivity().getAssets().open((String) pageData.images.get(i));
                     drawable = Drawable.createFromStream(inputStream, null);
@@ -149,7 +149,7 @@ public final class PhotoFragment extends LessonScreenFragment {
                     break;
                 }
                 imageView.setImageDrawable(drawable);
-                TextView tv = (TextView) view.findViewById(IdRes.tvCaption);
+                TextView tv = (TextView) view.findViewById(Id.tvCaption);
                 if (!((String) pageData.captions.get(i)).isEmpty()) {
                     tv.setText((String) pageData.captions.get(i));
                     tv.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public final class PhotoFragment extends LessonScreenFragment {
         super.onPause();
         // Drops image references found in the switchers while paused; refreshPhotos reloads them
         // on resume.
-        for (int i=0; i<switchers.length; i++) ((ImageView) switchers[i].findViewById(IdRes.ivPhoto)).setImageDrawable(null);
+        for (int i=0; i<switchers.length; i++) ((ImageView) switchers[i].findViewById(Id.ivPhoto)).setImageDrawable(null);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class QuickSettingsDialog extends DialogFragment {
 	            LayoutIds.dialog_quick_settings, null);
 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		boolean ttsEnabledPrefs = preferences.getBoolean(getString(StringIds.pref_key_tts_enabled), true);
+		boolean ttsEnabledPrefs = preferences.getBoolean(getString(R.string.pref_key_tts_enabled), true);
 		// A mismatch only builds a message; the switch shows real TTS availability, not the stored
 		// pref.
 		if (ttsEnabledPrefs != TtsController.isAvailable()) {
@@ -55,7 +55,7 @@ public class QuickSettingsDialog extends DialogFragment {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setView(dialogLayout);
-		builder.setPositiveButton(StringIds.ok, new OkClickListener(this));
+		builder.setPositiveButton(R.string.ok, new OkClickListener(this));
 		
 		return builder.create();
 	}

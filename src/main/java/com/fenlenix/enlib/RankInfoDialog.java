@@ -50,7 +50,7 @@ public class RankInfoDialog extends DialogFragment {
         // The only button is the negative one, and its listener dismisses the fragment.
         return new AlertDialog.Builder(getActivity())
                 .setView(view)
-                .setNegativeButton(StringRes.ok, new RankInfoDismissListener(this))
+                .setNegativeButton(R.string.ok, new RankInfoDismissListener(this))
                 .create()
                 ;
     }

@@ -21,7 +21,7 @@ public class ReviewDialog extends DialogFragment {
 			prefs.edit().putBoolean("dsp_dialog_review_shown", true).apply();
 		}
 		dialog.dismissAllowingStateLoss();
-		Toast.makeText(dialog.getActivity(), StringIds.thank_you, Toast.LENGTH_SHORT).show();
+		Toast.makeText(dialog.getActivity(), R.string.thank_you, Toast.LENGTH_SHORT).show();
 	}
 
 	static ReviewDialog newInstance() {
@@ -31,11 +31,11 @@ public class ReviewDialog extends DialogFragment {
     @Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog dialog = new AlertDialog.Builder(getActivity())
-	                .setTitle(StringIds.dialog_review)
-					.setMessage(StringIds.dialog_review_msg)
-	                .setPositiveButton(StringIds.yes, new ReviewRateClickListener(this))
-					.setNeutralButton(StringIds.dialog_review_later, new ReviewLaterClickListener(this))
-	                .setNegativeButton(StringIds.no, new ReviewNoClickListener(this))
+	                .setTitle(R.string.dialog_review)
+					.setMessage(R.string.dialog_review_msg)
+	                .setPositiveButton(R.string.yes, new ReviewRateClickListener(this))
+					.setNeutralButton(R.string.dialog_review_later, new ReviewLaterClickListener(this))
+	                .setNegativeButton(R.string.no, new ReviewNoClickListener(this))
 	                .create();
 		// Touches outside the dialog do not close it, so it is closed through a button.
 		dialog.setCanceledOnTouchOutside(false);

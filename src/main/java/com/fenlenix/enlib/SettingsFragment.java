@@ -30,12 +30,12 @@ public class SettingsFragment extends PreferenceFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addPreferencesFromResource(XmlRes.preferences);
+        addPreferencesFromResource(PreferenceIds2.preferences);
         
-        CheckBoxPreference ttsCheckbox = (CheckBoxPreference)findPreference(getString(StringRes.pref_key_tts_enabled));
+        CheckBoxPreference ttsCheckbox = (CheckBoxPreference)findPreference(getString(R.string.pref_key_tts_enabled));
         ttsCheckbox.setOnPreferenceChangeListener(new TtsEnableListener(this));
         
-        ListPreference engineLp = (ListPreference)findPreference(getString(StringRes.pref_key_tts_engine));
+        ListPreference engineLp = (ListPreference)findPreference(getString(R.string.pref_key_tts_engine));
         final TextToSpeech tts = SpeechManager.getEngine();
         if (tts == null) {
         	engineLp.setEnabled(false);
@@ -67,8 +67,8 @@ public class SettingsFragment extends PreferenceFragment {
 	        engineLp.setOnPreferenceChangeListener(new EngineChangeListener(this, engineLp));
         }
         
-        ListPreference engineLp2 = (ListPreference)findPreference(getString(StringRes.pref_key_tts_engine));
-        ListPreference voiceLp = (ListPreference)findPreference(getString(StringRes.pref_key_tts_voice));
+        ListPreference engineLp2 = (ListPreference)findPreference(getString(R.string.pref_key_tts_engine));
+        ListPreference voiceLp = (ListPreference)findPreference(getString(R.string.pref_key_tts_voice));
         // Voices start with no choices. A stored voice value has no label until the data-check
         // result arrives and populateVoices refills the list.
         voiceLp.setEntries(new CharSequence[0]);
@@ -84,7 +84,7 @@ public class SettingsFragment extends PreferenceFragment {
         }
         
         
-        ListPreference speechRateLp = (ListPreference) findPreference(getString(StringRes.pref_key_tts_speed));
+        ListPreference speechRateLp = (ListPreference) findPreference(getString(R.string.pref_key_tts_speed));
         if (tts != null) {
 	        if (speechRateLp.getValue() == null) {
 	        	// Without a stored rate, the second entry of the list resource becomes the
@@ -101,21 +101,21 @@ public class SettingsFragment extends PreferenceFragment {
         if (engineLp2.getValue() != null)
         	previewEngine = engineLp2.getValue();
         
-        Preference voiceSample = (Preference) findPreference(getString(StringRes.pref_key_tts_test));
+        Preference voiceSample = (Preference) findPreference(getString(R.string.pref_key_tts_test));
         voiceSample.setOnPreferenceClickListener(new VoiceSampleClickListener(this, previewEngine));
         
-        CheckBoxPreference eq = (CheckBoxPreference)findPreference(getString(StringRes.pref_key_tts_recommendation));
+        CheckBoxPreference eq = (CheckBoxPreference)findPreference(getString(R.string.pref_key_tts_recommendation));
         eq.setOnPreferenceClickListener(new RecommendationClickListener(this));
         
-        CheckBoxPreference sys = (CheckBoxPreference)findPreference(getString(StringRes.pref_key_system_settings));
+        CheckBoxPreference sys = (CheckBoxPreference)findPreference(getString(R.string.pref_key_system_settings));
         sys.setOnPreferenceClickListener(new TtsSettingsClickListener(this));
         
-        ListPreference langPref = (ListPreference)findPreference(getString(StringRes.pref_key_language));
+        ListPreference langPref = (ListPreference)findPreference(getString(R.string.pref_key_language));
         if (langPref.getEntry() != null)
         	langPref.setSummary(langPref.getEntry());
         langPref.setOnPreferenceChangeListener(new LanguageChangeListener(this, langPref));
         
-        ListPreference lpp = (ListPreference)findPreference(getString(StringRes.pref_key_sounds_volume));
+        ListPreference lpp = (ListPreference)findPreference(getString(R.string.pref_key_sounds_volume));
         if (lpp.getValue() == null)
         	lpp.setValueIndex(2);
         lpp.setSummary(lpp.getEntry());
@@ -124,19 +124,19 @@ public class SettingsFragment extends PreferenceFragment {
         // The stored "enable_articles" value overrides the checkbox's own state on every creation.
         // The default is off for the Tenvo variant and on for the others.
         boolean enabled = App.getBooleanPreference("enable_articles", App.isTenvoApp() ? false : true);
-        CheckBoxPreference cb = (CheckBoxPreference)findPreference(getString(StringRes.pref_key_articles));
+        CheckBoxPreference cb = (CheckBoxPreference)findPreference(getString(R.string.pref_key_articles));
         new StringBuilder("initArticles, isChecked: ").append(cb.isChecked()).append(", setDefaultValue to: ").append(App.isTenvoApp() ? false : true);
         cb.setChecked(enabled);
         cb.setOnPreferenceChangeListener(new ArticlesSyncListener(this));
         
-        CheckBoxPreference upgr = (CheckBoxPreference)findPreference(getString(StringRes.pref_key_upgrade));
+        CheckBoxPreference upgr = (CheckBoxPreference)findPreference(getString(R.string.pref_key_upgrade));
         if (App.proUnlocked || App.licensed) {
         	upgr.setEnabled(false);
         } else {
         	upgr.setOnPreferenceClickListener(new ExitClickListener(this));
         }
         
-        CheckBoxPreference sync = (CheckBoxPreference)findPreference(getString(StringRes.pref_key_synchronize));
+        CheckBoxPreference sync = (CheckBoxPreference)findPreference(getString(R.string.pref_key_synchronize));
 
         // Sync can only be toggled when the launching intent says the user is signed in. A missing
         // extra counts as signed out.
@@ -144,7 +144,7 @@ public class SettingsFragment extends PreferenceFragment {
         sync.setEnabled(isSignedIn);
         
         if (App.syncEnabled) {
-        	sync.setSummary(getString(StringRes.synchronize_summary) + " Current sync ID: " + App.getIntPreference("sync_current_id", 0)); 
+        	sync.setSummary(getString(R.string.synchronize_summary) + " Current sync ID: " + App.getIntPreference("sync_current_id", 0)); 
         }
         sync.setOnPreferenceChangeListener(new SyncToggleListener(this, sync));
         
@@ -166,7 +166,7 @@ public class SettingsFragment extends PreferenceFragment {
     	if (getActivity().getIntent().hasExtra("category_choose_language")) {
     		if (!autoSelectDone) {
 		    	// open the language list once when the screen was started for choosing a language
-		    	ListPreference lp = (ListPreference)findPreference(getString(StringRes.pref_key_language));
+		    	ListPreference lp = (ListPreference)findPreference(getString(R.string.pref_key_language));
 		    	new StringBuilder("lp get order: ").append(lp.getOrder());
 	    		
 		    	ListAdapter la = getPreferenceScreen().getRootAdapter();
@@ -183,7 +183,7 @@ public class SettingsFragment extends PreferenceFragment {
     
     
     private void populateVoices(ArrayList myVoices) {
-    	ListPreference lp = (ListPreference)findPreference(getString(StringRes.pref_key_tts_voice));
+    	ListPreference lp = (ListPreference)findPreference(getString(R.string.pref_key_tts_voice));
         CharSequence[] entries = (CharSequence[])myVoices.toArray(new CharSequence[0]);
         CharSequence[] entryValues = (CharSequence[])myVoices.toArray(new CharSequence[0]);
         

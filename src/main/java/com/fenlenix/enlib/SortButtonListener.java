@@ -36,11 +36,11 @@ final class SortButtonListener implements View.OnClickListener {
                     adapter.fragment.listView.smoothScrollToPosition(0);
                     PreferenceManager.getDefaultSharedPreferences(adapter.fragment.getActivity()).edit()
                             .putInt("dsp_vocab_rstate", adapter.fragment.sortState).apply();
-                    ((ImageButton) view).setImageResource(DrawableResources.ic_sort_rev);
+                    ((ImageButton) view).setImageResource(R.drawable.ic_sort_rev);
                 } else {
                     // Clearing the bit re-sorts ascending, which also saves both preferences.
                     fragment.adapter.sortTerms(i, false);
-                    ((ImageButton) view).setImageResource(DrawableResources.ic_sort);
+                    ((ImageButton) view).setImageResource(R.drawable.ic_sort);
                 }
             } else if (view.equals(fragment.sortButtons.get(i))) {
                 // sort by this column

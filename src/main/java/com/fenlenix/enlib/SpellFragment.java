@@ -42,7 +42,7 @@ public class SpellFragment extends ExerciseBase {
 
     boolean highlightPending = false;
     boolean missed = false;
-    protected int letterLayoutRes = LayoutRes.fc_fillin_letter;
+    protected int letterLayoutRes = LayoutIds.fc_fillin_letter;
 
     public SpellFragment() {
         // Splits before every letter or apostrophe except at the start, so "don't" yields d, o, n,
@@ -63,15 +63,15 @@ public class SpellFragment extends ExerciseBase {
         baseDeck = new ItemCursor();
         loadContent(fileName);
         View view = super.onCreateView(inflater, parent, savedInstanceState);
-        ViewStub vs = (ViewStub) view.findViewById(IdRes.stub);
-        vs.setLayoutResource(LayoutRes.fc_spell);
+        ViewStub vs = (ViewStub) view.findViewById(Id.stub);
+        vs.setLayoutResource(LayoutIds.fc_spell);
         container = (LinearLayout) vs.inflate();
         ViewGroup.LayoutParams lp = container.getLayoutParams();
         lp.width = getScreenWidth(this.getActivity());
         new StringBuilder("width calculated: ").append(lp.width);
-        termView = (TextView) container.findViewById(IdRes.tvTerm);
-        spellView = (TextView) container.findViewById(IdRes.tvSpell);
-        letterLayout = (FlowLayoutSpaced) container.findViewById(IdRes.flLetters);
+        termView = (TextView) container.findViewById(Id.tvTerm);
+        spellView = (TextView) container.findViewById(Id.tvSpell);
+        letterLayout = (FlowLayoutSpaced) container.findViewById(Id.flLetters);
         LayoutTransition lt = new LayoutTransition();
         if (Build.VERSION.SDK_INT >= 16) {
             lt.enableTransitionType(LayoutTransition.CHANGING);
@@ -259,7 +259,7 @@ public class SpellFragment extends ExerciseBase {
             for (int i = 0; i < letterLayout.getChildCount(); i++) {
                 TextView candidate = (TextView) letterLayout.getChildAt(i);
                 if (candidate.getText().toString().equals(expectedTokens.get(0))) {
-                    AppUtils.setBackgroundKeepPadding(candidate, DrawableRes.button_green_on);
+                    AppUtils.setBackgroundKeepPadding(candidate, R.drawable.button_green_on);
                     highlightPending = true;
                     break;
                 }
@@ -271,7 +271,7 @@ public class SpellFragment extends ExerciseBase {
         expectedTokens.remove(0);
         if (highlightPending) {
             // One button per token means the hit button is the one that was highlighted.
-            AppUtils.setBackgroundKeepPadding(v, DrawableRes.action_input);
+            AppUtils.setBackgroundKeepPadding(v, R.drawable.action_input);
             highlightPending = false;
         }
         StringBuilder partialWord = new StringBuilder();

@@ -326,7 +326,7 @@ public class SpellGuessFragment extends ExerciseFragment {
 
                         TextView exView = (TextView) letterLayout.getChildAt(i);
                         if( exView.getText().toString().equals(pendingTokens.get(0)) ) {
-                            AppUtils.setBackgroundKeepPadding(exView, DrawableResources.button_green_on);
+                            AppUtils.setBackgroundKeepPadding(exView, R.drawable.button_green_on);
                             highlightedView = exView;
                             return;
                         }
@@ -342,7 +342,7 @@ public class SpellGuessFragment extends ExerciseFragment {
                     view.setVisibility(View.INVISIBLE);
 
                     if( highlightedView != null ) {
-                        AppUtils.setBackgroundKeepPadding(highlightedView, DrawableResources.action_input);
+                        AppUtils.setBackgroundKeepPadding(highlightedView, R.drawable.action_input);
                         highlightedView = null;
                     }
 

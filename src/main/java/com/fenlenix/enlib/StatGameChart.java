@@ -64,36 +64,36 @@ public class StatGameChart extends ImageView {
 			alphaPaint = new Paint(fillPaint);
 			alphaPaint.setAlpha(127);
 			
-			greenColor = getResources().getColor(ColorRes.green_6);
-			purpleColor = getResources().getColor(ColorRes.purple_6);
-			redColor = getResources().getColor(ColorRes.red_6);
-			yellowColor = getResources().getColor(ColorRes.yellow_6);
-			blueColor = getResources().getColor(ColorRes.blue_6);
+			greenColor = getResources().getColor(ColorResources.green_6);
+			purpleColor = getResources().getColor(ColorResources.purple_6);
+			redColor = getResources().getColor(ColorResources.red_6);
+			yellowColor = getResources().getColor(ColorResources.yellow_6);
+			blueColor = getResources().getColor(ColorResources.blue_6);
 		
 			// Grades 0 to 5 map to these colours. An out-of-range grade keeps whatever colour
 			// fillPaint last had.
 			gradeColors = new int[6];
-			gradeColors[0] = getResources().getColor(ColorRes.gray_1);
-			gradeColors[1] = getResources().getColor(ColorRes.gray_4);
-			gradeColors[2] = getResources().getColor(ColorRes.red_4);
-			gradeColors[3] = getResources().getColor(ColorRes.yellow_4);
-			gradeColors[4] = getResources().getColor(ColorRes.green_4);
-			gradeColors[5] = getResources().getColor(ColorRes.purple_4);
+			gradeColors[0] = getResources().getColor(ColorResources.gray_1);
+			gradeColors[1] = getResources().getColor(ColorResources.gray_4);
+			gradeColors[2] = getResources().getColor(ColorResources.red_4);
+			gradeColors[3] = getResources().getColor(ColorResources.yellow_4);
+			gradeColors[4] = getResources().getColor(ColorResources.green_4);
+			gradeColors[5] = getResources().getColor(ColorResources.purple_4);
 			
 		}
 		
-		timerIcon = BitmapFactory.decodeResource(getResources(), DrawableRes.lbl_timer);
+		timerIcon = BitmapFactory.decodeResource(getResources(), R.drawable.lbl_timer);
 		// Only the Tenvo variant gets a third icon. Elsewhere the third row is drawn without one.
 		if (App.isTenvoApp()) {
-			firstIcon = BitmapFactory.decodeResource(getResources(), DrawableRes.li_board_cat);
-			secondIcon = BitmapFactory.decodeResource(getResources(), DrawableRes.li_board_grm);
-			thirdIcon = BitmapFactory.decodeResource(getResources(), DrawableRes.li_board_frq);
+			firstIcon = BitmapFactory.decodeResource(getResources(), R.drawable.li_board_cat);
+			secondIcon = BitmapFactory.decodeResource(getResources(), R.drawable.li_board_grm);
+			thirdIcon = BitmapFactory.decodeResource(getResources(), R.drawable.li_board_frq);
 		} else if (App.isEn4thApp()) {
-			firstIcon = BitmapFactory.decodeResource(getResources(), DrawableRes.li_01a);
-			secondIcon = BitmapFactory.decodeResource(getResources(), DrawableRes.li_07b);
+			firstIcon = BitmapFactory.decodeResource(getResources(), R.drawable.li_01a);
+			secondIcon = BitmapFactory.decodeResource(getResources(), R.drawable.li_07b);
 		} else {
-			firstIcon = BitmapFactory.decodeResource(getResources(), DrawableRes.li_board_part1);
-			secondIcon = BitmapFactory.decodeResource(getResources(), DrawableRes.li_board_part2);
+			firstIcon = BitmapFactory.decodeResource(getResources(), R.drawable.li_board_part1);
+			secondIcon = BitmapFactory.decodeResource(getResources(), R.drawable.li_board_part2);
 		}
 		
 	}

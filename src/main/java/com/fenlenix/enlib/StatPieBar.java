@@ -85,13 +85,13 @@ public class StatPieBar extends ImageView {
 	 */
 	private void setAttrs(AttributeSet attrs) {
 		if (attrs != null) {
-			TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.StatPieBar, 0, 0);
-			setText(a.getString(Styleables.StatPieBar_text));
+			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.StatPieBar, 0, 0);
+			setText(a.getString(R.styleable.StatPieBar_text));
 			int defaultTextColor = getResources().getColor(ColorResources.dark_gray);
-			setTextColor(a.getColor(Styleables.StatPieBar_textColor, defaultTextColor));
+			setTextColor(a.getColor(R.styleable.StatPieBar_textColor, defaultTextColor));
 			float defaultTextSize = AppUtils.dipToPx(getContext(), 14);
-			setTextSize(a.getDimension(Styleables.StatPieBar_textSize, defaultTextSize));
-			setLegend(a.getBoolean(Styleables.StatPieBar_legend, false));
+			setTextSize(a.getDimension(R.styleable.StatPieBar_textSize, defaultTextSize));
+			setLegend(a.getBoolean(R.styleable.StatPieBar_legend, false));
 			a.recycle();
 		}
 	}

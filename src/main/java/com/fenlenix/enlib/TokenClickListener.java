@@ -41,7 +41,7 @@ public final class TokenClickListener implements View.OnClickListener {
 					String txt = word.getText().toString();
 					// The first token that would be accepted is highlighted green.
 					if (((TokenSequence) fragment.entryDeck.current()).consume(txt)) {
-						AppUtils.setBackgroundKeepPadding(word, DrawableResources.button_green_on);
+						AppUtils.setBackgroundKeepPadding(word, R.drawable.button_green_on);
 						fragment.wrongTapPending = true;
 						break;
 					}
@@ -81,7 +81,7 @@ public final class TokenClickListener implements View.OnClickListener {
 
 				if (fragment.wrongTapPending) {
 					// Restores the normal background on the tapped token after a green highlight.
-					AppUtils.setBackgroundKeepPadding(v, DrawableResources.action_input);
+					AppUtils.setBackgroundKeepPadding(v, R.drawable.action_input);
 
 					fragment.wrongTapPending = false;
 

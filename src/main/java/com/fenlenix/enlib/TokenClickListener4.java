@@ -40,14 +40,14 @@ public final class TokenClickListener4 implements View.OnClickListener {
                 SpeechManager.sayWithCallback(((Phrase) owner.deck.current()).rawSentence, false, owner.speechListener);
                 owner.wordsLayout.setVisibility(View.INVISIBLE);
                 if (owner.autoAdvance) {
-                    AppUtils.setBackgroundKeepPadding(v, DrawableRes.action_input);
+                    AppUtils.setBackgroundKeepPadding(v, R.drawable.action_input);
                     owner.autoAdvance = false;
                 }
             } else {
                 String tag1 = GuessFragment.TAG;
                 owner.addMiss();
                 App.playFeedbackTone(false);
-                tv.setBackgroundResource(ColorRes.gray_4);
+                tv.setBackgroundResource(ColorResources.gray_4);
                 // A wrong token is greyed and disabled, so it cannot be counted as a miss twice.
                 tv.setClickable(false);
             }

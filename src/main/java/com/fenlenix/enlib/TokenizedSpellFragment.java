@@ -20,7 +20,7 @@ public class TokenizedSpellFragment extends SpellFragment {
     @Override
     final void startTimer() {
         // Set before buildTokenButtons runs, so buttons use the word-sized layout.
-        letterLayoutRes = LayoutRes.fc_build_token;
+        letterLayoutRes = LayoutIds.fc_build_token;
         expectedTokens = new ArrayList();
         tokenPool = new ArrayList();
         for (VocabWord word : (ArrayList<VocabWord>) activeDeck.items) {

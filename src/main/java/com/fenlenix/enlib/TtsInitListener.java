@@ -19,7 +19,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 		if (status==TextToSpeech.ERROR) {
 			Vlog.i(TtsController.TAG, "TTS init failed, TTS null ? " + (TtsController.tts==null) );
 			TtsController.setTtsEnabled(false);
-			Toast.makeText(App.appContext, StringIds.tts_init_failed, Toast.LENGTH_LONG).show();
+			Toast.makeText(App.appContext, R.string.tts_init_failed, Toast.LENGTH_LONG).show();
 			return;
 		}
 		// initialization OK
@@ -36,7 +36,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 		}
 		
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.appContext);
-		final String lcv = prefs.getString(App.appContext.getString(StringIds.pref_key_tts_voice), "");
+		final String lcv = prefs.getString(App.appContext.getString(R.string.pref_key_tts_voice), "");
 		// A stored voice preference wins. Without one the language falls back to Locale.ENGLISH.
 		if (!lcv.isEmpty()) {
 			Vlog.i(TtsController.TAG, "lcv: " + lcv);
@@ -53,7 +53,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 		}
 		// Speed is stored as a string and defaults to "1.0". A non-numeric value makes parseFloat
 		// throw NumberFormatException.
-		final float speed = Float.parseFloat(prefs.getString(App.appContext.getString(StringIds.pref_key_tts_speed), "1.0"));
+		final float speed = Float.parseFloat(prefs.getString(App.appContext.getString(R.string.pref_key_tts_speed), "1.0"));
 		TtsController.setSpeechRate(speed);
 		// The flag is cleared before speaking, so the sample is spoken once per change.
 		if (TtsController.settingChanged) {

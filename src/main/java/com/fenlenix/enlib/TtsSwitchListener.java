@@ -24,6 +24,6 @@ final class TtsSwitchListener implements CompoundButton.OnCheckedChangeListener 
 		} else if (!isChecked && TtsController.isAvailable()) {
 			TtsController.setTtsEnabled(false);
 		}
-		prefs.edit().putBoolean(dialog.getString(StringIds.pref_key_tts_enabled), isChecked).apply();
+		prefs.edit().putBoolean(dialog.getString(R.string.pref_key_tts_enabled), isChecked).apply();
 	}
 }

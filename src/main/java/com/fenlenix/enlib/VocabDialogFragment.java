@@ -65,10 +65,10 @@ public final class VocabDialogFragment extends DialogFragment {
         // scrollable in updateScrolling.
         maxLines = AppUtils.isPortrait(getActivity()) ? 7 : 5;
 
-        slideInRight  = AnimationUtils.loadAnimation(getActivity(), anim.slide_in_right);
-    	slideOutRight = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_out_right);
-        slideInLeft   = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_in_left);
-    	slideOutLeft  = AnimationUtils.loadAnimation(getActivity(), anim.slide_out_left);
+        slideInRight  = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_right);
+    	slideOutRight = AnimationUtils.loadAnimation(getActivity(), android.R.R.anim.slide_out_right);
+        slideInLeft   = AnimationUtils.loadAnimation(getActivity(), android.R.R.anim.slide_in_left);
+    	slideOutLeft  = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_left);
 
     	final View bPrev = rootView.findViewById(Id.bPrev);
     	final View bNext = rootView.findViewById(Id.bNext);

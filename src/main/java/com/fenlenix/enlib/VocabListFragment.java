@@ -91,7 +91,7 @@ public final class VocabListFragment extends LessonScreenFragment {
             if (sortButtons.get(i) != null) {
                 boolean reverse = ((sortState & 1<<i) != 0);
                 ((ImageButton) sortButtons.get(i)).setImageResource(reverse ?
-                        DrawableResources.ic_sort_rev : DrawableResources.ic_sort);
+                        R.drawable.ic_sort_rev : R.drawable.ic_sort);
             }
         }
         // Help is scheduled only when the page is visible. If visibility comes after resume,

@@ -68,18 +68,18 @@ public class Vocabulary
         posLabels = new HashMap();
         // Each label pairs an English name with a localized string. Codes without an entry make
         // getPosName return "".
-        posLabels.put("aj","Adjective \u2022 " + App.appContext.getString(StringIds.adjective));
-        posLabels.put("av","Adverb \u2022 " + App.appContext.getString(StringIds.adverb));
-        posLabels.put("cj","Conjunction \u2022 " + App.appContext.getString(StringIds.conjunction));
-        posLabels.put("de","Determiner \u2022 " + App.appContext.getString(StringIds.determiner));
-        posLabels.put("xp","Expression \u2022 " + App.appContext.getString(StringIds.expression));
-        posLabels.put("ij","Interjection \u2022 " + App.appContext.getString(StringIds.interjection));
-        posLabels.put("nn","Noun \u2022 " + App.appContext.getString(StringIds.noun));
-        posLabels.put("nr","Number \u2022 " + App.appContext.getString(StringIds.number));
-        posLabels.put("pe","Preposition \u2022 " + App.appContext.getString(StringIds.preposition));
-        posLabels.put("po","Pronoun \u2022 " + App.appContext.getString(StringIds.pronoun));
-        posLabels.put("pv","Phrasal verb \u2022 " + App.appContext.getString(StringIds.phrasal_verb));
-        posLabels.put("vb","Verb \u2022 " + App.appContext.getString(StringIds.verb));
+        posLabels.put("aj","Adjective \u2022 " + App.appContext.getString(R.string.adjective));
+        posLabels.put("av","Adverb \u2022 " + App.appContext.getString(R.string.adverb));
+        posLabels.put("cj","Conjunction \u2022 " + App.appContext.getString(R.string.conjunction));
+        posLabels.put("de","Determiner \u2022 " + App.appContext.getString(R.string.determiner));
+        posLabels.put("xp","Expression \u2022 " + App.appContext.getString(R.string.expression));
+        posLabels.put("ij","Interjection \u2022 " + App.appContext.getString(R.string.interjection));
+        posLabels.put("nn","Noun \u2022 " + App.appContext.getString(R.string.noun));
+        posLabels.put("nr","Number \u2022 " + App.appContext.getString(R.string.number));
+        posLabels.put("pe","Preposition \u2022 " + App.appContext.getString(R.string.preposition));
+        posLabels.put("po","Pronoun \u2022 " + App.appContext.getString(R.string.pronoun));
+        posLabels.put("pv","Phrasal verb \u2022 " + App.appContext.getString(R.string.phrasal_verb));
+        posLabels.put("vb","Verb \u2022 " + App.appContext.getString(R.string.verb));
     }
     
 	
