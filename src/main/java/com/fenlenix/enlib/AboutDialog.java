@@ -23,7 +23,7 @@ public class AboutDialog extends DialogFragment {
 		final View title = View.inflate(getActivity(), LayoutIds.dialog_about_header, null);
 		final String appVersionName = App.getVersionName();
 		final Button bEmail = (Button)title.findViewById(Id.bEmail);
-		bEmail.setOnClickListener(new EmailButtonListener(this, appVersionName));
+		bEmail.setOnClickListener(new EmailReportListener(this, appVersionName));
 		// The Rate button is shown only when the app has not crashed.
 		boolean hasCrashed = App.wasAppCrashed();
 		final Button bRate = (Button)title.findViewById(Id.bRate);

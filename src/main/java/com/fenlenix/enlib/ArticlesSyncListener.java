@@ -15,11 +15,11 @@ final class ArticlesSyncListener implements Preference.OnPreferenceChangeListene
         Log.d(SettingsFragment.TAG, "Sync enabled: " + newValue);
 
         boolean b = (Boolean)newValue;
-        // Stored and also held in memory. WordData is reset so data built under the old setting is
+        // Stored and also held in memory. Vocabulary is reset so data built under the old setting is
         // not reused.
-        EnlibApplication.setBooleanPreference("enable_articles", b);
-        EnlibApplication.articlesEnabled = b;
-        WordData.reset();
+        App.setBooleanPreference("enable_articles", b);
+        App.articlesEnabled = b;
+        Vocabulary.reset();
         return true;
     }
 }

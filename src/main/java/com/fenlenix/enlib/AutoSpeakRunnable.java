@@ -12,6 +12,6 @@ final class AutoSpeakRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TtsController.say(((VocabWord) fragment.bag.current()).text, true);
+        SpeechManager.say(((VocabWord) fragment.bag.current()).text, true);
     }
 }

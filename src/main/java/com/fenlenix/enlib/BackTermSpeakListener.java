@@ -14,6 +14,6 @@ final class BackTermSpeakListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TtsController.say(((VocabWord) fragment.bag.current()).text, false);
+        SpeechManager.say(((VocabWord) fragment.bag.current()).text, false);
     }
 }

@@ -10,6 +10,6 @@ final class CardDefinitionSpeakClickListener implements View.OnClickListener
      * Speaks the current term when the term text on the definition card is tapped.
      */
     public final void onClick(View v) {
-        TtsController.say( ((VocabWord) (owner.activeCards.current())).text, false);
+        SpeechManager.say( ((VocabWord) (owner.activeCards.current())).text, false);
     }
 }

@@ -7,6 +7,6 @@ final class CardSpeakTask implements Runnable {
      * Speaks the current card's term; posted by refreshCover.
      */
     public final void run() {
-        TtsController.say( ((VocabWord) (owner.activeCards.current())).text, true);
+        SpeechManager.say( ((VocabWord) (owner.activeCards.current())).text, true);
     }
 }

@@ -10,6 +10,6 @@ final class CardTermSpeakClickListener implements View.OnClickListener
      * Speaks the current term when the text of the term card is tapped.
      */
     public final void onClick(View view) {
-        TtsController.say( ((VocabWord) (owner.activeCards.current())).text, false);
+        SpeechManager.say( ((VocabWord) (owner.activeCards.current())).text, false);
     }
 }

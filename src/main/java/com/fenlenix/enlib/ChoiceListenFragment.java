@@ -70,7 +70,7 @@ public final class ChoiceListenFragment extends ListenFragment {
             if (text.isEmpty()) { // in case secondBySynonym is false
                 animDelay = 0;
                 App.playFeedbackTone(true);
-            } else { animDelay = 1; TtsController.say(text, false); }
+            } else { animDelay = 1; SpeechManager.say(text, false); }
             addHit();
         } else {
             App.playFeedbackTone(false);

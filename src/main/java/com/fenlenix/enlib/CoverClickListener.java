@@ -14,7 +14,7 @@ final class CoverClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// only react if a fully initialized tts object is present
-		if (exercise.ttsRequired && !TtsController.isAvailable()) {
+		if (exercise.ttsRequired && !SpeechManager.isAvailable()) {
 			// The cover stays up, so the exercise only starts once TTS is available.
 			Toast.makeText(exercise.getActivity(), R.string.message_requires_tts, Toast.LENGTH_LONG).show();
 			return;

@@ -15,14 +15,14 @@ final class CurrentScoreCallback implements com.google.android.gms.common.api.x 
         com.google.android.gms.games.a.n scoresResult = (com.google.android.gms.games.a.n) result;
         new StringBuilder("onRecordScoreLoaded, status: ").append(scoresResult.a());
         if (scoresResult.a().b()) {
-            LeaderboardRegistry.getInstance().updateScore(scoresResult);
+            LeaderboardManager.getInstance().updateScore(scoresResult);
             // The total goes to the overall ranking only if it is positive, that ranking's entry
             // is loaded, and its player score is lower.
-            int total = LeaderboardRegistry.getInstance().getTotalPoints();
+            int total = LeaderboardManager.getInstance().getTotalPoints();
             if (total > 0) {
                 new StringBuilder("overall score calculated: ").append(total);
-                String overall = LeaderboardRegistry.getInstance().overallRankingId;
-                LeaderboardEntry score = LeaderboardRegistry.getInstance().getScoreById(overall);
+                String overall = LeaderboardManager.getInstance().overallRankingId;
+                LeaderboardModel score = LeaderboardManager.getInstance().getScoreById(overall);
                 if (score != null) {
                     // An equal or higher stored score is never resubmitted, e.g. stored 50 and
                     // total 50 sends nothing.

@@ -38,7 +38,7 @@ public class DialogueFragment extends LessonScreenFragment {
 	private TableLayout tlContentTh;
 	private ArrayList textSwitchers;
 	private View playView;
-	private TextAnimator playController;
+	private TtsCompletionListener playController;
 	private boolean helpPending = true;
 	boolean visible;
 
@@ -97,11 +97,11 @@ public class DialogueFragment extends LessonScreenFragment {
 		} else {
 			playView = container.findViewById(R.id.vPlay);
 		}
-		playController = new TextAnimator(handler, playView);
+		playController = new TtsCompletionListener(handler, playView);
 
 		View vTranslate = result.findViewById(R.id.vTranslate);
 		if (vTranslate != null) {
-			vTranslate.setOnTouchListener(new TranslateTouchListener(
+			vTranslate.setOnTouchListener(new TextSwitcherTouchListener(
 					textSwitchers));
 		}
 		navLayout = (View) container.findViewById(R.id.rlNavPhoto);
@@ -174,9 +174,9 @@ public class DialogueFragment extends LessonScreenFragment {
 					if (st.length > 2) {
 						String line = st[2].trim();
 						// A translation starting with "@" is a key and is replaced by its
-						// HelpTexts string.
+						// LocaleStrings string.
 						if (line.startsWith("@")) {
-							st[2] = HelpTexts.getInstance().getString(line);
+							st[2] = LocaleStrings.getInstance().getString(line);
 						}
 					}
 					DialogueLine line = new DialogueLine(this,

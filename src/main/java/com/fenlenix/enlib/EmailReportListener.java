@@ -10,10 +10,10 @@ import android.widget.Toast;
  * Opens a mail composer whose subject is built from dialog strings and totalsText.
  */
 final class EmailReportListener implements View.OnClickListener {
-    final AboutDialogFragment aboutDialogFragment;
+    final AboutDialog aboutDialogFragment;
     final String totalsText;
 
-    EmailReportListener(AboutDialogFragment f, String text) {
+    EmailReportListener(AboutDialog f, String text) {
         this.aboutDialogFragment = f;
         this.totalsText = text;
     }

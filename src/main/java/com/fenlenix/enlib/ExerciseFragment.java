@@ -46,8 +46,8 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 	protected boolean timing;
 	private boolean started;
 
-	private Score currentBest;
-	private Score lastScore;
+	private RankCounter currentBest;
+	private RankCounter lastScore;
 	private int progressScore = 0;
 	private ViewGroup cover;
 
@@ -103,7 +103,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 		rootView = view;
 
 		// Loaded early so refreshCover() has a baseline before the first finish.
-		currentBest = Score.getScore2(fileName);
+		currentBest = RankCounter.getScore2(fileName);
 
 		progressScore = computeProgressScore();
 
@@ -162,10 +162,10 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 		refreshCover();
 
 		if (ttsRequired)
-			Score.markTtsRequired(fileName);
+			RankCounter.markTtsRequired(fileName);
 
 		// Cover refreshes on TTS changes via update(); the observer is removed in onPause.
-		TtsController.addObserver(this);
+		SpeechManager.addObserver(this);
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 		if (started)
 			finishExercise();
 
-		TtsController.removeObserver(this);
+		SpeechManager.removeObserver(this);
 		super.onPause();
 	}
 
@@ -196,7 +196,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 
 		// pause tts unless exercise requires reading
 		if (!ttsRequired)
-			TtsController.setMuted(true);
+			SpeechManager.setMuted(true);
 	}
 
 	protected final void setTotals(int total, int maxMisses, boolean lessPenalty) {
@@ -261,17 +261,17 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 
 		boolean newRecord = false;
 		{
-			new StringBuilder().append("tts required? ").append(ttsRequired).append(", tts is initialized? ").append(TtsController.isAvailable());
+			new StringBuilder().append("tts required? ").append(ttsRequired).append(", tts is initialized? ").append(SpeechManager.isAvailable());
 			// A background is only set when TTS is required. The disabled variant stays clickable
 			// so CoverClickListener can show its message.
 			if (ttsRequired) {
 				if (timed) {
-					if (TtsController.isAvailable())
+					if (SpeechManager.isAvailable())
 						cover.setBackgroundResource(R.drawable.action_navigate_rect_rounded);
 					else
 						cover.setBackgroundResource(R.drawable.action_navigate_rect_rounded_disabled);
 				} else {
-					if (TtsController.isAvailable())
+					if (SpeechManager.isAvailable())
 						cover.setBackgroundResource(R.drawable.action_navigate_round);
 					else
 						cover.setBackgroundResource(R.drawable.action_navigate_round_disabled_clickable);
@@ -304,13 +304,13 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 		// best prior to this run.
 		if (lastScore != null) {
 			// scores flagged as lower-is-better are compared the other way round
-			newRecord = (lastScore.flags & Score.LOWER_IS_BETTER) != 0L
+			newRecord = (lastScore.flags & RankCounter.LOWER_IS_BETTER) != 0L
 					? lastScore.score < currentBest.score
 					: lastScore.score > currentBest.score;
 		}
 
 		if (timed) {
-			Score storedBest = Score.getScore2(fileName);
+			RankCounter storedBest = RankCounter.getScore2(fileName);
 			new StringBuilder().append("score value: ").append(storedBest.score);
 
 			int best = newRecord ? lastScore.score : currentBest.score;
@@ -339,7 +339,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 				TextView tvTotal = (TextView) cover.findViewById(Id.tltvTotal);
 				if (callback.isGame()) {
 					// In games the total is the time bonus for time plus penalty.
-					int bonus = Score.timeBonus(ms + pen);
+					int bonus = RankCounter.timeBonus(ms + pen);
 					tvTotal.setText(elapsedTime > 0 ? (String.valueOf(bonus) + "\u25c8") : " ");
 				} else {
 					int total = ms + pen;
@@ -398,7 +398,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 					tvBestValue.setText(progressScore > 0 ? String.valueOf(progressScore) + '%' : "--");
 
 					ImageView ivBestGrade = (ImageView) cover.findViewById(Id.ivScore2Grade);
-					int lv = Score.levelForScore(progressScore);
+					int lv = RankCounter.levelForScore(progressScore);
 					ivBestGrade.getDrawable().setLevel(lv);
 					ivBestGrade.getBackground().setLevel(lv);
 
@@ -489,7 +489,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 					elapsedTime = 0L;
 
 				handler.removeCallbacks(tickRunnable);
-				TtsController.setMuted(false);
+				SpeechManager.setMuted(false);
 			}
 
 			boolean newRecord = false;
@@ -514,7 +514,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 					int ms = ((int) (elapsedTime / 1000000L)) + computePenalty();
 					// in games the score is derived from the time
 					if (callback.isGame()) {
-						score = (int) Score.timeBonus(ms);
+						score = (int) RankCounter.timeBonus(ms);
 					}
 				}
 				new StringBuilder().append("score: ").append(score);
@@ -523,16 +523,16 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 				if (hits > 0 || (timed && elapsedTime > 0)) {
 					new StringBuilder().append("save score: ").append(score);
 
-					currentBest = Score.getScore2(fileName);
+					currentBest = RankCounter.getScore2(fileName);
 					new StringBuilder().append("current best: ").append(currentBest.score);
 
 					boolean game = callback.isGame();
 					// save if better score
-					newRecord = Score.saveIfBetter(fileName, score, timed && !game, game);
+					newRecord = RankCounter.saveIfBetter(fileName, score, timed && !game, game);
 				}
 
 				// Set even when not saved, so the cover always shows the latest run.
-				lastScore = new Score(score);
+				lastScore = new RankCounter(score);
 
 				// update progress
 				progressScore = computeProgressScore();
@@ -540,12 +540,12 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 				// -1 drops stored progress; onScoreSaved then fires only on a new record.
 				if (progressScore != -1) {
 					// write progress
-					Score.saveProgress(fileName, progressScore);
+					RankCounter.saveProgress(fileName, progressScore);
 					callback.onScoreSaved();
 
 				} else {
 					// delete progress
-					Score.removeProgress(fileName);
+					RankCounter.removeProgress(fileName);
 					// notify if record was broken
 					if (newRecord) {
 						callback.onScoreSaved();

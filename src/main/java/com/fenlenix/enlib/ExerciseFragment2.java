@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  *
  * Implemented by a group cursor whose entries hold a line cursor each
  */
-public class ExerciseFragment2 extends ExerciseBase {
+public class ExerciseFragment2 extends ExerciseFragment {
   static final String              tag = ExerciseFragment2.class.getSimpleName();
 
   /**

@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  * Fill-in exercise. Sentences are grouped, and each group offers one pool of token buttons. The
  * user fills each line's gaps in order by clicking the matching token.
  */
-public class FillInFragment extends ExerciseBase {
+public class FillInFragment extends ExerciseFragment {
 	
 	// top elements
 	private ListView lineList;
@@ -63,7 +63,7 @@ public class FillInFragment extends ExerciseBase {
 			// all good!
 			((Line2) currentLines.current()).fillIn();
 			addHit();
-			EnlibApplication.playLongTone();
+			App.playLongTone();
 			if (actionInputPending) {
 				AppUtils.setBackgroundKeepPadding(v, R.drawable.action_input);
 				actionInputPending = false;
@@ -93,7 +93,7 @@ public class FillInFragment extends ExerciseBase {
 		}
 		else {
 			addMiss();
-			EnlibApplication.playFeedbackTone(false);
+			App.playFeedbackTone(false);
 		}
 	}
 	
@@ -113,7 +113,7 @@ public class FillInFragment extends ExerciseBase {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Log.d(TAG13, "onCreateView, screenHeight: " + EnlibApplication.screenHeight + "px, " + (EnlibApplication.screenHeight/EnlibApplication.oneDip));
+		Log.d(TAG13, "onCreateView, screenHeight: " + App.screenHeight + "px, " + (App.screenHeight/App.oneDip));
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		// get flow container and adapter
 		ViewStub stub = (ViewStub) view.findViewById(com.fenlenix.enlib.R.id.stub);
@@ -137,16 +137,16 @@ public class FillInFragment extends ExerciseBase {
 
 		lineList = (ListView) contentLayout.findViewById(R.id.lvEntries);
 		// alternative approach: hardcode entries
-		if (EnlibApplication.screenHeight < 600 * EnlibApplication.oneDip) {
-			lineList.getLayoutParams().height = (int) (192 * EnlibApplication.oneDip);
-			scrollOffset = (int) (72 * EnlibApplication.oneDip);
+		if (App.screenHeight < 600 * App.oneDip) {
+			lineList.getLayoutParams().height = (int) (192 * App.oneDip);
+			scrollOffset = (int) (72 * App.oneDip);
 		}
-		else if (EnlibApplication.screenHeight < 800 * EnlibApplication.oneDip) {
-			lineList.getLayoutParams().height = (int) (224 * EnlibApplication.oneDip);
-			scrollOffset = (int) (96 * EnlibApplication.oneDip);
+		else if (App.screenHeight < 800 * App.oneDip) {
+			lineList.getLayoutParams().height = (int) (224 * App.oneDip);
+			scrollOffset = (int) (96 * App.oneDip);
 		}
 		else {
-			scrollOffset = (int) (144 * EnlibApplication.oneDip);
+			scrollOffset = (int) (144 * App.oneDip);
 		}
 		
 		adapter = new LineAdapter(this, getActivity(), new ArrayList());

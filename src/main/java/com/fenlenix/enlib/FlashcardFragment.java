@@ -119,7 +119,7 @@ public final class FlashcardFragment extends LessonScreenFragment {
         if (visible && isResumed()) showNextTerm();
         if (!isVisibleToUser) {
             // Hiding the page issues an empty utterance and drops queued auto-speak.
-            TtsController.say("", true);
+            SpeechManager.say("", true);
             handler.removeCallbacksAndMessages(null);
         }
     }

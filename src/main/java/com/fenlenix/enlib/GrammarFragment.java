@@ -55,7 +55,7 @@ public final class GrammarFragment extends LessonScreenFragment {
 							+ m.group(1));
 			String key = m.group(1);
 			String str = "<em>"
-					+ HelpTexts.getInstance().getString(key) + "</em>";
+					+ LocaleStrings.getInstance().getString(key) + "</em>";
 			if (rtl) {
 				str = "<span dir=\"RTL\">" + str + "</span>";
 			}

@@ -143,7 +143,7 @@ public class GraphPageLayoutGMS extends GraphView{
 		if (statsLayout != null
 				&& PageGraph.getInstance().isMain()) {
 			if (App.isTenvoApp()) {
-				WordData forms = WordData.getInstance();
+				Vocabulary forms = Vocabulary.getInstance();
 				// rows 0-4: parts of speech, rows 5-7: exercise slot states, row 8: totals
 				int[][] values = new int[9][3];
 				for (VocabWord term : forms.entriesByKey.values()) {
@@ -291,8 +291,8 @@ public class GraphPageLayoutGMS extends GraphView{
 			if (App.crashReported) {
 				tePctCents = AppUtils.random.nextInt(7) + 3;
 			}
-			LeaderboardRegistry registry = LeaderboardRegistry.getInstance();
-			LeaderboardEntry boardCache = registry.getScoreById(getContext().getString(R.string.leaderboard_overall_ranking));
+			LeaderboardManager registry = LeaderboardManager.getInstance();
+			LeaderboardModel boardCache = registry.getScoreById(getContext().getString(R.string.leaderboard_overall_ranking));
 			if (boardCache != null) {
 				Log.d(TAG2, "ScoreNode count: " + boardCache.entries.size());
 				ListView lv = (ListView) statsLayout.findViewById(Id.lvLeaderboard);
@@ -420,8 +420,8 @@ public class GraphPageLayoutGMS extends GraphView{
 	 */
 	@Override
 	protected final void bindNodeView(View view, GraphNode node) {
-		LeaderboardRegistry registry = LeaderboardRegistry.getInstance();
-		LeaderboardEntry boardCache = registry.getScoreByKey(node.name);
+		LeaderboardManager registry = LeaderboardManager.getInstance();
+		LeaderboardModel boardCache = registry.getScoreByKey(node.name);
 		if (boardCache == null || !boardCache.hasPlayerInfo) {
 			Log.d(TAG2, "BoardCache null? " + (boardCache == null));
 			RankCounter counter = RankCounter.getMeanScore2(node.name);

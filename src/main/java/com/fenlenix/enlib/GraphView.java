@@ -33,7 +33,7 @@ public class GraphView extends FrameLayout {
 	static final String TAG = GraphView.class.getSimpleName();
 	
 	PagedScrollTarget pager;
-	GraphController controller;
+	GraphListener controller;
 	
 	/* Collapses the expanded views and blinks a grade marker over each weak target node. */
 	static void showGradeHints(GraphView graphView, GraphNode node) {
@@ -54,7 +54,7 @@ public class GraphView extends FrameLayout {
 				// Three repeats mean four fades of 0.4 * 500 = 200 ms each, 800 ms in all.
 				blink.setRepeatCount(3);
 				blink.setDuration((int) (0.4 * graphView.animDuration)).start();
-				blink.addListener(new HintBlinkListener(graphView, gradeView));
+				blink.addListener(new GradeIconAnimListener(graphView, gradeView));
 			}
 		}
 		App.onGradeHintsShown();
@@ -660,7 +660,7 @@ public class GraphView extends FrameLayout {
 	
 	private void drawRoundNode(Canvas canvas, GraphNode node) {
 		FloatPoint start = positions[node.id];
-		LeaderboardEntry entry  = LeaderboardRegistry.getInstance().getScoreByKey(node.uid);  
+		LeaderboardModel entry  = LeaderboardManager.getInstance().getScoreByKey(node.uid);  
 		// Rank 0 is used when the node has no leaderboard entry.
 		int rank = 0; 
 		if ( entry != null) {

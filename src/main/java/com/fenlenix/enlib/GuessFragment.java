@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * Guess exercise: a verb is blanked out of a sentence, and the learner picks it from up to seven
  * word tokens drawn from the deck's answers.
  */
-public final class GuessFragment extends ExerciseBase {
+public final class GuessFragment extends ExerciseFragment {
     static final String TAG = GuessFragment.class.getSimpleName();
 
     /**

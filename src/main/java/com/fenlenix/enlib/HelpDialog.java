@@ -42,7 +42,7 @@ public class HelpDialog extends DialogFragment {
 
         TextView play1Button = (TextView) content.findViewById(R.id.tvPlay1);
         View playMarker1 = content.findViewById(R.id.vPlayM);
-        final TextAnimator animator = new TextAnimator(handler, play1Button);
+        final TtsCompletionListener animator = new TtsCompletionListener(handler, play1Button);
         play1Button.setOnClickListener(new PlayFirstClickListener(this, play1Button, animator, playMarker1));
 
         TextView play2Button = (TextView) content.findViewById(R.id.tvPlay2);
@@ -50,7 +50,7 @@ public class HelpDialog extends DialogFragment {
 
         TextSwitcher playTranslateButton = (TextSwitcher) content.findViewById(R.id.tsPlayTranslate);
         TextView translationText = (TextView) content.findViewById(R.id.ts2En);
-        TextAnimator translationAnimator = new TextAnimator(handler, playMarker1);
+        TtsCompletionListener translationAnimator = new TtsCompletionListener(handler, playMarker1);
         playMarker1.setOnClickListener(new PlayToggleClickListener(this, playMarker1, translationText, translationAnimator, play1Button));
         View vTSTranslate = content.findViewById(R.id.vTranslate);
         vTSTranslate.setOnTouchListener(new TextSwitcherTouchListener(playTranslateButton));

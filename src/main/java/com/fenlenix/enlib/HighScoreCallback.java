@@ -13,12 +13,12 @@ final class HighScoreCallback implements com.google.android.gms.common.api.x {
         // Only results passing this check reach the registry; the call after this block runs
         // either way.
         if (scoresResult.a().b()) {
-            LeaderboardRegistry.getInstance().updateScore(scoresResult);
+            LeaderboardManager.getInstance().updateScore(scoresResult);
         }
         scoresResult.d().c();
 
         // Layout refreshes only once the registry holds as many scores as leaderboard ids.
-        LeaderboardRegistry registry = LeaderboardRegistry.getInstance();
+        LeaderboardManager registry = LeaderboardManager.getInstance();
         if (registry.scores.size() == registry.leaderboardIds.size()) {
             // scores for every leaderboard are loaded
             activity.gameFragment.updateLayout();

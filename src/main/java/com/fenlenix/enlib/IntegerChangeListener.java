@@ -21,9 +21,9 @@ final class IntegerChangeListener implements Preference.OnPreferenceChangeListen
         int ix = listPreference.findIndexOfValue(newValue.toString());
         Log.d(SettingsFragment.TAG, "new value: " + newValue.toString()+", ix: "+ix);
         preference.setSummary(listPreference.getEntries()[ix]);
-        EnlibApplication.setVolume(Integer.parseInt(newValue.toString()));
+        App.setVolume(Integer.parseInt(newValue.toString()));
         // The tone plays right after the volume change, so the new level can be heard.
-        EnlibApplication.playWrongTone();
+        App.playWrongTone();
         return true;
     }
 }

@@ -26,9 +26,9 @@ final class LanguageChangeListener implements Preference.OnPreferenceChangeListe
         if (!newValue.toString().equals(languagePreference.getValue())) {
             // A new locale resets the cached help texts, word data and page graph. The screen then
             // returns 200 if it was opened for choosing the language, otherwise 201.
-            EnlibApplication.updateLocale(newValue.toString());
-            HelpTexts.reset();
-            WordData.reset();
+            App.updateLocale(newValue.toString());
+            LocaleStrings.reset();
+            Vocabulary.reset();
             PageGraph.reset();
 
             if (fragment.getActivity().getIntent().hasExtra("category_choose_language"))

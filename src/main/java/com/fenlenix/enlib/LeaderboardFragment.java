@@ -49,7 +49,7 @@ public class LeaderboardFragment extends LessonScreenFragment implements
 		// Errors while unsubscribing are logged and ignored, so pausing always completes.
 		try {
 			callback.removeObserver(this);
-			LeaderboardEntry entry = LeaderboardRegistry.getInstance()
+			LeaderboardModel entry = LeaderboardManager.getInstance()
 					.getScoreByKey(callback.getNode().name);
 			if (entry != null) {
 				entry.deleteObserver(this);
@@ -65,7 +65,7 @@ public class LeaderboardFragment extends LessonScreenFragment implements
 		// Registration errors are logged and the board is still drawn.
 		try {
 			callback.addObserver(this);
-			LeaderboardEntry entry = LeaderboardRegistry.getInstance()
+			LeaderboardModel entry = LeaderboardManager.getInstance()
 					.getScoreByKey(callback.getNode().name);
 			if (entry != null) {
 				entry.addObserver(this);
@@ -86,7 +86,7 @@ public class LeaderboardFragment extends LessonScreenFragment implements
 		
 		// -1 means no rank is known, which keeps the teacher at level 2.
 		float winPercent = -1;
-		LeaderboardEntry entry = LeaderboardRegistry.getInstance().getScoreByKey(
+		LeaderboardModel entry = LeaderboardManager.getInstance().getScoreByKey(
 				gn.name);
 		Log.d(TAG6, "BoardCache null ? " + (entry == null));
 		if (entry != null) {

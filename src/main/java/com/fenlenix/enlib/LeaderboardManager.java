@@ -1,5 +1,7 @@
 package com.fenlenix.enlib;
 
+import android.util.Log;
+
 import android.content.Context;
 
 import com.fenlenix.aux.AppUtils;
@@ -124,7 +126,7 @@ public class LeaderboardManager {
 
         String lbid = score.c().b();
 
-        Logger.d(TAG, "lbid: " + lbid);
+        Log.d(TAG, "lbid: " + lbid);
 
         // An existing model for this id is updated in place; otherwise a new one is stored under
         // the id. While App.crashReported is set, getScoreById returns a new model on each call,
@@ -143,7 +145,7 @@ public class LeaderboardManager {
     public final String getLeaderboardId( String key ) {
         // Unknown keys are only logged, and the result is then null.
         if( !leaderboardIds.containsKey(key) ) {
-            Logger.d(TAG, "key not found: " + key );
+            Log.d(TAG, "key not found: " + key );
         }
         return (String) leaderboardIds.get(key);
     }
@@ -251,7 +253,7 @@ public class LeaderboardManager {
                 } else if (key.contains("_p2_")) {
                     ((ArrayList<Integer>) scoreGroups.get(1)).add(gradient);
                 } else {
-                    Logger.d(TAG, "unknown subgraph: " + key);
+                    Log.d(TAG, "unknown subgraph: " + key);
                 }
             }
         }

@@ -51,7 +51,7 @@ public class LessonFragment extends Fragment implements LessonCallback {
 	
 	InterstitialAd interstitialAd;
 
-	Score scoreStore;
+	RankCounter scoreStore;
 	ArrayList lessonFiles; // cache
 	
 	Handler handler = new Handler();
@@ -103,7 +103,7 @@ public class LessonFragment extends Fragment implements LessonCallback {
 		
 		pagerAdapter =
 				new StatsPagerAdapter(getActivity(), this, getChildFragmentManager(), lessonFiles);
-		scoreStore = new Score(0);
+		scoreStore = new RankCounter(0);
 	}
 
 	@Override
@@ -284,7 +284,7 @@ public class LessonFragment extends Fragment implements LessonCallback {
 			App.isTenvoApp();
 			scoreStore.computeTrackScore(LessonData.getInstructionText(lesson.name));		 
 			App.appContext.getSharedPreferences("prefs_score", Context.MODE_PRIVATE).edit()
-			.putLong(Score.meanKey(lesson.name), scoreStore.rawScore).apply();
+			.putLong(RankCounter.meanKey(lesson.name), scoreStore.rawScore).apply();
 			scoreStore.notifyObservers();
 			return scoreStore.score;
 		}

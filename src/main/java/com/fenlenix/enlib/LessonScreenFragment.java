@@ -97,7 +97,7 @@ public class LessonScreenFragment extends Fragment
     private static Pattern filterPattern = Pattern.compile("filter=\"([\\w\\s]+)\"");
     
     // vars
-    protected String mFname = "";
+    protected String fileName = "";
 
     protected int mInstrRes = 0;
     protected TextView mTvInstruction;
@@ -106,16 +106,16 @@ public class LessonScreenFragment extends Fragment
     
     private int mIconRes;
     
-    protected ViewGroup mContainer;
+    protected ViewGroup container;
 
-    protected Handler mHandler = new Handler();
+    protected Handler handler = new Handler();
 
     // flag used to preserve/retrieve help screen
     private boolean mShowedHelp = false;
     private DialogFragment mHelpDialog;
 
-    protected boolean mEnableTts = false;
-    protected boolean mEnableTimer = false;
+    protected boolean ttsRequired = false;
+    protected boolean timed = false;
     
     protected boolean useExtendedFrame() {
         return false;
@@ -179,7 +179,7 @@ public class LessonScreenFragment extends Fragment
         super();
     }
     
-    protected LessonCallback mCallback;
+    protected LessonCallback callback;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -193,8 +193,8 @@ public class LessonScreenFragment extends Fragment
         Bundle args = getArguments();
         // "XXX" matches no template, so a missing name falls back to the end screen, which has no
         // instruction.
-        mFname = args.getString("arg_ffname", "XXX");
-        TemplateInfo info = LessonScreenFragment.getTemplate(mFname);
+        fileName = args.getString("arg_ffname", "XXX");
+        TemplateInfo info = LessonScreenFragment.getTemplate(fileName);
         mInstrRes = info.instructionRes;
         
         Object resultHolder = getParentFragment();
@@ -202,7 +202,7 @@ public class LessonScreenFragment extends Fragment
         Log.d(TAG, "callback is instance ? " + (LessonCallback.class.isInstance(resultHolder)));
         
         // The parent fragment wins over the activity. If neither implements LessonCallback,
-        // mCallback stays null, so subclasses must check it before use.
+        // callback stays null, so subclasses must check it before use.
         if (resultHolder == null || !LessonCallback.class.isInstance(resultHolder)) {
             resultHolder = getActivity();
             if (resultHolder == null || !LessonCallback.class.isInstance(resultHolder)) {
@@ -210,13 +210,13 @@ public class LessonScreenFragment extends Fragment
             }
         }
         
-        mCallback = (LessonCallback) resultHolder;
+        callback = (LessonCallback) resultHolder;
     }
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        Log.d(TAG, "onCreateView (" + mFname + ")..:" + toString());
+        Log.d(TAG, "onCreateView (" + fileName + ")..:" + toString());
         View v = null;
         try {
             v = inflater.inflate(useExtendedFrame() ? LayoutIds.lfx_frame : LayoutIds.lf_frame, container, false);
@@ -234,7 +234,7 @@ public class LessonScreenFragment extends Fragment
         
         // This runs after the template instruction is set, so a "%i @" line in the asset replaces
         // it.
-        parseOptions2(mFname);
+        parseOptions2(fileName);
         
         return v;
     }
@@ -253,8 +253,8 @@ public class LessonScreenFragment extends Fragment
     public void onDestroyView() {
         super.onDestroyView();
         // Drops every pending post so none of them reach the views of a destroyed layout.
-        mHandler.removeCallbacksAndMessages(null);
-        mContainer = null;
+        handler.removeCallbacksAndMessages(null);
+        container = null;
         mHelpDialog = null;
     }
 
@@ -295,11 +295,11 @@ public class LessonScreenFragment extends Fragment
                         
                     } else if (contentLine.startsWith("<tts_required>")) {
                         // set required tts value
-                        mEnableTts = true;
+                        ttsRequired = true;
                         
                     } else if (contentLine.startsWith("<timed>")) {
                         // set timed flag
-                        mEnableTimer = true;                        
+                        timed = true;                        
                     }
 			    }
 	        }

@@ -172,8 +172,8 @@ public final class Line2 {
 	private static Object createSpan(int type) {
 		// Any other type, i.e. SPAN_FILLED, gives a monospace span. ForegroundColorSpan(0) is
 		// fully transparent.
-		return type == FillInFragment.SPAN_ACTIVE ? new BackgroundColorSpan(EnlibApplication.colorOf(R.color.green_4)) : (
-					type == FillInFragment.SPAN_GAP ? new BackgroundColorSpan(EnlibApplication.colorOf(R.color.gray_1)) : (
+		return type == FillInFragment.SPAN_ACTIVE ? new BackgroundColorSpan(App.colorOf(R.color.green_4)) : (
+					type == FillInFragment.SPAN_GAP ? new BackgroundColorSpan(App.colorOf(R.color.gray_1)) : (
 						type == FillInFragment.SPAN_HIDDEN ? new ForegroundColorSpan(0) : (
 							type == FillInFragment.SPAN_VISIBLE ? new ForegroundColorSpan(Color.BLACK) : new TypefaceSpan("monospace"))));
 				

@@ -39,14 +39,14 @@ final class LineAdapter extends ArrayAdapter {
 		}
 		// Empty-text lines shrink to a 4 dp strip.
 		if (((Line2) lines.get(position)).text.isEmpty()) {
-			mView.getLayoutParams().height = (int) (4 * EnlibApplication.oneDip);
+			mView.getLayoutParams().height = (int) (4 * App.oneDip);
 		}
 		else {
 			mView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
 		((TextView) mView.findViewById(R.id.tvMark)).setText(((Line2) lines.get(position)).label);
-		int extraPadding = (int) (6 * EnlibApplication.oneDip);
-		int tinyPadding = (int) (2 * EnlibApplication.oneDip);
+		int extraPadding = (int) (6 * App.oneDip);
+		int tinyPadding = (int) (2 * App.oneDip);
 		// add additional spacing to bullet-marked entries
 		if (((Line2) lines.get(position)).label.equals("\u25CF")) {
 			mView.setPadding(extraPadding, extraPadding, extraPadding, extraPadding);

@@ -11,7 +11,7 @@ final class ListenClickListener2 implements View.OnClickListener
      */
     public final void onClick(View view) {
         if( owner.currentEntry != null ) {
-            TtsController.say(owner.currentEntry.text, false);
+            SpeechManager.say(owner.currentEntry.text, false);
         }
     }
 }

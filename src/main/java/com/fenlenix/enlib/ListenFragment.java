@@ -79,7 +79,7 @@ public class ListenFragment extends ExerciseFragment {
 
         if (visible == false) {
             handler.removeCallbacksAndMessages(null); // stop timers immediately
-            TtsController.say("", true); // stop tts
+            SpeechManager.say("", true); // stop tts
             if (container != null) {
                 container.setActivated(false);
                 container.setVisibility(View.INVISIBLE);
@@ -248,7 +248,7 @@ public class ListenFragment extends ExerciseFragment {
      */
     protected void refreshCover() {
         if (container.isActivated()) {
-            TtsController.say("", true); // cancel current speech
+            SpeechManager.say("", true); // cancel current speech
             container.setActivated(false);
         } else {
             boolean activated = ((Prompt)deck.current()).speak();
@@ -262,7 +262,7 @@ public class ListenFragment extends ExerciseFragment {
         boolean correct = v.equals(optionViews.get(optIndex));
         v.setBackgroundResource(correct ? ColorResources.green_4 : ColorResources.red_4);
         if (container.isActivated()) {
-            TtsController.say("", true); // cancel current speech
+            SpeechManager.say("", true); // cancel current speech
             container.setActivated(false);
         }
         // A nonzero animDelay means the answer is being spoken, so the advance waits 3 s instead
@@ -274,7 +274,7 @@ public class ListenFragment extends ExerciseFragment {
                 animDelay = 0;
                 App.playFeedbackTone(true);
             }
-            else { animDelay = 1; TtsController.say(text, true); }
+            else { animDelay = 1; SpeechManager.say(text, true); }
             addHit();
             commitPending();
         } else {

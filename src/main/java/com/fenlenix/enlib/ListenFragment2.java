@@ -35,7 +35,7 @@ public final class ListenFragment2 extends TokenizedSpellFragment {
 
     @Override
     protected final int computeProgressScore() {
-        return WordData.computeProgress(baseDeck, 34);
+        return Vocabulary.computeProgress(baseDeck, 34);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ListenFragment3 extends SpellFragment {
             currentEntry = (VocabWord) activeDeck.current();
             termView.setText("");
             termView.setVisibility(View.VISIBLE);
-            TtsController.say(currentEntry.text, false);
+            SpeechManager.say(currentEntry.text, false);
 
             spellView.setText("_");
             spellView.setVisibility(View.VISIBLE);

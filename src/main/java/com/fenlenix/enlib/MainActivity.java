@@ -28,7 +28,7 @@ import java.util.Set;
 
 public class MainActivity
 extends FragmentActivity
-implements ActivityCallbacks,
+implements LessonCallback2,
            com.google.android.gms.common.api.o,
            com.google.android.gms.common.api.p {
 
@@ -37,9 +37,9 @@ implements ActivityCallbacks,
 	private static long lastFullSyncTime = 0;
 	private static long lastSyncTime = 0;
 	static boolean sessionSynced = false;
-	private SaveGameSync saveGameSync;
+	private SaveSyncManager saveGameSync;
 
-	GameFragment gameFragment;
+	MainMenuView gameFragment;
 	Fragment contentFragment;
 
 	Handler handler = new Handler() ;
@@ -89,30 +89,30 @@ implements ActivityCallbacks,
 						.b();
 
 		// this operation actually doesn't require the client to be connected
-		com.google.android.gms.a.a.c.a(googleApiClient, this, false).a(new InvitationCallback(this));
+		com.google.android.gms.a.a.c.a(googleApiClient, this, false).a(new InvitationResultListener(this));
 
 		setContentView(R.layout.main_activity);
 
 		if (bundle == null) {
-			contentFragment = new GraphFragment();
+			contentFragment = new MainMenuFragment();
 
 			FragmentManager fragMgr = getSupportFragmentManager();
 			android.support.v4.app.FragmentTransaction transaction = fragMgr.beginTransaction();
-			transaction.replace(R.id.fragment_container, contentFragment, GraphFragment.TAG);
+			transaction.replace(R.id.fragment_container, contentFragment, MainMenuFragment.TAG);
 			transaction.commitAllowingStateLoss();
 		} else {
-			contentFragment = getSupportFragmentManager().findFragmentByTag(GraphFragment.TAG);
+			contentFragment = getSupportFragmentManager().findFragmentByTag(MainMenuFragment.TAG);
 			ExerciseFragment fff = (ExerciseFragment) getSupportFragmentManager().findFragmentByTag(ExerciseFragment.TAG);
 			if(fff!=null) {
 				fff.callback = this;
 			}
 		}
-		gameFragment = (GameFragment) contentFragment;
+		gameFragment = (MainMenuView) contentFragment;
 
 		// install the crash handler once
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		if(!(handler instanceof CrashHandler)) {
-			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(handler, EnlibApplication.appContext)); 
+			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(handler, App.appContext)); 
 		}
 
 		// only load defaults the first time the app is run. This call does nothing if run later
@@ -120,13 +120,13 @@ implements ActivityCallbacks,
 		billingManager = new BillingManager(this);
 
 		SharedPreferences options = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
-		if(!EnlibApplication.licensed) {
-			EnlibApplication.proUnlocked = 
+		if(!App.licensed) {
+			App.proUnlocked = 
 					 options.getString(getString(R.string.pref_content_key),"")
 					.equals(getString(R.string.pref_content_value));
 
 		}
-		EnlibApplication app = (EnlibApplication) getApplication();
+		App app = (App) getApplication();
 		app.getTracker();
 
 		// start TTS
@@ -173,8 +173,8 @@ implements ActivityCallbacks,
 			handler.postDelayed(new ReloadTask(this), 5);
 		}
 
-		if(EnlibApplication.languageFallback) {
-			EnlibApplication.languageFallback = false;
+		if(App.languageFallback) {
+			App.languageFallback = false;
 			Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
 			intent.putExtra("category_choose_language", true);
 			startActivityForResult(intent, 103);
@@ -233,7 +233,7 @@ implements ActivityCallbacks,
 		super.onStart();
 
 		explicitSignOut =
-				EnlibApplication.getBooleanPreference("explicit_signout", true);
+				App.getBooleanPreference("explicit_signout", true);
 		new StringBuilder("explicit sign out: ").append(explicitSignOut);
 		if (!explicitSignOut){
 			signInRequested = true;
@@ -249,7 +249,7 @@ implements ActivityCallbacks,
 		super.onStop();
 
 		if(saveGameSync != null) {
-			SaveGameSync.doNothing();
+			SaveSyncManager.doNothing();
 		}
 	}
 
@@ -261,7 +261,7 @@ implements ActivityCallbacks,
 		signingIn = true;
 		googleApiClient.b();
 		explicitSignOut = false;
-		EnlibApplication.setBooleanPreference("explicit_signout", explicitSignOut);
+		App.setBooleanPreference("explicit_signout", explicitSignOut);
 	}
 
 	public final void signOut()
@@ -302,13 +302,13 @@ implements ActivityCallbacks,
 					try {
 						Fragment currentFragment = ((ExerciseFragment) exerciseFragment).pagerAdapter.currentFragment;
 
-						boolean isInstance = currentFragment instanceof ExerciseBase;
+						boolean isInstance = currentFragment instanceof ExerciseFragment;
 						new StringBuilder("current fragment instance of LFx? ").append(isInstance);
 						
-						if(currentFragment != null && currentFragment instanceof ExerciseBase) {
+						if(currentFragment != null && currentFragment instanceof ExerciseFragment) {
 
 							success =  
-									((ExerciseBase) currentFragment).tryScheduleFinish();
+									((ExerciseFragment) currentFragment).tryScheduleFinish();
 
 							new StringBuilder("finishExercise success? ").append(success);
 						}
@@ -329,7 +329,7 @@ implements ActivityCallbacks,
 
 	@Override
 	public void onBackPressed() {
-		Fragment graphFragment = getSupportFragmentManager().findFragmentByTag(GraphFragment.TAG);
+		Fragment graphFragment = getSupportFragmentManager().findFragmentByTag(MainMenuFragment.TAG);
 		new StringBuilder("graphFragment null ? ").append(graphFragment==null);
 
 		if(onBackFinishCurrentExercise()) {
@@ -441,7 +441,7 @@ implements ActivityCallbacks,
 	 * @param enabled
 	 */
 	public final void setFullContentEnabled(boolean enabled) {
-		EnlibApplication.proUnlocked = enabled;
+		App.proUnlocked = enabled;
 	
 		SharedPreferences options = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
 		SharedPreferences.Editor lt = options.edit();
@@ -493,7 +493,7 @@ implements ActivityCallbacks,
 				if(invitationIds != null) {
 					getString(R.string.invitation_sent_fmt, invitationIds.length);
 
-					EnlibApplication.sendEvent(
+					App.sendEvent(
 							"app invites"
 							,"sent"
 							,""
@@ -501,7 +501,7 @@ implements ActivityCallbacks,
 				}
 			} else {
 				showToast(getString(R.string.invitation_send_failed));
-				EnlibApplication.sendEvent("app invites", "not sent");
+				App.sendEvent("app invites", "not sent");
 			}
 		}
 		// settings
@@ -510,12 +510,12 @@ implements ActivityCallbacks,
 			PageGraph.recomputeTiers();
 			
 			new StringBuilder("onActivityResult.. mSaveGame null ? ").append(saveGameSync == null);
-			if(EnlibApplication.syncEnabled) {
+			if(App.syncEnabled) {
 				if(saveGameSync == null) {
-					saveGameSync = new SaveGameSync(this);
+					saveGameSync = new SaveSyncManager(this);
 				}
 			}
-			if(EnlibApplication.getBooleanPreference("sync_now", false)){
+			if(App.getBooleanPreference("sync_now", false)){
 				saveGameSync.loadSnapshot(true);
 			}
 			if(responseCode == 200) {
@@ -579,9 +579,9 @@ implements ActivityCallbacks,
 		}
 
 		// also Google Drive
-		if (EnlibApplication.syncEnabled) {
-			boolean doSyncNOW = EnlibApplication.getBooleanPreference("sync_now", false);
-			boolean deferred_sync_write_requested = EnlibApplication.getBooleanPreference( "sync_write_required", false);
+		if (App.syncEnabled) {
+			boolean doSyncNOW = App.getBooleanPreference("sync_now", false);
+			boolean deferred_sync_write_requested = App.getBooleanPreference( "sync_write_required", false);
 			boolean full_sync_requested = doSyncNOW || deferred_sync_write_requested;
 			new StringBuilder("DoSynchronize... doNow? ").append(doSyncNOW)
 			.append(", full? ").append(full_sync_requested);
@@ -591,7 +591,7 @@ implements ActivityCallbacks,
 					|| doSyncNOW
 					) {
 				if(saveGameSync == null) {
-					saveGameSync = new SaveGameSync(this);
+					saveGameSync = new SaveSyncManager(this);
 	    		}
 				saveGameSync.loadSnapshot(full_sync_requested);			
 				lastFullSyncTime = currentTime;
@@ -649,14 +649,14 @@ implements ActivityCallbacks,
 		getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		gameFragment.updateUI();
 
-		final boolean shown = EnlibApplication.wasReviewDialogShown();
-		final boolean crashed = EnlibApplication.wasAppCrashed();
+		final boolean shown = App.wasReviewDialogShown();
+		final boolean crashed = App.wasAppCrashed();
 		boolean understood = RankCounter.getMode() > 1;
 		new StringBuilder("shown? ").append(shown)
 		.append(", crashed? ").append(crashed)
 		.append(", rank>1?").append(understood);
 		if ( reviewRunnable == null && !shown && !crashed && understood && isSignedIn()) {
-			EnlibApplication.sendEvent("review dialog", "show");
+			App.sendEvent("review dialog", "show");
 			reviewRunnable =  new ReviewTask(this);
 			handler.postDelayed(reviewRunnable, 5000);
 		}	
@@ -667,10 +667,10 @@ implements ActivityCallbacks,
 
 		new StringBuilder("onNewScore ").append(lessonName).append(": ").append(totalScore);
 
-		String lang = EnlibApplication.getLanguage2();
+		String lang = App.getLanguage2();
 		boolean allowForCheat = lang.equals("en") || lang.equals("??");
 		if (!allowForCheat) { 
-			final String leaderboardId = LeaderboardRegistry.getInstance().getLeaderboardId(lessonName);
+			final String leaderboardId = LeaderboardManager.getInstance().getLeaderboardId(lessonName);
 			submitScore(leaderboardId, totalScore);
 		} else {
 			Toast.makeText(this, "Scores obtained while using English do not count in Leaderboards ;)", Toast.LENGTH_SHORT).show();
@@ -679,7 +679,7 @@ implements ActivityCallbacks,
 	@Override
 	public final void onLessonOpened(String lessonName) {
 		if (isSignedIn()) {
-			final String leaderboardId = LeaderboardRegistry.getInstance().getLeaderboardId(lessonName);
+			final String leaderboardId = LeaderboardManager.getInstance().getLeaderboardId(lessonName);
 			startActivityForResult(com.google.android.gms.games.c.j
 					.a(googleApiClient, leaderboardId), leaderboardScoreRequest);
 		} else {
@@ -702,7 +702,7 @@ implements ActivityCallbacks,
 		new StringBuilder("ready to update leaderboard ").append(leaderboardId).append(", score: ").append(value);
 		new StringBuilder("current is null? ").append(lastScore == null);
 
-		LeaderboardEntry leaderboard = LeaderboardRegistry.getInstance().getScoreById(leaderboardId);
+		LeaderboardModel leaderboard = LeaderboardManager.getInstance().getScoreById(leaderboardId);
 		if (leaderboard != null && lastScore != null) {
 			if ( leaderboard.scoreCount == 0) {
 				if(value >= lastScore) {
@@ -718,7 +718,7 @@ implements ActivityCallbacks,
 			syncScores();
 
 			if (isSignedIn()) {
-				String overallId = LeaderboardRegistry.getInstance().overallRankingId;
+				String overallId = LeaderboardManager.getInstance().overallRankingId;
 
 				if(leaderboardId.equals(overallId)) {
 					scoreargs =  7;
@@ -745,11 +745,11 @@ implements ActivityCallbacks,
 		} else {
 			if(!scoreStore.scores.isEmpty()) {
 				for(Map.Entry<String, Integer> entry : scoreStore.scores.entrySet()) {
-					if (EnlibApplication.submitUntagged) {
+					if (App.submitUntagged) {
 						com.google.android.gms.games.c.j.a(googleApiClient, entry.getKey(),  entry.getValue());
 					} else {
 						com.google.android.gms.games.c.j.a(googleApiClient, entry.getKey(),  entry.getValue(),
-								EnlibApplication.getLanguage2());
+								App.getLanguage2());
 					}
 				}
 				scoreStore.scores.clear();
@@ -758,8 +758,8 @@ implements ActivityCallbacks,
 		}
 	}
 	private void submitAllScores() {
-		Collection<String> leaderboards = LeaderboardRegistry.getInstance().leaderboardIds.values();
-		String overallId = LeaderboardRegistry.getInstance().overallRankingId;
+		Collection<String> leaderboards = LeaderboardManager.getInstance().leaderboardIds.values();
+		String overallId = LeaderboardManager.getInstance().overallRankingId;
 
 		for(String leaderboardId : leaderboards) {
 			int scoreCount =  5;

@@ -52,11 +52,11 @@ public class MainMenuFragment extends Fragment implements GraphListener,
         }
 
         graphLayout = (GraphPageLayoutGMS)root.findViewById(Id.gplgms);
-        GraphPageLayout layout = graphLayout;
+        GraphView layout = graphLayout;
         layout.listener = this;
         layout.scrollTarget = scrollView;
-        layout.nodes = GraphManager.getInstance().nodes;
-        layout.edges = GraphManager.getInstance().edges;
+        layout.nodes = PageGraph.getInstance().nodes;
+        layout.edges = PageGraph.getInstance().edges;
         // lock, help and the four grade icons
         layout.icons = new ArrayList<>(6);
         layout.icons.add(BitmapFactory.decodeResource(layout.getResources(), R.drawable.ic_lock));
@@ -194,8 +194,8 @@ public class MainMenuFragment extends Fragment implements GraphListener,
         MainActivity parent = activity;
         Bundle args = new Bundle();
         args.putInt("lesson_pos", id);
-        // The graph name comes from GraphManager, not from the graphName parameter.
-        args.putString("graph_name", GraphManager.getInstance().graphName);
+        // The graph name comes from PageGraph, not from the graphName parameter.
+        args.putString("graph_name", PageGraph.getInstance().graphName);
         Fragment fragment = Fragment.instantiate(parent, LessonFragment.class.getName(), args);
         String fragmentTag = LessonFragment.TAG;
         android.support.v4.app.FragmentTransaction transaction =
@@ -211,7 +211,7 @@ public class MainMenuFragment extends Fragment implements GraphListener,
         transaction.addToBackStack(fragmentTag);
         // Commit runs later, so setResult is called on a fragment that is not yet attached.
         transaction.commitAllowingStateLoss();
-        ((BasicFragment) fragment).setResult(parent);
+        ((LessonCallback) fragment).setResult(parent);
     }
 
     @Override

@@ -32,7 +32,7 @@ final class MatchChoiceClickListener implements View.OnClickListener {
 
             if (matchFragment.timed) App.playLongTone();
             // the advance is triggered once the utterance completes
-            TtsController.sayWithCallback(matchFragment.choices[index].text, false, matchFragment.secondListener);
+            SpeechManager.sayWithCallback(matchFragment.choices[index].text, false, matchFragment.secondListener);
             matchFragment.termView.setBackgroundColor(App.colorOf(ColorResources.green_4));
             v.setBackgroundColor(App.colorOf(ColorResources.green_4));
 

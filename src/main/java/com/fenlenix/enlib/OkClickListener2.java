@@ -1,5 +1,7 @@
 package com.fenlenix.enlib;
 
+import android.util.Log;
+
 import android.content.DialogInterface;
 
 /**
@@ -15,7 +17,7 @@ final class OkClickListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Vlog.i(SignInDialog.TAG, "stats dialog dismissed (onClick)");
+        Log.i(SignInDialog.TAG, "stats dialog dismissed (onClick)");
 		d.dismissAllowingStateLoss();
 		// callback is optional. The dialog is dismissed first, and the tap event is sent only if a
 		// GraphView was attached.

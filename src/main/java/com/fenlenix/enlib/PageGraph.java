@@ -69,7 +69,7 @@ public class PageGraph {
 	public static void recomputeTiers() {
 		if (instance != null) {
 			for (GraphNode node : (ArrayList<GraphNode>) instance.nodes) {
-				node.level = Score.getMeanScore2(node.name).score;
+				node.level = RankCounter.getMeanScore2(node.name).score;
 			}
 			readyCount = 0;
 			for (GraphNode node : (ArrayList<GraphNode>) instance.nodes) {
@@ -82,7 +82,7 @@ public class PageGraph {
 						(node.hasReadyPrerequisite() && App.licensed)) {
 					node.tier = 0;
 				} else {
-					node.tier = Score.levelForScore(node.level);
+					node.tier = RankCounter.levelForScore(node.level);
 				}
 				// readyCount uses the same tier-3 threshold as getReadyNodeIds.
 				if (node.tier >= 3)

@@ -9,9 +9,9 @@ import android.widget.TextView;
 final class PlayFirstClickListener implements View.OnClickListener {
     final HelpDialog dialog;
     final TextView playButton;
-    final TextAnimator speaker;
+    final TtsCompletionListener speaker;
     final View playMarker;
-    PlayFirstClickListener(HelpDialog dialog, TextView playButton, TextAnimator speaker, View playMarker) {
+    PlayFirstClickListener(HelpDialog dialog, TextView playButton, TtsCompletionListener speaker, View playMarker) {
         this.dialog = dialog;
         this.playButton = playButton;
         this.speaker = speaker;

@@ -10,9 +10,9 @@ final class PlayToggleClickListener implements View.OnClickListener {
     final HelpDialog dialog;
     final View playMarker;
     final TextView translateText;
-    final TextAnimator speaker;
+    final TtsCompletionListener speaker;
     final TextView playButton;
-    PlayToggleClickListener(HelpDialog dialog, View playMarker, TextView translateText, TextAnimator speaker, TextView playButton) {
+    PlayToggleClickListener(HelpDialog dialog, View playMarker, TextView translateText, TtsCompletionListener speaker, TextView playButton) {
         this.dialog = dialog;
         this.playMarker = playMarker;
         this.translateText = translateText;

@@ -57,6 +57,6 @@ public final class Prompt {
     final boolean speak() {
         // Underscore runs become pauses, so "I ___ home" is said as "I <pause> home". The result
         // sets the cover's activated state.
-        return TtsController.sayWithCallback(((Entry) entries.get(0)).speech.replaceAll("_+","<pause>"), true, owner.stats);
+        return SpeechManager.sayWithCallback(((Entry) entries.get(0)).speech.replaceAll("_+","<pause>"), true, owner.stats);
     }
 }

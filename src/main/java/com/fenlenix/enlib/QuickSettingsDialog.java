@@ -28,11 +28,11 @@ public class QuickSettingsDialog extends DialogFragment {
 		boolean ttsEnabledPrefs = preferences.getBoolean(getString(R.string.pref_key_tts_enabled), true);
 		// A mismatch only builds a message; the switch shows real TTS availability, not the stored
 		// pref.
-		if (ttsEnabledPrefs != TtsController.isAvailable()) {
-			new StringBuilder("ttsenabled: ").append(ttsEnabledPrefs).append(", ttsIsInitialized: ").append(TtsController.isAvailable());
+		if (ttsEnabledPrefs != SpeechManager.isAvailable()) {
+			new StringBuilder("ttsenabled: ").append(ttsEnabledPrefs).append(", ttsIsInitialized: ").append(SpeechManager.isAvailable());
 		}
 		Switch sTTSEnable = (Switch) dialogLayout.findViewById(Id.sTTSEnable);
-		sTTSEnable.setChecked(TtsController.isAvailable());
+		sTTSEnable.setChecked(SpeechManager.isAvailable());
 		sTTSEnable.setOnCheckedChangeListener(new TtsSwitchListener(this, preferences));
 		
 		SeekBar sbTTSVolume = (SeekBar) dialogLayout.findViewById(Id.sbTTSVolume);

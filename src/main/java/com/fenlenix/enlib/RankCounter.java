@@ -88,7 +88,7 @@ public class RankCounter extends Observable {
     static int percentToRank(int percent) {
         int rank = 5;
         // After a crash report the rank is random in 1..5, whatever the input.
-        if (EnlibApplication.crashReported) {
+        if (App.crashReported) {
             rank = AppUtils.random.nextInt(5) + 1;
         } else if (percent <= 0) {
             rank = 1;
@@ -106,7 +106,7 @@ public class RankCounter extends Observable {
 
     final int getLevel() {
         int rank = 0;
-        if (EnlibApplication.crashReported) {
+        if (App.crashReported) {
             rank = AppUtils.random.nextInt(5) + 1;
         } else {
             // Mean scores use wider bands: 0 or less gives 0, 1-99 gives 2, 100-999 gives 3, and
@@ -162,7 +162,7 @@ public class RankCounter extends Observable {
         String keyName = toKeyName(ffname);
 
         SharedPreferences prefs =
-                EnlibApplication.appContext.getSharedPreferences("prefs_score",
+                App.appContext.getSharedPreferences("prefs_score",
                         Context.MODE_PRIVATE);
         // A missing key reads as 0, so the flag may be stored with value 0. An existing value and
         // its flags are kept.
@@ -173,7 +173,7 @@ public class RankCounter extends Observable {
     static RankCounter getScore2(String ffname) {
         String keyName = toKeyName(ffname);
         SharedPreferences prefs =
-                EnlibApplication.appContext.getSharedPreferences("prefs_score",
+                App.appContext.getSharedPreferences("prefs_score",
                         Context.MODE_PRIVATE);
         long value = prefs.getLong(keyName, 0);
         Log.d(TAG, "getScore(" + ffname+ "), value:"+(int)(value & VALUE_MASK)+
@@ -184,7 +184,7 @@ public class RankCounter extends Observable {
     static int getProgress(String ffname) {
         String keyName = progressKey(ffname);
         SharedPreferences prefs =
-                EnlibApplication.appContext.getSharedPreferences("prefs_score",
+                App.appContext.getSharedPreferences("prefs_score",
                         Context.MODE_PRIVATE);
         // -1 marks that no progress is saved. The int cast keeps the low 32 bits.
         long value = prefs.getLong(keyName, -1);
@@ -196,7 +196,7 @@ public class RankCounter extends Observable {
     static RankCounter getMeanScore2(String langCode) {
         String keyName = meanKey(langCode);
         SharedPreferences prefs =
-                EnlibApplication.appContext.getSharedPreferences("prefs_score",
+                App.appContext.getSharedPreferences("prefs_score",
                         Context.MODE_PRIVATE);
         long value = prefs.getLong(keyName, 0);
         Log.d(TAG, "getMeanScore(" + langCode+ "), value:"+(int)(value & VALUE_MASK)+
@@ -206,7 +206,7 @@ public class RankCounter extends Observable {
 
     private void save(String keyName) {
         SharedPreferences prefs =
-                EnlibApplication.appContext.getSharedPreferences("prefs_score",
+                App.appContext.getSharedPreferences("prefs_score",
                         Context.MODE_PRIVATE);
         prefs.edit().putLong(keyName, rawScore).apply();
     }
@@ -215,7 +215,7 @@ public class RankCounter extends Observable {
      * Computes and stores the mean score of the exercises of a group
      */
     public final RankCounter computeMeanScore(String langCode, ArrayList<String> groupFiles) {
-        SharedPreferences prefs = EnlibApplication.appContext.getSharedPreferences("prefs_score",
+        SharedPreferences prefs = App.appContext.getSharedPreferences("prefs_score",
                 Context.MODE_PRIVATE);
 
         int mscore = 0; //total mean score
@@ -223,7 +223,7 @@ public class RankCounter extends Observable {
 
         for (String ffname : groupFiles) {
             Log.d(TAG, "CMS ffname: " + ffname);
-            LessonTemplate ltm = LessonScreenFragment.getTemplate(ffname);
+            TemplateInfo ltm = LessonScreenFragment.getTemplate(ffname);
             boolean isExercise = ltm.isExercise;
 
             if (isExercise) {
@@ -242,7 +242,7 @@ public class RankCounter extends Observable {
         // Integer mean: 100, 60 and 75 give 235 / 3 = 78. With no counted exercise the mean is 0.
         RankCounter tmp = new RankCounter((mcount > 0) ? (mscore / mcount) : 0);
 
-        SharedPreferences prefs2 = EnlibApplication.appContext.getSharedPreferences("prefs_score",
+        SharedPreferences prefs2 = App.appContext.getSharedPreferences("prefs_score",
                 Context.MODE_PRIVATE);
         // Stored without FLAG_MEAN, unlike updateMeanLesson, so getLevel reads it with the
         // discrete bands.
@@ -263,15 +263,15 @@ public class RankCounter extends Observable {
 
     static int getAverageProgress() {
         int completed;
-        if (EnlibApplication.crashReported) {
+        if (App.crashReported) {
             // After a crash report the result is random in 20..69.
             completed = AppUtils.random.nextInt(50)+20;
         } else {
-            SharedPreferences prefs = EnlibApplication.appContext.getSharedPreferences("prefs_score",
+            SharedPreferences prefs = App.appContext.getSharedPreferences("prefs_score",
                     Context.MODE_PRIVATE);
-            int num = EnlibApplication.languageFlags.size();
+            int num = App.languageFlags.size();
             int mean = 0;
-            for (String lang : (List<String>) EnlibApplication.languageFlags) {
+            for (String lang : (List<String>) App.languageFlags) {
                 // The int cast drops flag bits such as FLAG_MEAN, and each mean is then clamped to
                 // 0..100.
                 int v = (int) prefs.getLong(meanKey(lang), 0);
@@ -280,7 +280,7 @@ public class RankCounter extends Observable {
                 mean += v;
             }
             // No languages gives 0 instead of a division by zero.
-            completed = (EnlibApplication.languageFlags.isEmpty()) ? 0 : mean / num;
+            completed = (App.languageFlags.isEmpty()) ? 0 : mean / num;
         }
         return completed;
     }
@@ -289,7 +289,7 @@ public class RankCounter extends Observable {
         Log.d(TAG,"updateProgress: "+lessonId+", "+mean);
         // Overwrites the "m:" entry with a bare value, dropping any FLAG_MEAN set by
         // updateMeanLesson.
-        EnlibApplication.appContext.getSharedPreferences("prefs_score", Context.MODE_PRIVATE)
+        App.appContext.getSharedPreferences("prefs_score", Context.MODE_PRIVATE)
                 .edit().putLong(meanKey(lessonId), mean).apply();
     }
 
@@ -301,7 +301,7 @@ public class RankCounter extends Observable {
 
     static void removeProgress(String ffname) {
         SharedPreferences prefs =
-                EnlibApplication.appContext.getSharedPreferences("prefs_score",
+                App.appContext.getSharedPreferences("prefs_score",
                         Context.MODE_PRIVATE);
         if (prefs.contains(progressKey(ffname))) {
             Log.d(TAG,"Removing progress score for key: "+progressKey(ffname));
@@ -453,14 +453,14 @@ public class RankCounter extends Observable {
         // Unlike computeMeanScore, every exercise counts here, unplayed ones as 0 and TTS-flagged
         // ones included, and progress entries are ignored.
         SharedPreferences prefs =
-            EnlibApplication.appContext.getSharedPreferences("prefs_score", Context.MODE_PRIVATE);
+            App.appContext.getSharedPreferences("prefs_score", Context.MODE_PRIVATE);
 
         int totalPoints = 0; //sum of points
         int exercisesMeasured = 0;
         for (String ffname : groupFiles) {
             Log.d(TAG, "CMS ffname: " + ffname);
 
-            LessonTemplate ltm = LessonScreenFragment.getTemplate(ffname);
+            TemplateInfo ltm = LessonScreenFragment.getTemplate(ffname);
 
             if (ltm.isExercise) { //exercises only
                 long value = prefs.getLong(toKeyName(ffname), 0);
@@ -485,7 +485,7 @@ public class RankCounter extends Observable {
         // Sets this instance as well, so its getLevel uses the mean bands.
         this.rawScore = this.score | FLAG_MEAN;
 
-        SharedPreferences prefs2 = EnlibApplication.appContext.getSharedPreferences("prefs_score",
+        SharedPreferences prefs2 = App.appContext.getSharedPreferences("prefs_score",
                 Context.MODE_PRIVATE);
         prefs2.edit().putLong(meanKey(lessonId), rawScore).apply();
 
@@ -505,7 +505,7 @@ public class RankCounter extends Observable {
      */
     static void migrateScores() {
         SharedPreferences prefs =
-                EnlibApplication.appContext.getSharedPreferences("prefs_score",
+                App.appContext.getSharedPreferences("prefs_score",
                         Context.MODE_PRIVATE);
         // Runs once, because the version is raised to 2 in the same apply as the key changes.
         int version = prefs.getInt("scoring_version", 0);

@@ -24,7 +24,7 @@ public class RankInfoDialog extends DialogFragment {
         View view = View.inflate(getActivity(), R.layout.df_voc_rank_info, null);
 
         TextView tv = (TextView) view.findViewById(R.id.tvVriPoS);
-        WordData wordData = WordData.getInstance();
+        Vocabulary wordData = Vocabulary.getInstance();
         // An empty label map shows an empty string instead of looking up the key.
         String es = wordData.posLabels.isEmpty() ? "": wordData.posLabels.get("aj");
         tv.setText(es);
@@ -33,13 +33,13 @@ public class RankInfoDialog extends DialogFragment {
         tv = (TextView) view.findViewById(R.id.tvFrqRank);
         // Braces are turned into tags before Html.fromHtml parses the text. Each brace is replaced
         // on its own, so unbalanced braces give unbalanced tags.
-        tv.setText(Html.fromHtml(HelpTexts.getInstance().getString("@help-frequencyrank").replaceAll("\\{", "<em>").replaceAll("\\}", "</em>")));
+        tv.setText(Html.fromHtml(LocaleStrings.getInstance().getString("@help-frequencyrank").replaceAll("\\{", "<em>").replaceAll("\\}", "</em>")));
 
         tv = (TextView) view.findViewById(R.id.tvLongmanRankS);
-        tv.setText(Html.fromHtml(HelpTexts.getInstance().getString("@help-longmansrank").replaceAll("\\{", "<em>").replaceAll("\\}", "</em>")));
+        tv.setText(Html.fromHtml(LocaleStrings.getInstance().getString("@help-longmansrank").replaceAll("\\{", "<em>").replaceAll("\\}", "</em>")));
 
         tv = (TextView) view.findViewById(R.id.tvLongmanRankW);
-        tv.setText(Html.fromHtml(HelpTexts.getInstance().getString("@help-longmanwrank").replaceAll("\\{", "<em>").replaceAll("\\}", "</em>")));
+        tv.setText(Html.fromHtml(LocaleStrings.getInstance().getString("@help-longmanwrank").replaceAll("\\{", "<em>").replaceAll("\\}", "</em>")));
 
         tv = (TextView) view.findViewById(R.id.tvSpokenCaption);
         tv.setText(Html.fromHtml("<em><b>S</b>poken English frequency rank</em>"));

@@ -113,7 +113,7 @@ public class ResultFragment extends LessonScreenFragment implements Observer {
 		if (App.crashReported) {
 			score = 40 + AppUtils.random.nextInt(60);
 		} else {
-			ItemCursor deck = WordData.getInstance().getDeck(group);
+			ItemCursor deck = Vocabulary.getInstance().getDeck(group);
 			if (deck != null) {
 				Log.d(TAG4, "no terms: " + deck.items.size());
 				float fScore = 0f;

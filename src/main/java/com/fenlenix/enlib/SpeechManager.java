@@ -46,20 +46,20 @@ public class SpeechManager {
             notifier = new ChangeForcingObservable();
 
         SharedPreferences prefs =
-                PreferenceManager.getDefaultSharedPreferences(EnlibApplication.appContext);
+                PreferenceManager.getDefaultSharedPreferences(App.appContext);
 
         if (newEngine != null)
             engineName = newEngine;
         else
             engineName =
-                    prefs.getString(EnlibApplication.appContext.getString(R.string.pref_key_tts_engine), "");
+                    prefs.getString(App.appContext.getString(R.string.pref_key_tts_engine), "");
 
         TtsInitListener ttsListener = new TtsInitListener();
         // An empty name lets TextToSpeech choose the system default engine.
         if (engineName.isEmpty())
-            tts = new TextToSpeech(EnlibApplication.appContext, ttsListener);
+            tts = new TextToSpeech(App.appContext, ttsListener);
         else
-            tts = new TextToSpeech(EnlibApplication.appContext, ttsListener, engineName);
+            tts = new TextToSpeech(App.appContext, ttsListener, engineName);
 
         notifier.setChanged();
         notifier.notifyObservers();
@@ -105,7 +105,7 @@ public class SpeechManager {
                 Log.d(TAG, "set speech rate result: " + result);
             } catch (Exception e) {
                 e.printStackTrace();
-                EnlibApplication.reportException(TAG + ": SetSpeechRate(): " + e.getMessage());
+                App.reportException(TAG + ": SetSpeechRate(): " + e.getMessage());
             }
         }
     }
@@ -134,7 +134,7 @@ public class SpeechManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            EnlibApplication.reportException(TAG + ": SetVoice(" + lang + "): " + e.getMessage());
+            App.reportException(TAG + ": SetVoice(" + lang + "): " + e.getMessage());
         }
     }
 
@@ -178,7 +178,7 @@ public class SpeechManager {
             }
         } catch (Exception e) {
             String msg = TAG + ".sayit(): exception inside tts machinery";
-            EnlibApplication.reportException(msg);
+            App.reportException(msg);
             // Any engine failure disables TTS altogether.
             setTtsEnabled(false);
         }
@@ -227,7 +227,7 @@ public class SpeechManager {
             }
         } catch (Exception e) {
             String msg = TAG + ".sayit(oucl): exception inside tts machinery";
-            EnlibApplication.reportException(msg);
+            App.reportException(msg);
             oucl.onUtteranceCompleted("utt_final"); //trigger as final if stuck
             setTtsEnabled(false);
         }

@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  * Spelling exercise: shows a translation, and the learner taps tokens in order to spell the term.
  * Subclasses change the split and the token pool.
  */
-public class SpellFragment extends ExerciseBase {
+public class SpellFragment extends ExerciseFragment {
     private static final String TAG = SpellFragment.class.getSimpleName();
 
     TextView spellView;
@@ -170,7 +170,7 @@ public class SpellFragment extends ExerciseBase {
 
     @Override
     protected int computeProgressScore() {
-        return WordData.computeProgress(baseDeck, 36);
+        return Vocabulary.computeProgress(baseDeck, 36);
     }
 
     @Override

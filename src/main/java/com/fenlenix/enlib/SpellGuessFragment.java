@@ -1,5 +1,7 @@
 package com.fenlenix.enlib;
 
+import android.util.Log;
+
 import android.animation.LayoutTransition;
 import android.annotation.SuppressLint;
 import android.os.Build;
@@ -111,7 +113,7 @@ public class SpellGuessFragment extends ExerciseFragment {
 
         params.width = getContentWidth(getActivity());
 
-        Logger.d(TAG21, "width calculated: " + params.width);
+        Log.d(TAG21, "width calculated: " + params.width);
 
         partOfSpeechView = (TextView) this.container.findViewById(Id.tvPoS);
         spellView = (TextView) this.container.findViewById(Id.tvSpell);
@@ -131,7 +133,7 @@ public class SpellGuessFragment extends ExerciseFragment {
 
     @Override
     protected final boolean parseLine(String line) {
-        Logger.d(TAG21, "line: " + line);
+        Log.d(TAG21, "line: " + line);
         // Terms of each content line go into sourceItems, the full deck every round is drawn from.
         return addTermsForLine(line, sourceItems);
     }
@@ -241,11 +243,11 @@ public class SpellGuessFragment extends ExerciseFragment {
         spellView.setVisibility(View.VISIBLE);
 
         referenceText = ((VocabWord) activeItems.current()).text;
-        Logger.d(TAG21, "mRefS: " + referenceText);
+        Log.d(TAG21, "mRefS: " + referenceText);
 
         Matcher m = referencePattern.matcher( referenceText );
         if( m.find() ) {
-            Logger.d(TAG21, "@ pattern found: " + m.group() + ", group 1: " + m.group(2) + ", group 3: " + m.group(3) );
+            Log.d(TAG21, "@ pattern found: " + m.group() + ", group 1: " + m.group(2) + ", group 3: " + m.group(3) );
             referenceText = m.group(3);
         }
         // Zero-width split before each letter or apostrophe except at the start: "ice cream" gives
@@ -255,7 +257,7 @@ public class SpellGuessFragment extends ExerciseFragment {
         pendingTokens.clear();
 
         for( int i = 0; i < referenceTokens.length; i++ ) {
-            Logger.d(TAG21, "tRef: '" + referenceTokens[i] + "'" );
+            Log.d(TAG21, "tRef: '" + referenceTokens[i] + "'" );
             pendingTokens.add( setInstructionText(referenceTokens[i]));
         }
 
@@ -273,7 +275,7 @@ public class SpellGuessFragment extends ExerciseFragment {
             mView.setText((String)s);
             mView.setOnClickListener(new SpellTokenClickListener2(this));
 
-            Logger.d(TAG21, "add token mView: " + mView.getText());
+            Log.d(TAG21, "add token mView: " + mView.getText());
             letterLayout.addView(mView);
         }
         letterLayout.setVisibility(View.VISIBLE);
@@ -310,11 +312,11 @@ public class SpellGuessFragment extends ExerciseFragment {
 
                 String tag = ((TextView) view).getText().toString();
 
-                Logger.d(TAG21, "click, shall be: " + pendingTokens.get(0) + ", is: " + tag );
+                Log.d(TAG21, "click, shall be: " + pendingTokens.get(0) + ", is: " + tag );
 
                 if( !((String) pendingTokens.get(0)).equals(tag) ) {
 
-                    Logger.d(TAG21, "miss: " + tag );
+                    Log.d(TAG21, "miss: " + tag );
 
                     // A miss leaves pendingTokens unchanged; the first button showing the expected
                     // letter is highlighted and remembered.
@@ -359,7 +361,7 @@ public class SpellGuessFragment extends ExerciseFragment {
                     if (pendingTokens.isEmpty()) {
                         commitPending();
 
-                        TtsController.say( ((VocabWord) activeItems.current()).text, false );
+                        SpeechManager.say( ((VocabWord) activeItems.current()).text, false );
 
                         spellView.setText(((VocabWord) activeItems.current()).text);
                         refreshCover();

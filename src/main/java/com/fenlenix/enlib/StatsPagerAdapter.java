@@ -76,13 +76,13 @@ public class StatsPagerAdapter extends FragmentPagerAdapter implements cs, PageI
 			if (App.crashReported) {
 				ret = AppUtils.random.nextInt(5);
 			} else {
-				ret = Score.getProgress(ffname);
+				ret = RankCounter.getProgress(ffname);
 				if (ret != -1) {
-					ret = Score.levelForScore(ret);
+					ret = RankCounter.levelForScore(ret);
 				} else {
-					Score sc = Score.getScore2(ffname);
+					RankCounter sc = RankCounter.getScore2(ffname);
 					new StringBuilder("ffname: ").append(ffname).append(", score: ").append(sc.score);
-					if (!TtsController.isAvailable() && (sc.rawScore & Score.FLAG_EXCLUDED) != 0) {
+					if (!SpeechManager.isAvailable() && (sc.rawScore & RankCounter.FLAG_EXCLUDED) != 0) {
 						ret =  -2; // TTS unavailable and screen excluded: no score
 					} else {
 				    	ret = sc.getLevel();

@@ -19,14 +19,14 @@ final class SyncToggleListener implements Preference.OnPreferenceChangeListener 
         Log.d(SettingsFragment.TAG, "Sync enabled: " + newValue);
 
         // The setting is kept in memory and also stored under "sync_now".
-        EnlibApplication.syncEnabled = (Boolean)newValue;
-        EnlibApplication.setBooleanPreference("sync_now", EnlibApplication.syncEnabled);
+        App.syncEnabled = (Boolean)newValue;
+        App.setBooleanPreference("sync_now", App.syncEnabled);
 
         // The summary gets the current sync ID only when enabling. Disabling leaves the previous
         // summary in place.
-        if (EnlibApplication.syncEnabled) {
+        if (App.syncEnabled) {
             String summary = fragment.getString(R.string.synchronize_summary);
-            int currentId = EnlibApplication.getIntPreference("sync_current_id",
+            int currentId = App.getIntPreference("sync_current_id",
                     0);
             this.preference.setSummary(summary + " Current sync ID: "+currentId);
         }

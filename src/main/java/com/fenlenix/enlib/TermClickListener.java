@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Tapping a row speaks that row's term through TtsController.
+ * Tapping a row speaks that row's term through SpeechManager.
  */
 final class TermClickListener implements AdapterView.OnItemClickListener {
     final VocabListFragment fragment;
@@ -16,6 +16,6 @@ final class TermClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         VocabWord item = (VocabWord) parent.getItemAtPosition(position);
-        TtsController.say(item.text, true);
+        SpeechManager.say(item.text, true);
     }
 }

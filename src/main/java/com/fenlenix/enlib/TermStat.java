@@ -1,5 +1,7 @@
 package com.fenlenix.enlib;
 
+import android.util.Log;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -35,11 +37,11 @@ final public class TermStat {
         long bm,
         long nval,
         int pos) {
-        Vlog.d(VocabWord.TAG, "val: " + Long.toHexString(val) + ", mask: " + Long.toHexString(bm) + ", pattern: " + Long.toHexString(nval) + ", offset: " + pos );
+        Log.d(VocabWord.TAG, "val: " + Long.toHexString(val) + ", mask: " + Long.toHexString(bm) + ", pattern: " + Long.toHexString(nval) + ", offset: " + pos );
         // nval is not masked, so it must fit within bm. Example: replaceBits(0xABCD, 0xf, 0x3, 4)
         // = 0xAB3D.
         final long ret = (val & ~(bm << pos)) | (nval << pos);
-        Vlog.d(VocabWord.TAG, "ret: "+Long.toHexString(ret));
+        Log.d(VocabWord.TAG, "ret: "+Long.toHexString(ret));
         return ret;
     }
 

@@ -23,12 +23,12 @@ public final class ToggleClickListener implements View.OnClickListener
         if (view.isActivated())
         {
             view.setActivated(false); 
-            TtsController.say("", true);
+            SpeechManager.say("", true);
         }
         else
         {
             view.setActivated(true);
-            TtsController.sayWithCallback(tag, true, listener);
+            SpeechManager.sayWithCallback(tag, true, listener);
         }
     }
     

@@ -74,7 +74,7 @@ public final class TokenClickListener implements View.OnClickListener {
 					fragment.commitPending();
 
 					// say sentence
-					TtsController.sayWithCallback(fragment.builtView.getText().toString(), false, fragment.speechListener);
+					SpeechManager.sayWithCallback(fragment.builtView.getText().toString(), false, fragment.speechListener);
 
 					fragment.tokenLayout.setVisibility(View.INVISIBLE);
 				}

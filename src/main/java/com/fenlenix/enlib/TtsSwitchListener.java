@@ -17,12 +17,12 @@ final class TtsSwitchListener implements CompoundButton.OnCheckedChangeListener 
 
 	@Override
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-		if (isChecked && !TtsController.isAvailable()) {
+		if (isChecked && !SpeechManager.isAvailable()) {
 			// The change flag is set before TTS is enabled.
-			TtsController.settingChanged = true;
-			TtsController.setTtsEnabled(true);
-		} else if (!isChecked && TtsController.isAvailable()) {
-			TtsController.setTtsEnabled(false);
+			SpeechManager.settingChanged = true;
+			SpeechManager.setTtsEnabled(true);
+		} else if (!isChecked && SpeechManager.isAvailable()) {
+			SpeechManager.setTtsEnabled(false);
 		}
 		prefs.edit().putBoolean(dialog.getString(R.string.pref_key_tts_enabled), isChecked).apply();
 	}

@@ -1,5 +1,7 @@
 package com.fenlenix.enlib;
 
+import android.util.Log;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +61,7 @@ public final class VocabCardsFragment extends ExerciseFragment {
         // dp. Example: width 900, height 1600 and 64 dp = 128 px give 300 px.
         int padding = AppUtils.dipToPx(getActivity(), 64);
         int smallerSize = Math.min(width, App.screenHeight - padding);
-        Logger.d(TAG23, "smallerSize: " + smallerSize);
+        Log.d(TAG23, "smallerSize: " + smallerSize);
 
         View hardButton = this.container.findViewById(Id.ibHard);
         ViewGroup.LayoutParams imageButtonParams = hardButton.getLayoutParams();

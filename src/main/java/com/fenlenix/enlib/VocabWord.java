@@ -1,5 +1,7 @@
 package com.fenlenix.enlib;
 
+import android.util.Log;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -139,26 +141,26 @@ public class VocabWord  {
         int sstShift;
 
         final String key = this.key;
-        Vlog.d(TAG, "current stat: " + Long.toHexString(stat.hits) + ", " + Long.toHexString(stat.tries));
-        Vlog.d(TAG, "old color: " + Integer.toHexString(stat.computeColor()) );
+        Log.d(TAG, "current stat: " + Long.toHexString(stat.hits) + ", " + Long.toHexString(stat.tries));
+        Log.d(TAG, "old color: " + Integer.toHexString(stat.computeColor()) );
         {
             final int typIndex;
             // Maps the caller's class to a slot. An unrecognised caller leaves the stat unchanged,
             // but its color is still refreshed below.
             if (callingObject instanceof MatchFragment) {
-                Vlog.d(TAG, "object " + callingObject.toString() + ", instance of match");
+                Log.d(TAG, "object " + callingObject.toString() + ", instance of match");
                 typIndex = TermStat.TYPE_MATCH;
             } else if (callingObject instanceof ListenFragment3 || callingObject instanceof ListenFragment2) {
-                Vlog.d(TAG, "object " + callingObject.toString() + ", instance of spellListen or spellListenExp");
+                Log.d(TAG, "object " + callingObject.toString() + ", instance of spellListen or spellListenExp");
                 typIndex = TermStat.TYPE_LISTEN;
             } else if (callingObject instanceof SpellFragment || callingObject instanceof TokenizedSpellFragment) {
-                Vlog.d(TAG, "object " + callingObject.toString() + ", instance of spell or spellExp");
+                Log.d(TAG, "object " + callingObject.toString() + ", instance of spell or spellExp");
                 typIndex = TermStat.TYPE_SPELL;
             } else if (callingObject instanceof VocabCardsFragment) {
-                Vlog.d(TAG, "object " + callingObject.toString() + ", instance of vocabcards");
+                Log.d(TAG, "object " + callingObject.toString() + ", instance of vocabcards");
                 typIndex = TermStat.TYPE_CARDS;
             } else {
-                Vlog.d(TAG, "object " + callingObject.toString() + ", unrecognized class");
+                Log.d(TAG, "object " + callingObject.toString() + ", unrecognized class");
                 typIndex = -1; // do nothing
             }
             if (typIndex != -1) {
@@ -166,7 +168,7 @@ public class VocabWord  {
                 // listen 4-7, spell 8-11, cards 12-15.
                 sstShift = (typIndex<<2); // 4-bit history field per task type
 
-                Vlog.d(TAG, "hit? " + hit);
+                Log.d(TAG, "hit? " + hit);
                 // hits history: shift left by one, newest result in the lowest bit
                 int newval = (int) (((stat.hits >> sstShift) & 0x7) << 1) | (hit?1:0);
                 stat.hits = TermStat.replaceBits(stat.hits, 0xf, newval, sstShift); //hit: 0x1, or 0x0
@@ -184,13 +186,13 @@ public class VocabWord  {
                 int lev = Long.bitCount(xstat.hits & shiftval) > Long.bitCount(xstat.tries & shiftval) / 2 ? 2:1;
                 stat.hits = TermStat.replaceBits(stat.hits, 0x3, lev, 32 + (typIndex*2) );
 
-                Vlog.d(TAG, "updated stat: " + Long.toHexString(stat.hits) + ", " + Long.toHexString(stat.tries));
-                Vlog.i(TAG, "stat values MSSV: " + stat.getSlotState(32) + ", " + stat.getSlotState(34) + ", " + stat.getSlotState(36) + ", " + stat.getSlotState(38));
+                Log.d(TAG, "updated stat: " + Long.toHexString(stat.hits) + ", " + Long.toHexString(stat.tries));
+                Log.i(TAG, "stat values MSSV: " + stat.getSlotState(32) + ", " + stat.getSlotState(34) + ", " + stat.getSlotState(36) + ", " + stat.getSlotState(38));
 
                 // The stat is persisted before the cached color is refreshed.
                 stat.save(key);
 
-                Vlog.i(TAG, "new color: " + Integer.toHexString(stat.computeColor()));
+                Log.i(TAG, "new color: " + Integer.toHexString(stat.computeColor()));
             }
         }
         stat.refreshColor();

@@ -1,5 +1,7 @@
 package com.fenlenix.enlib;
 
+import android.util.Log;
+
 import android.content.Context;
 
 import com.fenlenix.aux.AppUtils;
@@ -85,7 +87,7 @@ public class Vocabulary
 	
     private void loadFile(Context context, final String fileName) {
 		
-		Vlog.i(Vocabulary.TAG, "readFromRaw(" + fileName + ")");
+		Log.i(Vocabulary.TAG, "readFromRaw(" + fileName + ")");
 		String line;
         BufferedReader reader = AppUtils.openAssetReader(context, fileName);
         // Bare-key lines are resolved only after the whole file is read, so a reference may point
@@ -132,7 +134,7 @@ public class Vocabulary
                     }
 
                     if (marker==0) {
-                        Vlog.i(TAG, "error while parsing " + fileName + ", at line: " + line);
+                        Log.i(TAG, "error while parsing " + fileName + ", at line: " + line);
 	                }
                 }
             } // end-while
@@ -145,7 +147,7 @@ public class Vocabulary
                 final AbstractMap.SimpleEntry entry = (AbstractMap.SimpleEntry)(iter.next());
                 // References to unknown keys are logged and dropped.
                 if (entriesByKey.get(entry.getKey()) == null) {
-                    Vlog.i(TAG, "reference not found in vocab: "+entry.getKey());
+                    Log.i(TAG, "reference not found in vocab: "+entry.getKey());
                 } else {
                      ((ItemCursor) decks.get(entry.getValue())).add(entriesByKey.get(entry.getKey()));
                 }
@@ -180,7 +182,7 @@ public class Vocabulary
                 val += ( v.getStat().getSlotState(whichSlot) > 0 ) ? 1 : 0;
             }
         }
-        Vlog.i(Vocabulary.TAG + ".calcProgressScore", "CalculateProgressScore: " + val);
+        Log.i(Vocabulary.TAG + ".calcProgressScore", "CalculateProgressScore: " + val);
         if (!idc.items.isEmpty()) {
             val = val * 100 / idc.items.size();
         }

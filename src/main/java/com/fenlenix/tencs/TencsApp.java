@@ -1,13 +1,13 @@
 package com.fenlenix.tencs;
 
 import com.fenlenix.enlib.AppExceptionParser;
-import com.fenlenix.enlib.EnlibApplication;
+import com.fenlenix.enlib.App;
 import com.google.android.gms.analytics.ExceptionReporter;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
 import java.util.Arrays;
 
-public class TencsApp extends EnlibApplication {
+public class TencsApp extends App {
 
 	private static final String TAG = TencsApp.class.getSimpleName();
 
