@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public final class ItemCursor
 {
-	public ArrayList<Object>	items;
+	public ArrayList			items;
 	public int					index;
 
 	public ItemCursor()

@@ -30,7 +30,7 @@ public class AboutDialog extends DialogFragment {
 		if (!hasCrashed) {
 			bRate.setVisibility(View.VISIBLE);
 			bRate.setOnClickListener(new RateButtonListener(this));
-		}{final int sw = AppUtils.dp((Context)getActivity(), App.screenWidth);
+		}{final int sw = AppUtils.pixelsToDip((Context)getActivity(), App.screenWidth);
 		// Both button labels are cleared below 480 dp. Below 600 dp they are also cleared when the
 		// app has crashed.
 		if(sw < 480 || (sw < 600 && hasCrashed)) {
@@ -62,7 +62,7 @@ public class AboutDialog extends DialogFragment {
 	@Override // stretch the dialog to full width on narrow screens
 	public void onResume () {
 		super.onResume();
-		final int dpWidth = AppUtils.dp((Context)getActivity(), App.screenWidth);
+		final int dpWidth = AppUtils.pixelsToDip((Context)getActivity(), App.screenWidth);
 		// At 600 dp and wider, the dialog keeps its default width.
 		if (dpWidth < 600) {
 			final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();

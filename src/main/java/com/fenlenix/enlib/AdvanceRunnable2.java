@@ -13,7 +13,7 @@ final class AdvanceRunnable2 implements Runnable {
     @Override
     public final void run() {
         if (listenFragment.deck.next() != null) {
-            listenFragment.advanceEntry();
+            listenFragment.hideInstruction();
             listenFragment.startTimer();
         } else {
             listenFragment.scheduleFinish();

@@ -60,6 +60,8 @@ public class App extends Application {
     static int toneVolume;
     public static long lastSyncTime;
     public static boolean syncEnabled;
+    // Leaderboard scores are tagged with the language unless this is set.
+    static boolean submitUntagged = false;
     private static Tracker analyticsTracker;
 
     static {
@@ -93,6 +95,24 @@ public class App extends Application {
      */
     static boolean hasPaidAccess() {
         return proUnlocked || premiumUnlocked || licensed;
+    }
+
+    /**
+     * All lessons are open only with the purchased content or the premium rank; off by default.
+     */
+    static boolean isAllUnlocked() {
+        return proUnlocked || premiumUnlocked;
+    }
+
+    /**
+     * The Tenvo variant stores progress, not best scores, as lesson means.
+     */
+    static boolean isProgressMode() {
+        return tenvoApp;
+    }
+
+    static void onGradeHintsShown() {
+        sendEvent("graph", "grade hints");
     }
 
     static int colorOf(final int color) {

@@ -12,7 +12,7 @@ final class ChoiceAdvanceRunnable implements Runnable {
     @Override
     public final void run() {
         if (choiceListenFragment.deck.next() != null) {
-            choiceListenFragment.advanceEntry();
+            choiceListenFragment.hideInstruction();
             choiceListenFragment.startTimer();
         } else {
             choiceListenFragment.scheduleFinish();

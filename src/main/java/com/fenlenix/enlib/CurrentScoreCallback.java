@@ -28,7 +28,7 @@ final class CurrentScoreCallback implements com.google.android.gms.common.api.x 
                     // total 50 sends nothing.
                     if (score.playerScore<total) {
                         activity.submitScore(overall, total);
-                        MainActivity.usedPlayGames = true;
+                        MainActivity.sessionSynced = true;
                     }
                 }
             }

@@ -116,7 +116,7 @@ public class DialogueFragment extends LessonScreenFragment {
 	public void onResume() {
 		super.onResume();
 		// Every resume restarts at the first scene.
-		entries.position = 0;
+		entries.index = 0;
 		showEntry();
 		// Help needs the page both resumed and user-visible; setUserVisibleHint covers the case
 		// where visibility arrives after resume.
@@ -206,7 +206,7 @@ public class DialogueFragment extends LessonScreenFragment {
 					chapterPhoto = Drawable.createFromStream(getActivity()
 							.getAssets().open(entry.imagePath), null);
 				} catch (IOException e) {
-					setActiveIndicator(entries.position);
+					setActiveIndicator(entries.index);
 					return;
 				}
 				photo.setVisibility(View.INVISIBLE); // hidden until the entry is laid out
@@ -284,7 +284,7 @@ public class DialogueFragment extends LessonScreenFragment {
 				photo.setVisibility(View.GONE);
 				showInstruction();
 			}
-			setActiveIndicator(entries.position);
+			setActiveIndicator(entries.index);
 		}
 	}
 

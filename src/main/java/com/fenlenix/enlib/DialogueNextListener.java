@@ -14,7 +14,7 @@ final class DialogueNextListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (fragment.entries.moveToNext() != null) {
+		if (fragment.entries.next() != null) {
 			fragment.showEntry();
 		}
 	}

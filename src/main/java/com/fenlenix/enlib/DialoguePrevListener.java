@@ -14,7 +14,7 @@ final class DialoguePrevListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if (fragment.entries.moveToPrevious() != null) {
+		if (fragment.entries.previous() != null) {
 			fragment.showEntry();
 		}
 	}

@@ -11,9 +11,9 @@ final class DisableGraphClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Stops through the controller, then disables the sign-in button so it cannot be pressed
+        // Asks the controller to sign in, then disables the sign-in button so it cannot be pressed
         // again.
-        layout.controller.onStop();
+        layout.controller.onSignInClicked();
         layout.signInButton.setEnabled(false);
     }
 }

@@ -15,7 +15,7 @@ final class ElapsedTicker implements Runnable {
 	public final void run() {
 		// Stores milliseconds for the running display.
 		exercise.elapsedTime = (System.nanoTime() - exercise.startTime) / 1000000L;
-		exercise.updateTimerText();
+		exercise.updateTimerView();
 		exercise.handler.postDelayed(this, 300L);
 	}
 }

@@ -85,7 +85,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 
 		new StringBuilder().append("is timed: ").append(timed);
 		View scoreView;
-		// timerView is only assigned in timed mode, so updateTimerText() must only run when timed.
+		// timerView is only assigned in timed mode, so updateTimerView() must only run when timed.
 		if (timed) {
 			view.findViewById(Id.incScore).setVisibility(View.GONE);
 			view.findViewById(Id.incScoreTimed).setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 
 			if (timed) {
 				elapsedTime = 0;
-				updateTimerText();
+				updateTimerView();
 			}
 		}
 		userVisible = false;
@@ -182,7 +182,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 	long elapsedTime;
 	private Runnable tickRunnable = new ElapsedTicker(this);
 
-	void updateTimerText() {
+	void updateTimerView() {
 		// Integer division then float gives one decimal of seconds from milliseconds, e.g. 12345
 		// -> 123 -> "12.3".
 		timerView.setText(String.valueOf(elapsedTime / 100 / 10F));
@@ -281,13 +281,13 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 
 		if (timed) {
 			TextView tvLessonName = (TextView) cover.findViewById(Id.tvTitle);
-			tvLessonName.setText(withEllipsis(callback.getLesson().fileName));
+			tvLessonName.setText(withEllipsis(callback.getLesson().groupLabel));
 
 			int icon = getIconRes();
 			tvLessonName.setCompoundDrawablesWithIntrinsicBounds((int) icon, 0, 0, 0);
 
 			TextView descView = (TextView) cover.findViewById(Id.tvDesc);
-			descView.setText(formatText(callback.getLesson().instructionRes).trim());
+			descView.setText(formatText(callback.getLesson().detail).trim());
 
 		} else {
 			TextView headerView = (TextView) cover.findViewById(Id.tvTitle);
@@ -304,7 +304,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 		// best prior to this run.
 		if (lastScore != null) {
 			// scores flagged as lower-is-better are compared the other way round
-			newRecord = (lastScore.flags & RankCounter.LOWER_IS_BETTER) != 0L
+			newRecord = (lastScore.rawScore & RankCounter.FLAG_BEST_ONLY) != 0L
 					? lastScore.score < currentBest.score
 					: lastScore.score > currentBest.score;
 		}
@@ -319,7 +319,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 
 			{
 				TextView tvBest = (TextView) cover.findViewById(Id.tltvBest);
-				if (callback.isGame()) {
+				if (callback.isFinished()) {
 					tvBest.setText(best > 0 ? (String.valueOf(best) + "\u25c8") : " ");
 
 				} else {
@@ -337,7 +337,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 				tvPenalty.setText(ms > 0 ? "+" + AppUtils.formatTime(pen) : " ");
 
 				TextView tvTotal = (TextView) cover.findViewById(Id.tltvTotal);
-				if (callback.isGame()) {
+				if (callback.isFinished()) {
 					// In games the total is the time bonus for time plus penalty.
 					int bonus = RankCounter.timeBonus(ms + pen);
 					tvTotal.setText(elapsedTime > 0 ? (String.valueOf(bonus) + "\u25c8") : " ");
@@ -398,7 +398,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 					tvBestValue.setText(progressScore > 0 ? String.valueOf(progressScore) + '%' : "--");
 
 					ImageView ivBestGrade = (ImageView) cover.findViewById(Id.ivScore2Grade);
-					int lv = RankCounter.levelForScore(progressScore);
+					int lv = RankCounter.percentToRank(progressScore);
 					ivBestGrade.getDrawable().setLevel(lv);
 					ivBestGrade.getBackground().setLevel(lv);
 
@@ -441,12 +441,12 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 			ind.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 		rootView.findViewById(Id.vUnderCover).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 
-		callback.setCoverShown(visible);
+		callback.setEnabled(visible);
 
 		new StringBuilder().append("is visible ? ").append(isVisible()).append(", getUserVisi..").append(getUserVisibleHint());
 		// Controls are only toggled for the page the user is currently seeing.
 		if (getUserVisibleHint())
-			callback.setControlsVisible(visible, visible);
+			callback.setNavigation(visible, visible);
 	}
 
 	protected void scheduleFinish() {
@@ -476,7 +476,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 		new StringBuilder().append("finishExercise, started? ").append(started);
 		if (started) {
 			started = false;
-			callback.onExerciseStopping();
+			callback.hideNext();
 
 			App.playPageTone();
 
@@ -513,7 +513,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 				if (timed) {
 					int ms = ((int) (elapsedTime / 1000000L)) + computePenalty();
 					// in games the score is derived from the time
-					if (callback.isGame()) {
+					if (callback.isFinished()) {
 						score = (int) RankCounter.timeBonus(ms);
 					}
 				}
@@ -526,7 +526,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 					currentBest = RankCounter.getScore2(fileName);
 					new StringBuilder().append("current best: ").append(currentBest.score);
 
-					boolean game = callback.isGame();
+					boolean game = callback.isFinished();
 					// save if better score
 					newRecord = RankCounter.saveIfBetter(fileName, score, timed && !game, game);
 				}
@@ -541,20 +541,20 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 				if (progressScore != -1) {
 					// write progress
 					RankCounter.saveProgress(fileName, progressScore);
-					callback.onScoreSaved();
+					callback.getProgress();
 
 				} else {
 					// delete progress
 					RankCounter.removeProgress(fileName);
 					// notify if record was broken
 					if (newRecord) {
-						callback.onScoreSaved();
+						callback.getProgress();
 					}
 				}
 
 				finished = true;
 			}
-			callback.onExerciseFinished();
+			callback.showNext();
 
 			refreshCover();
 		} else {

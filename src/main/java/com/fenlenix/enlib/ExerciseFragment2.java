@@ -133,8 +133,8 @@ public class ExerciseFragment2 extends ExerciseFragment {
   protected final void onNextEntry() {
     isComplete();
 
-    // Content is reloaded when nothing is loaded yet, or when the fragment is visible or started.
-    boolean reentry = (groupCursor == null) || userVisible || started;
+    // Content is reloaded when nothing is loaded yet, or when the fragment is visible or timed.
+    boolean reentry = (groupCursor == null) || userVisible || timed;
 
     super.reset(reentry);
 
@@ -148,17 +148,17 @@ public class ExerciseFragment2 extends ExerciseFragment {
       // cut off entries to display
       if ( updateTimerText() )
         limit = 7;
-      else if (started) {
+      else if (timed) {
         limit = 7;
       }
       else {
         limit = 9;
       }
 
-      // When started, shuffling before the cut keeps a random subset; otherwise the first groups
+      // When timed, shuffling before the cut keeps a random subset; otherwise the first groups
       // of the file are kept. The kept groups are shuffled either way.
       if (groupCursor.items.size() > limit) {
-        if (started) {
+        if (timed) {
           Collections.shuffle(groupCursor.items);
         }
 
@@ -371,7 +371,7 @@ public class ExerciseFragment2 extends ExerciseFragment {
 
     // put spoken remainder together and add ToggleClickListener.listener
     if ( !s.isEmpty() ) {
-      SpeechManager.say(s, false, false);
+      SpeechManager.sayWithPauses(s, false, false);
       new StringBuilder("setOnClickListener: ").append(s.substring(7));
       playButton.setOnClickListener(new ToggleClickListener(s.substring(7), player));
     }

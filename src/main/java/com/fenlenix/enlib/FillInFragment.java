@@ -73,7 +73,7 @@ public class FillInFragment extends ExerciseFragment {
 			// and either the next group starts or the exercise finishes after 1.5 s.
 			if (currentLines.current() == null) {
 				commitPending();
-				onEntryComplete();
+				hideInstruction();
 				tokenFlow.setVisibility(View.INVISIBLE);
 				if (scrollView != null) {
 					scrollView.scrollTo(0, 0);
@@ -118,9 +118,9 @@ public class FillInFragment extends ExerciseFragment {
 		// get flow container and adapter
 		ViewStub stub = (ViewStub) view.findViewById(com.fenlenix.enlib.R.id.stub);
         stub.setLayoutResource(R.layout.fc_insert_list);
-        contentLayout = (LinearLayout) stub.inflate();
+        this.container = (LinearLayout) stub.inflate();
         // get width
-        ViewGroup.LayoutParams lp = contentLayout.getLayoutParams();
+        ViewGroup.LayoutParams lp = this.container.getLayoutParams();
         lp.width = getContentWidth(getActivity());
         Log.d(TAG13, "lp.width: " + lp.width);
 		tokenFlow = (FlowLayout) view.findViewById(R.id.flLetters);
@@ -128,14 +128,14 @@ public class FillInFragment extends ExerciseFragment {
 		if (Build.VERSION.SDK_INT >= 16)
 			lt.enableTransitionType(LayoutTransition.CHANGING);
 		tokenFlow.setLayoutTransition(lt);
-		contentLayout.setLayoutTransition(lt);
+		this.container.setLayoutTransition(lt);
 		
 		scrollView = (LockableScrollView) view.findViewById(R.id.svFrame);
 		if (scrollView != null) {
 			scrollView.setScrollingEnabled(true);
 		}
 
-		lineList = (ListView) contentLayout.findViewById(R.id.lvEntries);
+		lineList = (ListView) this.container.findViewById(R.id.lvEntries);
 		// alternative approach: hardcode entries
 		if (App.screenHeight < 600 * App.oneDip) {
 			lineList.getLayoutParams().height = (int) (192 * App.oneDip);
@@ -217,19 +217,19 @@ public class FillInFragment extends ExerciseFragment {
 	@Override
 	protected final void onNextEntry() {
 		isComplete();
-		boolean newList = groups == null || userVisible || this.started; 
+		boolean newList = groups == null || userVisible || this.timed; 
 		super.reset(newList);
 		if (newList) {
 			refreshCover();
 			// initialize array of lines
 			groups = new ItemCursor();
-			readContent(fileName);
-			// Keeps at most 7 groups once started, else 9. Only when started is the kept subset
+			readContent2(fileName);
+			// Keeps at most 7 groups when timed, else 9. Only when timed is the kept subset
 			// random; otherwise the first groups in file order are kept, and then their order is
 			// shuffled.
-			int chunk = started ? 7 : 9;
+			int chunk = timed ? 7 : 9;
 			if (groups.items.size() > chunk) {
-				if (started ) {
+				if (timed ) {
 					Collections.shuffle(groups.items);
 				}
 				groups.items.subList(chunk, groups.items.size()).clear();

@@ -12,7 +12,9 @@ public interface GraphListener {
 
     void onRefresh();
 
-    void onStart();
+    void updateActionBar();
 
-    void onStop();
+    void onSignInClicked();
+
+    boolean isSignedIn();
 }

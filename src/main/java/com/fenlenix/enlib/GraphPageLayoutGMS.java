@@ -45,7 +45,7 @@ public class GraphPageLayoutGMS extends GraphView{
 	@Override
 	protected final void onGraphLoaded() {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		for (GraphNode n : nodes) {
+		for (GraphNode n : (ArrayList<GraphNode>) nodes) {
 			if (n.name.startsWith("ui_")) {
 				if (n.name.equals("ui_signin_1")) {
 					signInItem = n;
@@ -146,7 +146,7 @@ public class GraphPageLayoutGMS extends GraphView{
 				Vocabulary forms = Vocabulary.getInstance();
 				// rows 0-4: parts of speech, rows 5-7: exercise slot states, row 8: totals
 				int[][] values = new int[9][3];
-				for (VocabWord term : forms.entriesByKey.values()) {
+				for (VocabWord term : (java.util.Collection<VocabWord>) forms.entriesByKey.values()) {
 					// Adding 1 to a slot state maps -1..1 onto columns 0..2, so slot states must
 					// stay in that range.
 					values[5][term.getStat().getSlotState(32) + 1]++;
@@ -205,7 +205,7 @@ public class GraphPageLayoutGMS extends GraphView{
 					// nothing here clears it.
 					if (RankCounter.isSenior(pctCents)) {
 						App.premiumUnlocked = true;
-						controller.onPremiumUnlocked();
+						controller.updateActionBar();
 					}
 					b.setValues(bar1.get(0), bar1.get(1), bar1.get(2));
 					// View to row mapping: match=5, spell=6, spell-listen=7, total=8, adj=1,
@@ -262,7 +262,7 @@ public class GraphPageLayoutGMS extends GraphView{
 					RankCounter.setMode(pctCents);
 					if (RankCounter.isSenior(pctCents)) {
 						App.premiumUnlocked = true;
-						controller.onPremiumUnlocked();
+						controller.updateActionBar();
 					}
 					StatRankBar r = (StatRankBar) findViewById(Id.statRankBarTrain);
 					r.setData(pctCents);

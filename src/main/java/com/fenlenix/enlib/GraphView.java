@@ -38,10 +38,10 @@ public class GraphView extends FrameLayout {
 	/* Collapses the expanded views and blinks a grade marker over each weak target node. */
 	static void showGradeHints(GraphView graphView, GraphNode node) {
 		graphView.sendTapEvent();
-		for (int i = 0; i < node.hintTargets.size(); i++) {
-			int nodeIndex = (Integer) node.hintTargets.get(i);
-			// Only nodes at level 2 or below get a marker.
-			if (((GraphNode) graphView.nodes.get(nodeIndex)).level <= 2) {
+		for (int i = 0; i < node.incoming.size(); i++) {
+			int nodeIndex = (Integer) node.incoming.get(i);
+			// Only nodes at tier 2 or below (mean under 60) get a marker.
+			if (((GraphNode) graphView.nodes.get(nodeIndex)).tier <= 2) {
 				ImageView gradeView = new ImageView(graphView.getContext());
 				gradeView.setImageResource(R.drawable.ic_grade_2);
 				gradeView.setBackgroundResource(R.drawable.circle_yellow);
@@ -235,7 +235,7 @@ public class GraphView extends FrameLayout {
 	int pendingIndex = -1;
 	int selectedIndex = -1;
 	Bitmap emptyBitmap;
-	ArrayList iconBitmaps;
+	ArrayList icons;
 	
 	ArrayList nodes;
 	FloatPoint[] positions;
@@ -568,7 +568,7 @@ public class GraphView extends FrameLayout {
 			canvas.drawCircle(start.x, start.y, selectRadius, nodePaint);
 		}
 		
-		fillPaint.setColor(fillColors[node.level]);
+		fillPaint.setColor(fillColors[node.tier]);
 		
 		canvas.drawCircle(start.x, start.y, nodeRadius, (locked || node.isUnlocked()) ?  fillPaint : disabledPaint);
 		
@@ -585,8 +585,8 @@ public class GraphView extends FrameLayout {
 			int bw = bitmap.getWidth();
 			canvas.drawBitmap(bitmap, start.x - bw / 2, start.y - bh / 2, edgePaint);
 		}
-		else if (node.level < iconBitmaps.size()) {
-			Bitmap icon = (Bitmap) iconBitmaps.get(node.level);
+		else if (node.tier < icons.size()) {
+			Bitmap icon = (Bitmap) icons.get(node.tier);
 			int bh = icon.getHeight();
 			int bw = icon.getWidth();
 			canvas.drawBitmap(icon, start.x - bw / 2, start.y - bh / 2, edgePaint);
@@ -633,8 +633,8 @@ public class GraphView extends FrameLayout {
 				fillPaint.setColor(fillColors[0]);
 			}
 			else {
-				// The level is wrapped so any level picks one of the six colors.
-				fillPaint.setColor(fillColors[node.level % fillColors.length]);
+				// The tier (0-5) picks one of the six colors.
+				fillPaint.setColor(fillColors[node.tier % fillColors.length]);
 			}
 		}
 		else {
@@ -660,7 +660,7 @@ public class GraphView extends FrameLayout {
 	
 	private void drawRoundNode(Canvas canvas, GraphNode node) {
 		FloatPoint start = positions[node.id];
-		LeaderboardModel entry  = LeaderboardManager.getInstance().getScoreByKey(node.uid);  
+		LeaderboardModel entry  = LeaderboardManager.getInstance().getScoreByKey(node.name);  
 		// Rank 0 is used when the node has no leaderboard entry.
 		int rank = 0; 
 		if ( entry != null) {
@@ -701,11 +701,11 @@ public class GraphView extends FrameLayout {
 
 		// Substring tests: graph_main is checked first, so a uid containing both markers is drawn
 		// green.
-		if (node.uid.contains("graph_main")) {
+		if (node.name.contains("graph_main")) {
 			fillPaint.setColor(colorGreenDark);
 			strokePaint.setColor(colorGreenDark);
 		}
-		else if (node.uid.contains("uid_link")) {
+		else if (node.name.contains("uid_link")) {
 			fillPaint.setColor(colorGray);
 			strokePaint.setColor(colorGray);
 		}
@@ -755,8 +755,8 @@ public class GraphView extends FrameLayout {
 						minDistIndex = i;
 					}
 				}
-				// Nodes flagged isMissingAssets cannot be picked.
-				if (minDistIndex != -1 && !((GraphNode)nodes.get(minDistIndex)).isMissingAssets) {
+				// Nodes flagged missing cannot be picked.
+				if (minDistIndex != -1 && !((GraphNode)nodes.get(minDistIndex)).missing) {
 					pendingIndex = minDistIndex; 
 					touchEvent = event;
 					consumed = true;
@@ -810,27 +810,27 @@ public class GraphView extends FrameLayout {
 					String linkTitle = "", content = "";
 					boolean knownLink = true;
 					
-					if (node.uid.contains("tenvo")) {
+					if (node.name.contains("tenvo")) {
 						content = App.tenvoPackage();
 						linkTitle = "English Vocabulary";
 						linkIcon.setImageResource(R.drawable.big_icon_tenvo);
 					}
-					else if (node.uid.contains("tenga")) {
+					else if (node.name.contains("tenga")) {
 						content = App.tengaPackage();
 						linkTitle = "English Grammar";
 						linkIcon.setImageResource(R.drawable.big_icon_tenga);
 					}
-					else if (node.uid.contains("tencs")) {
+					else if (node.name.contains("tencs")) {
 						content = App.en4thPackage();
 						linkTitle = "English Course";
 						linkIcon.setImageResource(R.drawable.big_icon_tencs);
 					}
-					else if (node.uid.contains("link_vocab")) {
+					else if (node.name.contains("link_vocab")) {
 						content = App.vocabPackage();
 						linkTitle = "English Vocabulary Trainer";
 						linkIcon.setImageResource(R.drawable.big_icon_vocab);
 					}
-					else if (node.uid.contains("pverb")) {
+					else if (node.name.contains("pverb")) {
 						content = App.pverbPackage();
 						linkTitle = "English Phrasal Verbs";
 						linkIcon.setImageResource(R.drawable.big_icon_pverb);
@@ -1035,7 +1035,7 @@ public class GraphView extends FrameLayout {
 		if (node == null || view == null) {
 			for (Object o : nodes) {
 				GraphNode gn = (GraphNode) o;
-				if (gn.uid.equals("uid_graph_main")) {
+				if (gn.name.equals("uid_graph_main")) {
 					node = gn;
 				}	
 			}
@@ -1072,7 +1072,7 @@ public class GraphView extends FrameLayout {
 		String name = "main";
 		// Example: uid_graph_main yields main; if the pattern does not match, main is kept.
 		Pattern pattern = Pattern.compile("uid_[a-z0-9]+_(\\w+)");
-	    Matcher matcher = pattern.matcher(node.uid);
+	    Matcher matcher = pattern.matcher(node.name);
 	    if (matcher.find())	{
 	    	name = matcher.group(1);
 	    }

@@ -71,7 +71,7 @@ public final class GuessFragment extends ExerciseFragment {
         // The exercise layout is inflated into the base layout's stub. Its root must be a
         // LinearLayout for this cast.
         container = (LinearLayout) vs.inflate();
-        container.getLayoutParams().width = getScreenWidth(getActivity());
+        container.getLayoutParams().width = getContentWidth(getActivity());
         sourceView = (TextView) container.findViewById(Id.tvSource);
         promptSwitcher = (TextSwitcher) container.findViewById(Id.tsPrompt);
         wordsLayout = (FlowLayout) container.findViewById(Id.flWords);
@@ -108,7 +108,7 @@ public final class GuessFragment extends ExerciseFragment {
         super.reset(reset);
         if (reset) {
             deck = new ItemCursor();
-            this.loadContent(fileName);
+            this.readContent2(fileName);
             if (shuffleEnabled) {
                 Collections.shuffle(deck.items);
                 // Trimming happens only when shuffling is on. For example, 50 loaded phrases in

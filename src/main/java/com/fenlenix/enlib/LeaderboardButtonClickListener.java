@@ -14,6 +14,6 @@ final class LeaderboardButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.callback.showLeaderboard();
+		fragment.callback.refresh();
 	}
 }

@@ -14,6 +14,6 @@ final class LeaderboardCoverClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		fragment.callback.proceed();
+		fragment.callback.finishLesson();
 	}
 }

@@ -50,7 +50,7 @@ public class LeaderboardFragment extends LessonScreenFragment implements
 		try {
 			callback.removeObserver(this);
 			LeaderboardModel entry = LeaderboardManager.getInstance()
-					.getScoreByKey(callback.getNode().name);
+					.getScoreByKey(callback.getLesson().name);
 			if (entry != null) {
 				entry.deleteObserver(this);
 			}
@@ -66,7 +66,7 @@ public class LeaderboardFragment extends LessonScreenFragment implements
 		try {
 			callback.addObserver(this);
 			LeaderboardModel entry = LeaderboardManager.getInstance()
-					.getScoreByKey(callback.getNode().name);
+					.getScoreByKey(callback.getLesson().name);
 			if (entry != null) {
 				entry.addObserver(this);
 			}
@@ -79,7 +79,7 @@ public class LeaderboardFragment extends LessonScreenFragment implements
 	private void updateLeaderboard() {
 		View cover = container.findViewById(R.id.llCover);
 		TextView tvTitle = (TextView) cover.findViewById(R.id.tvTitle);
-		GraphNode gn = callback.getNode();
+		GraphNode gn = callback.getLesson();
 		tvTitle.setText(withEllipsis(gn.groupLabel));
 		tvTitle.setCompoundDrawablesWithIntrinsicBounds(gn.iconRes, 0, 0, 0);
 		RankCounter counter = RankCounter.getMeanScore2(gn.name);

@@ -17,6 +17,6 @@ final class LeaderboardItemClickListener implements
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		fragment.callback.proceed();
+		fragment.callback.finishLesson();
 	}
 }

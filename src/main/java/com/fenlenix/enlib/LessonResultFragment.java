@@ -46,14 +46,14 @@ public final class LessonResultFragment extends ResultFragment
 	public final void onPause() {
 		super.onPause();
 		// Saves the score on every pause; update also saves it after recomputing.
-		RankCounter.updateProgress(callback.getNode().name, score.score);
+		RankCounter.updateProgress(callback.getLesson().name, score.score);
 	}
 
 	@Override
 	protected final void updateCover() {
 		View cover = container.findViewById(R.id.llCover);
 		TextView tvTitle = (TextView)cover.findViewById(R.id.tvTitle);
-		GraphNode gn = callback.getNode();
+		GraphNode gn = callback.getLesson();
 		tvTitle.setText(withEllipsis(gn.groupLabel));
 		ImageView ivIcon = (ImageView)cover.findViewById(R.id.ivIcon);
 		ivIcon.setImageResource(gn.iconRes);
@@ -91,7 +91,7 @@ public final class LessonResultFragment extends ResultFragment
 				float fScore = 0f;
 				for (VocabWord item : ((ArrayList<VocabWord>)terms.items)) {
 					if (item.getStat() != null) {
-						fScore += (float)item.getStat().getProgress();
+						fScore += (float)item.getStat().getMasteryLevel();
 					}
 				}
 				Log.d(TAG5, "fScore: " + fScore);
@@ -106,7 +106,7 @@ public final class LessonResultFragment extends ResultFragment
 		// Recomputes first, so the cover and the saved progress use the same value.
 		score.setScore(computeScore());
 		updateCover();
-		RankCounter.updateProgress(callback.getNode().name, score.score);
+		RankCounter.updateProgress(callback.getLesson().name, score.score);
 	}
 
 }

@@ -19,6 +19,8 @@ import com.fenlenix.aux.ItemCursor;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -403,7 +405,7 @@ public class LessonScreenFragment extends Fragment
             }
             // "<unlocked" draws from the locked node ids, "<extra_test" from the ready ones, and
             // "<all" from every deck in the vocabulary.
-            Set<String> nodeIds = null;
+            Collection<String> nodeIds = null;
             if (line.startsWith("<unlocked")) {
                 nodeIds = PageGraph.getLockedNodeIds();
             }
@@ -417,7 +419,7 @@ public class LessonScreenFragment extends Fragment
             for (String id : nodeIds) {
                 ItemCursor c = Vocabulary.getInstance().getDeck(id);
                 if (filterCodes != null) {
-                    for (VocabWord w : c.items) {
+                    for (VocabWord w : (ArrayList<VocabWord>) c.items) {
 					    if (filterCodes.contains(w.posCode))
 					        deck.add(w);
 					}

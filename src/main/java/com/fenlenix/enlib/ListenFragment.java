@@ -64,7 +64,7 @@ public class ListenFragment extends ExerciseFragment {
         isComplete();
         // A fresh deck is built on first entry, on a restart request and always in timed mode.
         // Otherwise play continues on the existing deck.
-        boolean newExercise = (deck == null) || (restartRequested || timed);
+        boolean newExercise = (deck == null) || (super.userVisible || timed);
         super.reset(newExercise);
         if (newExercise) {
             updateTimerText();
@@ -93,7 +93,7 @@ public class ListenFragment extends ExerciseFragment {
      */
     protected void updateTimerText() {
         deck = new ItemCursor();
-        readContent(fileName); // load deck first
+        readContent2(fileName); // load deck first
         // Each generated prompt needs four distinct word indices, so with fewer than four words
         // the fill loop below could never finish.
         if (this.extraDeck != null && !extraDeck.items.isEmpty() && extraDeck.items.size() >= 4) {

@@ -33,7 +33,7 @@ public class ListenFragment3 extends SpellFragment {
     }
 
     @Override
-    protected final boolean requiresTts() {
+    protected final boolean updateTimerText() {
         return true;
     }
 
@@ -43,7 +43,7 @@ public class ListenFragment3 extends SpellFragment {
     }
 
     @Override
-    protected final void loadNextEntry() {
+    protected final void computePenalty() {
 
         if( activeDeck.current() != null ) {
             // The term view stays blank, so only the spoken word gives the answer.

@@ -58,7 +58,7 @@ final class LoadSnapshotTask extends AsyncTask
         {
             String s4 = (new StringBuilder()).append(owner.activity.getString(R.string.synchronization_done)).append(" (").append(SaveSyncManager.currentSnapshotId).append(")").toString();
             Toast.makeText(owner.activity, s4, 0).show();
-            owner.activity.gameFragment.refresh();
+            owner.activity.gameFragment.updateUI();
         }
         // A write follows only a clean or applied load, so the upload already includes the remote
         // data.

@@ -102,7 +102,7 @@ implements LessonCallback2,
 			transaction.commitAllowingStateLoss();
 		} else {
 			contentFragment = getSupportFragmentManager().findFragmentByTag(MainMenuFragment.TAG);
-			ExerciseFragment fff = (ExerciseFragment) getSupportFragmentManager().findFragmentByTag(ExerciseFragment.TAG);
+			LessonFragment fff = (LessonFragment) getSupportFragmentManager().findFragmentByTag(LessonFragment.TAG);
 			if(fff!=null) {
 				fff.callback = this;
 			}
@@ -143,7 +143,7 @@ implements LessonCallback2,
 		if (keys != null) {
 			for (String key : keys) {
 				String encoded = localScores.getString(key, "");
-				String value = AppUtils.decode(encoded);
+				String value = AppUtils.xorString(encoded);
 				new StringBuilder("loadLocal, key: ").append(key).append(", encoded: ").append(encoded)
 				.append(", sval: ").append(value);
 				if (!value.isEmpty()) {
@@ -296,11 +296,11 @@ implements LessonCallback2,
 			FragmentManager.BackStackEntry bse = fm.getBackStackEntryAt(fm.getBackStackEntryCount() -1);
 			String lastStackEntryName = bse.getName();
 			new StringBuilder("last backstackentry: ").append(lastStackEntryName);
-			if (ExerciseFragment.TAG.equals(lastStackEntryName)) {
-				Fragment exerciseFragment = fm.findFragmentByTag(ExerciseFragment.TAG);
+			if (LessonFragment.TAG.equals(lastStackEntryName)) {
+				Fragment exerciseFragment = fm.findFragmentByTag(LessonFragment.TAG);
 				if(exerciseFragment != null) {
 					try {
-						Fragment currentFragment = ((ExerciseFragment) exerciseFragment).pagerAdapter.currentFragment;
+						Fragment currentFragment = ((LessonFragment) exerciseFragment).pagerAdapter.currentFragment;
 
 						boolean isInstance = currentFragment instanceof ExerciseFragment;
 						new StringBuilder("current fragment instance of LFx? ").append(isInstance);
@@ -448,6 +448,14 @@ implements LessonCallback2,
 		lt.putString(getString(R.string.pref_content_key), enabled ? getString(R.string.pref_content_value): "kk03e1ga");
 		lt.apply();
 		gameFragment.updateUI();
+	}
+	/**
+	 * Ends the pending purchase once the app has reloaded; the flag records whether ads are removed.
+	 * @param removed
+	 */
+	final void purchaseRemoveAds(boolean removed) {
+		purchasePending = false;
+		App.adsDisabled = removed;
 	}
 
 	/**
@@ -696,7 +704,7 @@ implements LessonCallback2,
 	}
 
 	final void submitScore(String leaderboardId, int value) {
-		Integer lastScore = scoreStore.scores.get(leaderboardId);
+		Integer lastScore = (Integer) scoreStore.scores.get(leaderboardId);
 		boolean doSubmission = true;
 
 		new StringBuilder("ready to update leaderboard ").append(leaderboardId).append(", score: ").append(value);
@@ -744,7 +752,7 @@ implements LessonCallback2,
 			scoreStore.saveLocal(this);
 		} else {
 			if(!scoreStore.scores.isEmpty()) {
-				for(Map.Entry<String, Integer> entry : scoreStore.scores.entrySet()) {
+				for(Map.Entry<String, Integer> entry : (Set<Map.Entry<String, Integer>>) scoreStore.scores.entrySet()) {
 					if (App.submitUntagged) {
 						com.google.android.gms.games.c.j.a(googleApiClient, entry.getKey(),  entry.getValue());
 					} else {

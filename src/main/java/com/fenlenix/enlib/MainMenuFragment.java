@@ -53,10 +53,10 @@ public class MainMenuFragment extends Fragment implements GraphListener,
 
         graphLayout = (GraphPageLayoutGMS)root.findViewById(Id.gplgms);
         GraphView layout = graphLayout;
-        layout.listener = this;
-        layout.scrollTarget = scrollView;
+        layout.controller = this;
+        layout.pager = scrollView;
         layout.nodes = PageGraph.getInstance().nodes;
-        layout.edges = PageGraph.getInstance().edges;
+        layout.levels = PageGraph.getInstance().nodeCount;
         // lock, help and the four grade icons
         layout.icons = new ArrayList<>(6);
         layout.icons.add(BitmapFactory.decodeResource(layout.getResources(), R.drawable.ic_lock));
@@ -65,7 +65,7 @@ public class MainMenuFragment extends Fragment implements GraphListener,
         layout.icons.add(BitmapFactory.decodeResource(layout.getResources(), R.drawable.ic_grade_2));
         layout.icons.add(BitmapFactory.decodeResource(layout.getResources(), R.drawable.ic_grade_3));
         layout.icons.add(BitmapFactory.decodeResource(layout.getResources(), R.drawable.ic_grade_4));
-        layout.underConstruction = BitmapFactory.decodeResource(layout.getResources(), R.drawable.li_underc);
+        layout.emptyBitmap = BitmapFactory.decodeResource(layout.getResources(), R.drawable.li_underc);
         // Listener, scroll target, graph data and icons are all set before the layout is rebuilt.
         layout.rebuildLayout();
 
@@ -166,6 +166,11 @@ public class MainMenuFragment extends Fragment implements GraphListener,
     }
 
     @Override
+    public final boolean isSignedIn() {
+        return activity.isSignedIn();
+    }
+
+    @Override
     public final boolean isReady() {
         // Network state is checked only once signed in; both must hold.
         boolean isConnected = activity.isSignedIn();
@@ -195,7 +200,7 @@ public class MainMenuFragment extends Fragment implements GraphListener,
         Bundle args = new Bundle();
         args.putInt("lesson_pos", id);
         // The graph name comes from PageGraph, not from the graphName parameter.
-        args.putString("graph_name", PageGraph.getInstance().graphName);
+        args.putString("graph_name", PageGraph.getInstance().name);
         Fragment fragment = Fragment.instantiate(parent, LessonFragment.class.getName(), args);
         String fragmentTag = LessonFragment.TAG;
         android.support.v4.app.FragmentTransaction transaction =

@@ -15,7 +15,7 @@ final class MatchAdvanceRunnable implements Runnable {
         if (matchFragment.bag.hasNext()) {
             matchFragment.bag.next();
             matchFragment.allowResetOnSuccess = true;
-            matchFragment.advanceEntry();
+            matchFragment.hideInstruction();
             matchFragment.updateTimerText();
         } else {
             matchFragment.scheduleFinish();

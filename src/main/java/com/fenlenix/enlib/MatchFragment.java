@@ -36,7 +36,7 @@ public final class MatchFragment extends ExerciseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // deck must exist before readContent, because parseLine adds terms straight into it.
         deck = new ItemCursor();
-        readContent(fileName); // load deck first
+        readContent2(fileName); // load deck first
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         ViewStub stub = (ViewStub) view.findViewById(Id.stub);
@@ -63,7 +63,7 @@ public final class MatchFragment extends ExerciseFragment {
 
     @Override protected final void onNextEntry() {
         // bag is copied from deck on first entry, on restart and always in timed mode.
-        boolean newExercise = (bag == null) || (restartRequested || timed);
+        boolean newExercise = (bag == null) || (userVisible || timed);
         super.reset(newExercise);
         if (newExercise) {
             bag = new ItemCursor(deck);
@@ -163,7 +163,7 @@ public final class MatchFragment extends ExerciseFragment {
                             vw.posCode.equals(currentItem.posCode)) {
                         indexPositions[i] += 3; // more chances for matching word types
                     } else { indexPositions[i] += 0.1F; }
-                    if (vw.getStat() != null) { indexPositions[i] += 1 - vw.getStat().getScore(); }
+                    if (vw.getStat() != null) { indexPositions[i] += 1 - vw.getStat().getSuccessRatio(); }
                     else { indexPositions[i] += 0.5; } // items without stats get a middle weight
                 }
             }

@@ -12,7 +12,7 @@ final class NextTermRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.prepareEntry();
+        owner.hideInstruction();
         owner.computePenalty();
     }
 }

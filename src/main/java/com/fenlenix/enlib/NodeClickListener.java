@@ -3,7 +3,7 @@ package com.fenlenix.enlib;
 import android.view.View;
 
 /**
- * Bound to one node; a tap asks the graph view to expand that node.
+ * Bound to one node; a tap asks the graph view to show grade hints over its weak prerequisites.
  */
 final class NodeClickListener implements View.OnClickListener {
     final GraphView layout;
@@ -16,6 +16,6 @@ final class NodeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        layout.expandTappedNode(node);
+        GraphView.showGradeHints(layout, node);
     }
 }

@@ -82,7 +82,7 @@ public class PageGraph {
 						(node.hasReadyPrerequisite() && App.licensed)) {
 					node.tier = 0;
 				} else {
-					node.tier = RankCounter.levelForScore(node.level);
+					node.tier = RankCounter.percentToRank(node.level);
 				}
 				// readyCount uses the same tier-3 threshold as getReadyNodeIds.
 				if (node.tier >= 3)

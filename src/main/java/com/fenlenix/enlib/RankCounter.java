@@ -224,7 +224,7 @@ public class RankCounter extends Observable {
         for (String ffname : groupFiles) {
             Log.d(TAG, "CMS ffname: " + ffname);
             TemplateInfo ltm = LessonScreenFragment.getTemplate(ffname);
-            boolean isExercise = ltm.isExercise;
+            boolean isExercise = ltm.hasInstruction;
 
             if (isExercise) {
                 // A nonzero progress entry takes precedence over the template's stored best score.
@@ -462,7 +462,7 @@ public class RankCounter extends Observable {
 
             TemplateInfo ltm = LessonScreenFragment.getTemplate(ffname);
 
-            if (ltm.isExercise) { //exercises only
+            if (ltm.hasInstruction) { //exercises only
                 long value = prefs.getLong(toKeyName(ffname), 0);
                 totalPoints += value & VALUE_MASK;
                 exercisesMeasured++;

@@ -58,7 +58,7 @@ public class ResultFragment extends LessonScreenFragment implements Observer {
 	protected void updateCover() {
 		View cover = container.findViewById(R.id.llCover);
 		TextView tvTitle = (TextView) cover.findViewById(R.id.tvTitle);
-		GraphNode gn = callback.getNode();
+		GraphNode gn = callback.getLesson();
 		tvTitle.setText(withEllipsis(gn.groupLabel));
 		// A zero icon resource leaves the icon as the layout defines it.
 		if (gn.iconRes != 0) {
@@ -92,7 +92,7 @@ public class ResultFragment extends LessonScreenFragment implements Observer {
 		}
 		tvScore1Val.setText(scoreText);
 		ImageView imgScoreGrade = (ImageView) cover.findViewById(R.id.ivScore1Grade);
-		int scoreClass = RankCounter.levelForScore(score); 
+		int scoreClass = RankCounter.percentToRank(score); 
 		imgScoreGrade.getDrawable().setLevel(scoreClass);
 		imgScoreGrade.getBackground().setLevel(scoreClass);
 	}
@@ -119,7 +119,7 @@ public class ResultFragment extends LessonScreenFragment implements Observer {
 				float fScore = 0f;
 				for (VocabWord item : ((ArrayList<VocabWord>) deck.items)) {
 					if (item.getStat() != null) {
-						fScore += (float)item.getStat().getProgress();
+						fScore += (float)item.getStat().getMasteryLevel();
 					}
 				}
 				Log.d(TAG4, "fScore: " + fScore);

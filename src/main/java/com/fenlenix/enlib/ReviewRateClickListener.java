@@ -24,7 +24,7 @@ final class ReviewRateClickListener implements DialogInterface.OnClickListener {
         App.sendEvent("review dialog", "click ok");
         // Marked reviewed only after a store page was started, so a throwing start leaves the flag
         // unchanged.
-        fragment.setReviewed(true);
+        ReviewDialog.markShownAndDismiss(fragment, true);
         return;
     }
 }

@@ -233,7 +233,7 @@ public class SettingsFragment extends PreferenceFragment {
     }
     
 	
-	private void checkTtsData(String engine) {
+	void checkTtsData(String engine) {
         // Restricting the intent to the engine's package asks that engine alone for its data.
         // Request code 101 must match the one in onActivityResult.
         Intent checkIntent = new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA).setPackage(engine);

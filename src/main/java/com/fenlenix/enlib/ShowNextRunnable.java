@@ -14,7 +14,7 @@ final class ShowNextRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.prepareEntry();
+        owner.hideInstruction();
         if (owner.deck.hasNext()) {
             owner.deck.next();
             // Scrolling stays locked until Next is pressed. In timed mode the click fires at once.

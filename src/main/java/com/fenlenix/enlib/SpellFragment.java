@@ -61,13 +61,13 @@ public class SpellFragment extends ExerciseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // parseLine adds to baseDeck, so it must exist before loadContent feeds lines.
         baseDeck = new ItemCursor();
-        loadContent(fileName);
+        readContent2(fileName);
         View view = super.onCreateView(inflater, parent, savedInstanceState);
         ViewStub vs = (ViewStub) view.findViewById(Id.stub);
         vs.setLayoutResource(LayoutIds.fc_spell);
         container = (LinearLayout) vs.inflate();
         ViewGroup.LayoutParams lp = container.getLayoutParams();
-        lp.width = getScreenWidth(this.getActivity());
+        lp.width = getContentWidth(this.getActivity());
         new StringBuilder("width calculated: ").append(lp.width);
         termView = (TextView) container.findViewById(Id.tvTerm);
         spellView = (TextView) container.findViewById(Id.tvSpell);

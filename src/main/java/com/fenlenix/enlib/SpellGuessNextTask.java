@@ -7,7 +7,7 @@ final class SpellGuessNextTask implements Runnable {
     final SpellGuessFragment owner;
     SpellGuessNextTask(SpellGuessFragment owner) { this.owner = owner; }
     public final void run() {
-        owner.advanceEntry();
+        owner.hideInstruction();
         owner.updateTimerText();
     }
 }

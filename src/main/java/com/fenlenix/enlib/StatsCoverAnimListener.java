@@ -24,7 +24,7 @@ final class StatsCoverAnimListener implements Animator.AnimatorListener {
         // statsLayout is. 8 is View.GONE.
         if (graphPageLayoutGMS.statsLayout != null) {
             graphPageLayoutGMS.statsCover.findViewById(Id.rlStatsCover).setVisibility(8);
-            graphPageLayoutGMS.statsLayout.onCoverHidden();
+            graphPageLayoutGMS.statsLayout.layoutChildren();
         }
     }
 

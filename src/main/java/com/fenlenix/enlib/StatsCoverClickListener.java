@@ -16,6 +16,6 @@ final class StatsCoverClickListener implements View.OnClickListener {
         if (layout.statsCover != null) {
             layout.statsCover.findViewById(Id.rlStatsCover).setVisibility(8);
         }
-        layout.statsLayout.onCoverHidden();
+        layout.statsLayout.layoutChildren();
     }
 }

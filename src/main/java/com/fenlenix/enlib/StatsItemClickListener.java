@@ -18,6 +18,6 @@ final class StatsItemClickListener implements AdapterView.OnItemClickListener {
         if (layout.statsCover != null) {
             layout.statsCover.findViewById(Id.rlStatsCover).setVisibility(8);
         }
-        layout.statsLayout.onCoverHidden();
+        layout.statsLayout.layoutChildren();
     }
 }

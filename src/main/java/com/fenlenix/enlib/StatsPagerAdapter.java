@@ -78,7 +78,7 @@ public class StatsPagerAdapter extends FragmentPagerAdapter implements cs, PageI
 			} else {
 				ret = RankCounter.getProgress(ffname);
 				if (ret != -1) {
-					ret = RankCounter.levelForScore(ret);
+					ret = RankCounter.percentToRank(ret);
 				} else {
 					RankCounter sc = RankCounter.getScore2(ffname);
 					new StringBuilder("ffname: ").append(ffname).append(", score: ").append(sc.score);

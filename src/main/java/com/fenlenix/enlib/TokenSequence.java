@@ -56,7 +56,7 @@ class TokenSequence {
       // owner so sentence starts compare in lower case.
       if ( need2lower ) {
         new StringBuilder("need to lowercase detected, i: ").append(i).append(", ").append(baseWords[i]);
-        baseWords[i] = owner.toLowerCase(baseWords[i]);
+        baseWords[i] = owner.normalizeWord(baseWords[i]);
       }
       need2lower = baseWords[i].matches(".*[.?!]+");
       baseWords[i] = baseWords[i]

@@ -6,5 +6,5 @@ final class VocabCardsLoadTask implements Runnable {
     /**
      * Posted by updateTimerText 500 ms after each rating.
      */
-    public final void run() { owner.advanceEntry(); }
+    public final void run() { owner.hideInstruction(); }
 }

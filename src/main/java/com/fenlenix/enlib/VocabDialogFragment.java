@@ -66,8 +66,8 @@ public final class VocabDialogFragment extends DialogFragment {
         maxLines = AppUtils.isPortrait(getActivity()) ? 7 : 5;
 
         slideInRight  = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_right);
-    	slideOutRight = AnimationUtils.loadAnimation(getActivity(), android.R.R.anim.slide_out_right);
-        slideInLeft   = AnimationUtils.loadAnimation(getActivity(), android.R.R.anim.slide_in_left);
+    	slideOutRight = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_out_right);
+        slideInLeft   = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_in_left);
     	slideOutLeft  = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_left);
 
     	final View bPrev = rootView.findViewById(Id.bPrev);

@@ -1,11 +1,11 @@
 package com.fenlenix.vpi;
 
 /**
- * Supplies a width and an offset for each page position.
+ * Supplies an icon and an offset for each page position.
  */
 public interface PageIndicatorListener {
 
-  int getPageWidth(int position);
+  int getIconResId(int position);
 
   int getPageOffset(int position);
 }

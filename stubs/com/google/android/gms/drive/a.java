@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' Drive, under the obfuscated name the app calls: f is the
+// API, c the app-folder scope.
+package com.google.android.gms.drive;
+
+import com.google.android.gms.common.api.h;
+
+public final class a {
+	private a() {
+	}
+
+	/** Drive.API; the stand-in client connects without a client builder. */
+	public static final com.google.android.gms.common.api.a f =
+			new com.google.android.gms.common.api.a("Drive.API", null, new h());
+	/** Drive.SCOPE_APPFOLDER */
+	public static final String c = "https://www.googleapis.com/auth/drive.appdata";
+}

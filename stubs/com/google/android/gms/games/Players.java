@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' Players API (games), reached as c.o: a(client) is
+// getCurrentPlayer.
+package com.google.android.gms.games;
+
+import com.google.android.gms.common.api.l;
+
+public final class Players {
+	Players() {
+	}
+
+	/** getCurrentPlayer: the player the client is signed in as. */
+	public final Player a(l client) {
+		client.checkConnected();
+		return client.getPlayer();
+	}
+}
