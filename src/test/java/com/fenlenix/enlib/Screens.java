@@ -1,0 +1,37 @@
+package com.fenlenix.enlib;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Test support: starts the app and reaches its screens through the app's own classes. */
+final class Screens {
+
+	private Screens() {}
+
+	/** MainActivity created, started, resumed and visible, with the main graph shown. */
+	static MainActivity start() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		return activity;
+	}
+
+	static GraphView graph(MainActivity activity) {
+		return (GraphView) activity.findViewById(Id.gplgms);
+	}
+
+	static GraphNode node(GraphView graph, String name) {
+		for (Object o : graph.nodes) {
+			if (((GraphNode) o).name.equals(name)) return (GraphNode) o;
+		}
+		throw new AssertionError("no node " + name);
+	}
+
+	/** Loads the sub-graph holding the lesson and taps the lesson's node panel. */
+	static LessonFragment openLesson(MainActivity activity, String graphName, String lesson) {
+		GraphView graph = graph(activity);
+		graph.loadGraph(graphName);
+		new NodeSelectClickListener(graph, node(graph, lesson)).onClick(null);
+		ShadowLooper.idleMainLooper();
+		return (LessonFragment) activity.getSupportFragmentManager().findFragmentByTag(LessonFragment.TAG);
+	}
+}
