@@ -512,10 +512,11 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 
 				if (timed) {
 					int ms = ((int) (elapsedTime / 1000000L)) + computePenalty();
-					// in games the score is derived from the time
+					// the score is the time, in games the points derived from it
 					if (callback.isFinished()) {
 						score = (int) RankCounter.timeBonus(ms);
-					}
+					} else
+						score = ms;
 				}
 				new StringBuilder().append("score: ").append(score);
 

@@ -132,6 +132,9 @@ public class TabPageIndicator extends HorizontalScrollView implements TabPageCha
         if (icon != 0)
           tabView.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
         final int grade = pages.getPageOffset(i);
+        // No theme styles the tabs, so the badge is the grade level-list.
+        if (tabView.getBackground() == null)
+          tabView.setBackgroundResource(com.fenlenix.enlib.R.drawable.grade_level);
         final Drawable background = tabView.getBackground();
         if (background != null)
           background.setLevel(grade > 0 ? grade : 0);

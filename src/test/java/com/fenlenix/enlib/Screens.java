@@ -1,6 +1,7 @@
 package com.fenlenix.enlib;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Test support: starts the app and reaches its screens through the app's own classes. */
@@ -13,6 +14,13 @@ final class Screens {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
 		return activity;
+	}
+
+	/** As start(), keeping the controller: a test can stop, restart and resume the activity and follow its recreate(). */
+	static ActivityController<MainActivity> startControlled() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ShadowLooper.idleMainLooper();
+		return controller;
 	}
 
 	static GraphView graph(MainActivity activity) {
