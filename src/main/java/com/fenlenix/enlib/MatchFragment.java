@@ -175,8 +175,9 @@ public final class MatchFragment extends ExerciseFragment {
                     if (indexPositions[i] >= rand) { // determine the bin
                         if (!itemPositions.contains(i)) {
                             itemPositions.add(i);
-                            // empty the range of the chosen bin
-                            indexPositions[i] = (i > 0) ? indexPositions[i-1] : 0;
+                            // empty the range of the chosen bin; later bins keep their widths
+                            float width = indexPositions[i] - ((i > 0) ? indexPositions[i-1] : 0);
+                            for (int k = i; k < indexPositions.length; k++) indexPositions[k] -= width;
                         }
                         break;
                     }

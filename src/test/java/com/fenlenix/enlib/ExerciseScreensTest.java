@@ -25,12 +25,7 @@ public class ExerciseScreensTest {
 
 	@Before
 	public void fresh() {
-		// statics of the one-process app outlive the test's application
-		TermStat.prefs = null;
-		Vocabulary.reset();
-		SpeechManager.tts = null;
-		SpeechManager.notifier = null;
-		SpeechManager.setMuted(false);
+		Screens.freshProcess();
 	}
 
 	/** Opens the lesson, goes to the page as a tab tap does, the engine reports ready, taps the cover. */

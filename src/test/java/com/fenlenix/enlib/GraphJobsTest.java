@@ -29,8 +29,7 @@ public class GraphJobsTest {
 
 	@Before
 	public void freshProcess() {
-		PageGraph.reset(); // a new process starts on "main"
-		App.premiumUnlocked = false;
+		Screens.freshProcess();
 	}
 
 	static void idle(long ms) {

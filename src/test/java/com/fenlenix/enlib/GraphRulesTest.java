@@ -18,8 +18,7 @@ public class GraphRulesTest {
 
 	@Before
 	public void freshProcess() {
-		PageGraph.reset();
-		App.premiumUnlocked = false;
+		Screens.freshProcess();
 	}
 
 	static SharedPreferences scores() {

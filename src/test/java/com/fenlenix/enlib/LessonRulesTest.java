@@ -21,8 +21,7 @@ public class LessonRulesTest {
 
 	@Before
 	public void freshProcess() {
-		TermStat.prefs = null;
-		Vocabulary.reset();
+		Screens.freshProcess();
 	}
 
 	@Test

@@ -41,9 +41,7 @@ public class LessonScreensTest {
 
 	@Before
 	public void freshProcess() {
-		// what a new process starts with: no cached words or stat file of an earlier test
-		TermStat.prefs = null;
-		Vocabulary.reset();
+		Screens.freshProcess();
 	}
 
 	/** Goes to a page of the lesson's pager as a swipe would and returns its fragment. */

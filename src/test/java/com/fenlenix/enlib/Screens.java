@@ -1,6 +1,10 @@
 package com.fenlenix.enlib;
 
+import com.android.vending.billing.StandInBillingService;
+import com.google.android.gms.common.api.l;
+
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -8,6 +12,22 @@ import org.robolectric.shadows.ShadowLooper;
 final class Screens {
 
 	private Screens() {}
+
+	/** The app keeps state in statics, which outlive each test's application: start as a new process would. */
+	static void freshProcess() {
+		TermStat.prefs = null;
+		Vocabulary.reset();
+		LocaleStrings.reset();
+		PageGraph.reset();
+		SpeechManager.tts = null;
+		SpeechManager.notifier = null;
+		SpeechManager.setMuted(false);
+		App.premiumUnlocked = false;
+		App.lastSyncTime = 0;
+		ReflectionHelpers.setStaticField(LeaderboardManager.class, "instance", null);
+		l.setLocalPlayer(null);
+		StandInBillingService.clearPurchases();
+	}
 
 	/** MainActivity created, started, resumed and visible, with the main graph shown. */
 	static MainActivity start() {

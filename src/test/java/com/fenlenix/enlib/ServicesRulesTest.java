@@ -29,8 +29,8 @@ public class ServicesRulesTest {
 
 	@Before
 	@After
-	public void freshProcess() throws Exception {
-		new ServicesTest().freshProcess();
+	public void freshProcess() {
+		Screens.freshProcess();
 	}
 
 	@Test

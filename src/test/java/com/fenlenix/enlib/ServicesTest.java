@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -57,15 +56,8 @@ public class ServicesTest {
 	/** Process-wide state back to a fresh start, before and after: tests share one JVM. */
 	@Before
 	@After
-	public void freshProcess() throws Exception {
-		l.setLocalPlayer(null);
-		StandInBillingService.clearPurchases();
-		PageGraph.reset();
-		App.premiumUnlocked = false;
-		App.lastSyncTime = 0;
-		Field boards = LeaderboardManager.class.getDeclaredField("instance");
-		boards.setAccessible(true);
-		boards.set(null, null);
+	public void freshProcess() {
+		Screens.freshProcess();
 	}
 
 	static void idle(long ms) {

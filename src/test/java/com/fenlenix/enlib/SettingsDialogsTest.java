@@ -51,24 +51,10 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDialogsTest {
 
-	/** The engine and mute flag are static: each test starts with none, as a fresh process does. */
 	@Before
-	public void freshSpeech() {
-		resetStatics();
-	}
-
 	@After
-	public void forgetState() {
-		resetStatics();
-	}
-
-	static void resetStatics() {
-		SpeechManager.tts = null;
-		SpeechManager.setMuted(false);
-		l.setLocalPlayer(null);
-		LocaleStrings.reset();
-		Vocabulary.reset();
-		PageGraph.reset();
+	public void freshProcess() {
+		Screens.freshProcess();
 	}
 
 	static void idle(long ms) {

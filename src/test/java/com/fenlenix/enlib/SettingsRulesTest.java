@@ -42,13 +42,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class SettingsRulesTest {
 
 	@Before
-	public void freshSpeech() {
-		resetStatics();
-	}
-
 	@After
-	public void forgetState() {
-		resetStatics();
+	public void freshProcess() {
+		Screens.freshProcess();
 	}
 
 	/** The speech rate the engine will use, in percent. */
