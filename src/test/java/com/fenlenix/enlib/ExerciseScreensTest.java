@@ -1,5 +1,6 @@
 package com.fenlenix.enlib;
 
+import static com.fenlenix.enlib.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /** Lesson screens 5-15: cover, right and wrong answers, the saved score shown on the cover again. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +39,6 @@ public class ExerciseScreensTest {
 		f.rootView.findViewById(Id.llCover).performClick();
 		idle(0);
 		return (T) f;
-	}
-
-	static void idle(long ms) {
-		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
 	}
 
 	/** Taps the first shown token reading text (right) or not reading it (wrong). */

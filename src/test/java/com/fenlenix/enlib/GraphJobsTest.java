@@ -1,12 +1,13 @@
 package com.fenlenix.enlib;
 
+import static com.fenlenix.enlib.Screens.idle;
+import static com.fenlenix.enlib.Screens.tap;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,7 +21,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 
 /** Jobs 1-4: the main screen, browsing the graph, a lesson from its node and back, the stats panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,19 +30,6 @@ public class GraphJobsTest {
 	@Before
 	public void freshProcess() {
 		Screens.freshProcess();
-	}
-
-	static void idle(long ms) {
-		ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(ms));
-	}
-
-	/** A finger down and up on the node, then the panel animations. */
-	static void tap(GraphView graph, String node) {
-		GraphNode n = Screens.node(graph, node);
-		float x = graph.positions[n.id].x, y = graph.positions[n.id].y;
-		graph.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		graph.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-		idle(600);
 	}
 
 	static int countImages(ViewGroup group) {

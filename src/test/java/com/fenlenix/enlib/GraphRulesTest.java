@@ -109,14 +109,14 @@ public class GraphRulesTest {
 		MainMenuFragment menu = (MainMenuFragment) activity.getSupportFragmentManager().findFragmentByTag(MainMenuFragment.TAG);
 		// on the main graph no lesson can open
 		menu.onPageSelected(2, "ui_uid_graph_unit1");
-		GraphJobsTest.idle(100);
+		Screens.idle(100);
 		assertEquals("oops..", ShadowToast.getTextOfLatestToast());
 		assertNull(activity.getSupportFragmentManager().findFragmentByTag(LessonFragment.TAG));
 		ShadowToast.reset();
 		// a position past the graph's nodes
 		Screens.graph(activity).loadGraph("unit1");
 		menu.onPageSelected(9, "");
-		GraphJobsTest.idle(100);
+		Screens.idle(100);
 		assertEquals("oops..", ShadowToast.getTextOfLatestToast());
 		assertNull(activity.getSupportFragmentManager().findFragmentByTag(LessonFragment.TAG));
 		assertTrue(menu.isVisible());

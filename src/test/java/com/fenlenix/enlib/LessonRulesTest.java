@@ -1,5 +1,6 @@
 package com.fenlenix.enlib;
 
+import static com.fenlenix.enlib.Screens.idle;
 import static com.fenlenix.enlib.LessonScreensTest.*;
 import static org.junit.Assert.*;
 

@@ -1,11 +1,11 @@
 package com.fenlenix.enlib;
 
+import static com.fenlenix.enlib.Screens.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 
 /** Lesson screens 16-25: each opened in its lesson, played through its real views to its saved score. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +49,6 @@ public class LessonScreensTest {
 		lesson.pager.setCurrentItem(pos);
 		ShadowLooper.idleMainLooper();
 		return (T) lesson.pagerAdapter.currentFragment;
-	}
-
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** Ends the utterance the screen waits for, as the engine would. */

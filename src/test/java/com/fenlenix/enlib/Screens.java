@@ -3,10 +3,14 @@ package com.fenlenix.enlib;
 import com.android.vending.billing.StandInBillingService;
 import com.google.android.gms.common.api.l;
 
+import android.view.MotionEvent;
+
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 /** Test support: starts the app and reaches its screens through the app's own classes. */
 final class Screens {
@@ -61,5 +65,19 @@ final class Screens {
 		new NodeSelectClickListener(graph, node(graph, lesson)).onClick(null);
 		ShadowLooper.idleMainLooper();
 		return (LessonFragment) activity.getSupportFragmentManager().findFragmentByTag(LessonFragment.TAG);
+	}
+
+	/** Runs the main looper's work due within ms, as time passes. */
+	static void idle(long ms) {
+		ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(ms));
+	}
+
+	/** A finger down and up on the graph node, then the panel animations. */
+	static void tap(GraphView graph, String node) {
+		GraphNode n = node(graph, node);
+		float x = graph.positions[n.id].x, y = graph.positions[n.id].y;
+		graph.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		graph.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle(600);
 	}
 }

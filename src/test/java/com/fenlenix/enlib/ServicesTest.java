@@ -1,5 +1,6 @@
 package com.fenlenix.enlib;
 
+import static com.fenlenix.enlib.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,11 +15,9 @@ import android.app.DialogFragment;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -58,10 +56,6 @@ public class ServicesTest {
 	@After
 	public void freshProcess() {
 		Screens.freshProcess();
-	}
-
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	static Menu menu(MainActivity a) {
@@ -206,12 +200,6 @@ public class ServicesTest {
 		assertFalse(App.getBooleanPreference("sync_now", true));
 	}
 
-	static void tap(GraphView g, int node) {
-		float x = g.positions[node].x, y = g.positions[node].y;
-		g.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		g.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
 	@Test
 	public void purchaseStaysLocked() {
 		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
@@ -225,7 +213,7 @@ public class ServicesTest {
 		graph.loadGraph("unit1");
 		ShadowLooper.idleMainLooper();
 		GraphNode game = Screens.node(graph, "gam_p1_voc2");
-		tap(graph, game.id);
+		Screens.tap(graph, game.name);
 		graph.expandedView.findViewById(Id.vBackground).performClick();
 		ShadowLooper.idleMainLooper();
 		DialogFragment offer = (DialogFragment) a.getFragmentManager().findFragmentByTag("upgrade or signin");

@@ -1,5 +1,6 @@
 package com.fenlenix.enlib;
 
+import static com.fenlenix.enlib.Screens.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -29,7 +29,6 @@ import com.android.vending.billing.StandInBillingService;
 import com.google.android.gms.common.api.l;
 import com.google.android.gms.games.Player;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -55,10 +54,6 @@ public class SettingsDialogsTest {
 	@After
 	public void freshProcess() {
 		Screens.freshProcess();
-	}
-
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	static SharedPreferences prefs() {

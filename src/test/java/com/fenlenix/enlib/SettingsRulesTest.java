@@ -1,5 +1,6 @@
 package com.fenlenix.enlib;
 
+import static com.fenlenix.enlib.Screens.idle;
 import static com.fenlenix.enlib.SettingsDialogsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
