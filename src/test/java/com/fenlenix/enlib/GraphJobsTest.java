@@ -3,6 +3,7 @@ package com.fenlenix.enlib;
 import static com.fenlenix.enlib.Screens.idle;
 import static com.fenlenix.enlib.Screens.tap;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -55,7 +56,7 @@ public class GraphJobsTest {
 		MainActivity activity = Screens.start();
 		GraphPageLayoutGMS graph = (GraphPageLayoutGMS) Screens.graph(activity);
 		assertTrue(PageGraph.getInstance().isMain());
-		assertEquals(5, graph.nodes.size());
+		assertEquals(6, graph.nodes.size());
 		assertTrue(graph.getHeight() > 0 && graph.positions[4].y < graph.getHeight());
 		// the stats panel spans nodes ui_stats_topleft .. ui_stats_bottomright; its cover fades away
 		assertSame(graph, graph.statsLayout.getParent());
@@ -90,7 +91,10 @@ public class GraphJobsTest {
 		activity.onBackPressed();
 		idle(600);
 		assertTrue(PageGraph.getInstance().isMain());
-		assertEquals(5, graph.nodes.size());
+		assertEquals(6, graph.nodes.size());
+		tap(graph, "uid_link_vocab"); // a sister app not installed: its store page
+		graph.expandedView.findViewById(Id.vBackground).performClick();
+		assertEquals(App.marketUri(App.vocabPackage()), shadowOf(activity).getNextStartedActivity().getData());
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());

@@ -147,7 +147,7 @@ public class SettingsDialogsTest {
 		assertEquals("de", reloaded.getResources().getConfiguration().locale.getLanguage());
 		assertEquals("de", Locale.getDefault().getLanguage());
 		assertEquals("0.9", App.assetsVersion);
-		assertEquals(5, Screens.graph(reloaded).nodes.size());
+		assertEquals(6, Screens.graph(reloaded).nodes.size());
 		assertEquals(103, shadowOf(reloaded).getNextStartedActivityForResult().requestCode); // 201 reopens settings
 	}
 
