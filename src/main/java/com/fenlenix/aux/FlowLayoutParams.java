@@ -76,16 +76,14 @@ public final class FlowLayoutParams extends ViewGroup.LayoutParams
 	}
 
 	/**
-	 * Sets the index of row and column for this child.
+	 * Sets the position of this child.
 	 *
-	 * @param row The row.
-	 * @param col The column.
+	 * @param x The left position.
+	 * @param y The top position.
 	 */
-	public final void setPosition(final int row, final int col)
+	public final void setPosition(final int x, final int y)
 	{
-		// The column goes into positionX and the row into positionY, the reverse of the parameter
-		// order.
-		this.positionX = col;
-		this.positionY = row;
+		this.positionX = x;
+		this.positionY = y;
 	}
 }

@@ -28,12 +28,12 @@ public class ExerciseScreensTest {
 		Screens.freshProcess();
 	}
 
-	/** Opens the lesson, goes to the page as a tab tap does, the engine reports ready, taps the cover. */
+	/** Opens the lesson, goes to the page at once (a tab tap's scroll ends only as frames are drawn), the engine reports ready, taps the cover. */
 	@SuppressWarnings("unchecked")
 	<T extends ExerciseFragment> T cover(String lesson, int page) {
 		LessonFragment lesson1 = Screens.openLesson(Screens.start(), "unit1", lesson);
 		shadowOf(SpeechManager.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-		lesson1.pager.setCurrentItem(page);
+		lesson1.pager.setCurrentItem(page, false);
 		idle(0);
 		f = (ExerciseFragment) lesson1.pagerAdapter.currentFragment;
 		f.rootView.findViewById(Id.llCover).performClick();
@@ -41,12 +41,12 @@ public class ExerciseScreensTest {
 		return (T) f;
 	}
 
-	/** Taps the first shown token reading text (right) or not reading it (wrong). */
+	/** Touches the first shown token reading text (right) or not reading it (wrong) at its drawn place. */
 	static void tap(ViewGroup flow, String text, boolean right) {
 		for (int i = 0; i < flow.getChildCount(); i++) {
 			TextView v = (TextView) flow.getChildAt(i);
 			if (v.getVisibility() == View.VISIBLE && v.getText().toString().equals(text) == right) {
-				v.performClick();
+				Screens.touch(v);
 				idle(0);
 				return;
 			}

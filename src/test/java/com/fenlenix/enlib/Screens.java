@@ -1,9 +1,13 @@
 package com.fenlenix.enlib;
 
+import static org.junit.Assert.assertTrue;
+
 import com.android.vending.billing.StandInBillingService;
 import com.google.android.gms.common.api.l;
 
+import android.graphics.Rect;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -70,6 +74,16 @@ final class Screens {
 	/** Runs the main looper's work due within ms, as time passes. */
 	static void idle(long ms) {
 		ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(ms));
+	}
+
+	/** After a frame, a finger down and up in the middle of the view's shown part of the window; the view must show. */
+	static void touch(View v) {
+		idle(20); // a frame: views added since are laid out
+		Rect shown = new Rect();
+		assertTrue("not shown in its window", v.getGlobalVisibleRect(shown));
+		float x = shown.exactCenterX(), y = shown.exactCenterY();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** A finger down and up on the graph node, then the panel animations. */
