@@ -303,8 +303,8 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 		// currentBest is reloaded in finishExercise before saving, so this compares against the
 		// best prior to this run.
 		if (lastScore != null) {
-			// scores flagged as lower-is-better are compared the other way round
-			newRecord = (lastScore.rawScore & RankCounter.FLAG_BEST_ONLY) != 0L
+			// a best flagged as lower-is-better is compared the other way round
+			newRecord = (currentBest.rawScore & RankCounter.FLAG_BEST_ONLY) != 0L
 					? lastScore.score < currentBest.score
 					: lastScore.score > currentBest.score;
 		}

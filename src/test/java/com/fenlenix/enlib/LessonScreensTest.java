@@ -328,8 +328,16 @@ public class LessonScreensTest {
 		assertEquals(AppUtils.formatTime(ms), text(cover, Id.tltvTotal));
 		assertEquals("+5.00", text(cover, Id.tltvPenalty));
 		assertEquals(View.VISIBLE, cover.findViewById(Id.tltvNewRecord).getVisibility());
+		playMatch(match, 3);                                             // slower: 15 s of penalties
+		assertEquals(View.GONE, cover.findViewById(Id.tltvNewRecord).getVisibility());
+		assertEquals(AppUtils.formatTime(ms), text(cover, Id.tltvBest));
+		playMatch(match, 0);                                             // faster: no penalty
+		int faster = (int) prefs("prefs_score").getLong("02b/timed", 0);
+		assertTrue(faster < ms);
+		assertEquals(View.VISIBLE, cover.findViewById(Id.tltvNewRecord).getVisibility());
+		assertEquals(AppUtils.formatTime(faster), text(cover, Id.tltvBest));
 		ResultFragment end = page(lesson, 4);
-		assertEquals("21%", text(end.getView(), Id.tvScore1Val));            // the lesson mean takes its word progress, 85
+		assertEquals("25%", text(end.getView(), Id.tvScore1Val));            // the lesson mean takes its word progress after three runs
 	}
 
 	@Test
