@@ -155,6 +155,16 @@ public class ServicesTest {
 				.getStringExtra("com.google.android.gms.games.LEADERBOARD_ID"));
 		b.onOptionsItemSelected(menu(b).findItem(R.id.miLeaderboards));
 		assertEquals("com.google.android.gms.games.VIEW_LEADERBOARDS", shadowOf(b).getNextStartedActivity().getAction());
+		// back on the main graph the stand-in's board, which knows no rank among all players, unlocks nothing
+		b.onBackPressed(); // the lesson
+		idle(1000);
+		b.onBackPressed(); // the unit
+		idle(1000);
+		assertTrue(PageGraph.getInstance().isMain());
+		assertFalse(App.premiumUnlocked);
+		GraphView graph = Screens.graph(b);
+		graph.loadGraph("unit1");
+		assertFalse(Screens.node(graph, "gam_p1_voc2").isUnlocked());
 	}
 
 	static Snapshot openSaved(MainActivity a) {

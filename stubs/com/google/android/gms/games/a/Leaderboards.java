@@ -2,7 +2,8 @@
 // member names the app calls. Submitted scores are kept in memory: each board keeps the best
 // score of each player, by the board's score order (larger is better unless a test sets
 // otherwise), and loads are answered from them. Every time span and collection holds the same
-// all-time bests. Calls need a connected client.
+// all-time bests. A board reports the player's score but no player rank, which only the real
+// service knows. Calls need a connected client.
 package com.google.android.gms.games.a;
 
 import android.content.Intent;
@@ -125,8 +126,8 @@ public final class Leaderboards {
 		}
 		j variant;
 		if (playerIndex >= 0) {
-			e own = scores.get(playerIndex);
-			variant = new j(timeSpan, collection, true, own.e(), own.b(), own.c(), scores.size());
+			// only this device's players are known, not the player's rank among all players
+			variant = new j(timeSpan, collection, true, scores.get(playerIndex).e(), -1, null, scores.size());
 		} else {
 			variant = new j(timeSpan, collection, false, -1, -1, null, scores.size());
 		}
