@@ -379,6 +379,8 @@ implements LessonCallback2,
 			transaction.add(dialog, "help");
 			transaction.commitAllowingStateLoss();
 
+		} else if(item.getItemId()  == R.id.miHelpLessons) {
+			startActivity(new Intent(MainActivity.this, DialogHelpActivity.class));
 		} else if(item.getItemId()  == R.id.miSettings) {
 
 			Intent intent = new Intent(MainActivity.this, SettingsActivity.class);

@@ -260,9 +260,15 @@ public class SettingsDialogsTest {
 	}
 
 	@Test
-	public void helpLessons() {
-		DialogHelpActivity help = Robolectric.buildActivity(DialogHelpActivity.class).setup().get();
-		assertEquals(2, help.pagerAdapter.getCount());
+	public void helpLessons() throws Exception {
+		MainActivity a = Screens.start();
+		a.onOptionsItemSelected(ServicesTest.menu(a).findItem(R.id.miHelpLessons));
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertEquals(DialogHelpActivity.class.getName(), started.getComponent().getClassName());
+		DialogHelpActivity help = Robolectric.buildActivity(DialogHelpActivity.class, started).setup().get();
+		int files = a.getAssets().list(App.assetsVersion + "/help").length;
+		assertEquals(files, help.pagerAdapter.getCount());
+		assertEquals(files, ((ViewGroup) help.tabIndicator.getChildAt(0)).getChildCount());
 		String first = shadowOf((WebView) help.pagerAdapter.currentFragment.getView().findViewById(R.id.wvGrammar))
 				.getLastLoadDataWithBaseURL().data;
 		assertTrue(first.contains(LocaleStrings.getInstance().getString("@help-intro")));
