@@ -522,7 +522,7 @@ public class GraphView extends FrameLayout {
 				else if (node.isGame) {
 					drawRoundNode(canvas, node);
 				}
-				else if (node.isUi) {
+				else if (node.isUi || node.isUidLink) {
 					drawBlankNode(canvas, node);
 				}
 			}

@@ -39,6 +39,13 @@ public class GraphJobsTest {
 		return n;
 	}
 
+	/** The colour that a drawing of the graph shows inside the node, near its right edge. */
+	static int drawnColor(GraphView graph, GraphNode node) {
+		Bitmap bitmap = Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888);
+		graph.draw(new Canvas(bitmap));
+		return bitmap.getPixel((int) (graph.positions[node.id].x + graph.nodeRadius * 0.8f), (int) graph.positions[node.id].y);
+	}
+
 	static View tapText(ViewGroup flow, String text) {
 		for (int i = 0; i < flow.getChildCount(); i++) {
 			View v = flow.getChildAt(i);
@@ -92,6 +99,7 @@ public class GraphJobsTest {
 		idle(600);
 		assertTrue(PageGraph.getInstance().isMain());
 		assertEquals(6, graph.nodes.size());
+		assertEquals(graph.getResources().getColor(ColorResources.gray_6), drawnColor(graph, Screens.node(graph, "uid_link_vocab")));
 		tap(graph, "uid_link_vocab"); // a sister app not installed: its store page
 		graph.expandedView.findViewById(Id.vBackground).performClick();
 		assertEquals(App.marketUri(App.vocabPackage()), shadowOf(activity).getNextStartedActivity().getData());
@@ -138,10 +146,7 @@ public class GraphJobsTest {
 		graph = Screens.graph(activity);
 		GraphNode node = Screens.node(graph, "02a");
 		assertEquals(4, node.tier);
-		Bitmap bitmap = Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888);
-		graph.draw(new Canvas(bitmap));
-		int x = (int) (graph.positions[node.id].x + graph.nodeRadius * 0.8f), y = (int) graph.positions[node.id].y;
-		assertEquals(graph.fillColors[4], bitmap.getPixel(x, y));
+		assertEquals(graph.fillColors[4], drawnColor(graph, node));
 	}
 
 	@Test
