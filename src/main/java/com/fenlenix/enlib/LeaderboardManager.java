@@ -1,8 +1,7 @@
 package com.fenlenix.enlib;
 
-import android.util.Log;
-
 import android.content.Context;
+import android.util.Log;
 
 import com.fenlenix.aux.AppUtils;
 

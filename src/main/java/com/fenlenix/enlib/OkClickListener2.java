@@ -1,8 +1,7 @@
 package com.fenlenix.enlib;
 
-import android.util.Log;
-
 import android.content.DialogInterface;
+import android.util.Log;
 
 /**
  * when the negative button is pressed...

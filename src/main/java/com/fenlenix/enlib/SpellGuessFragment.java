@@ -1,11 +1,10 @@
 package com.fenlenix.enlib;
 
-import android.util.Log;
-
 import android.animation.LayoutTransition;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

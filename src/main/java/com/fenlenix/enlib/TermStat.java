@@ -1,9 +1,8 @@
 package com.fenlenix.enlib;
 
-import android.util.Log;
-
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.fenlenix.aux.AppUtils;
 

@@ -1,10 +1,9 @@
 package com.fenlenix.enlib;
 
-import android.util.Log;
-
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
+import android.util.Log;
 import android.widget.Toast;
 
 import java.util.Locale;

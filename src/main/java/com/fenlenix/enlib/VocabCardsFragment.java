@@ -1,8 +1,7 @@
 package com.fenlenix.enlib;
 
-import android.util.Log;
-
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

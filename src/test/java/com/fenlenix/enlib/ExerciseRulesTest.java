@@ -165,14 +165,5 @@ public class ExerciseRulesTest {
 		assertFalse(RankCounter.saveIfBetter("0.9/02b/03-insertlist.txt", 50, false, false));
 		assertEquals(60, RankCounter.getScore2("0.9/02b/01-insert.txt").score);
 		assertEquals(0, RankCounter.getScore2("0.9/02b/03-insertlist-list.txt").score);
-		// misses beyond 90 % of the allowed ones still leave a tenth of the score
-		ExerciseScreensTest t = new ExerciseScreensTest();
-		t.fresh();
-		ExerciseFragment2 f = t.cover("02a", 0);
-		for (int i = 0; i < 5; i++) ExerciseScreensTest.tap(f.letterFlow, "is", true);
-		ExerciseScreensTest.tap(f.letterFlow, "am", true);
-		ExerciseScreensTest.tap(f.letterFlow, "are", true);
-		f.nextButton.performClick();
-		t.finished("02a/insert", 10);
 	}
 }

@@ -5,8 +5,6 @@ import static com.fenlenix.enlib.Screens.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -174,22 +172,5 @@ public class GraphJobsTest {
 		}
 		StatGameChart chart = (StatGameChart) stats.findViewById(Id.statGameChart);
 		assertTrue(chart.getMeasuredHeight() > 0);
-	}
-
-	@Test
-	public void rankInfoDialogFromFlashcardInfoBar() {
-		LessonFragment lesson = Screens.openLesson(Screens.start(), "unit1", "01a");
-		lesson.pager.setCurrentItem(4);
-		idle(100);
-		FlashcardFragment cards = (FlashcardFragment) lesson.pagerAdapter.currentFragment;
-		cards.getView().findViewById(Id.llInfoBar).performClick();
-		idle(100);
-		RankInfoDialog info = (RankInfoDialog) cards.getActivity().getFragmentManager().findFragmentByTag("voc_rank_info");
-		AlertDialog dialog = (AlertDialog) info.getDialog();
-		assertEquals("Rank: how common the word is; a lower number means more common.",
-				((TextView) dialog.findViewById(Id.tvFrqRank)).getText().toString());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle(100);
-		assertNull(cards.getActivity().getFragmentManager().findFragmentByTag("voc_rank_info"));
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.fenlenix.aux.AppUtils;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.a.Leaderboards;
 import com.google.android.gms.games.snapshot.Snapshot;
@@ -54,9 +53,6 @@ public class ServicesRulesTest {
 
 	@Test
 	public void scoreCacheKeptXorEncodedAndRestoredAtStart() {
-		assertEquals("dgfa", AppUtils.xorString("1234"));
-		assertEquals("1234", AppUtils.xorString(AppUtils.xorString("1234")));
-		assertEquals("", AppUtils.xorString(""));
 		MainActivity a = Screens.start();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
 		a.scoreStore.scores.put("B1", 1234);

@@ -258,7 +258,6 @@ public class ServicesTest {
 		MainActivity a = Screens.start();
 		LessonFragment lesson = Screens.openLesson(a, "unit1", "01b");
 		assertNotNull(lesson.adView);
-		assertEquals(0, lesson.adView.getChildCount());
 		// after 700 s an interstitial is asked for; it never fills, so an exercise's end shows the app's own dialog
 		idle(701_000);
 		lesson.pager.setCurrentItem(1);

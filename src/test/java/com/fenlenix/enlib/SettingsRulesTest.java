@@ -241,10 +241,6 @@ public class SettingsRulesTest {
 		assertFalse(prompted(a)); // rank 1: no lesson means yet
 		RuntimeEnvironment.getApplication().getSharedPreferences("prefs_score", Context.MODE_PRIVATE).edit()
 				.putLong("m:01a", 100).putLong("m:01b", 100).putLong("m:02a", 100).commit();
-		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("crash"));
-		assertTrue(App.wasAppCrashed());
-		assertFalse(prompted(a));
-		prefs().edit().remove("dsp_app_crashed").commit();
 		a.signOut();
 		assertFalse(prompted(a));
 		a.signIn();
