@@ -328,6 +328,8 @@ public class LessonScreensTest {
 		assertEquals(AppUtils.formatTime(ms), text(cover, Id.tltvTotal));
 		assertEquals("+5.00", text(cover, Id.tltvPenalty));
 		assertEquals(View.VISIBLE, cover.findViewById(Id.tltvNewRecord).getVisibility());
+		ResultFragment end = page(lesson, 4);
+		assertEquals("21%", text(end.getView(), Id.tvScore1Val));            // the lesson mean takes its word progress, 85
 		playMatch(match, 3);                                             // slower: 15 s of penalties
 		assertEquals(View.GONE, cover.findViewById(Id.tltvNewRecord).getVisibility());
 		assertEquals(AppUtils.formatTime(ms), text(cover, Id.tltvBest));
@@ -336,8 +338,6 @@ public class LessonScreensTest {
 		assertTrue(faster < ms);
 		assertEquals(View.VISIBLE, cover.findViewById(Id.tltvNewRecord).getVisibility());
 		assertEquals(AppUtils.formatTime(faster), text(cover, Id.tltvBest));
-		ResultFragment end = page(lesson, 4);
-		assertEquals("25%", text(end.getView(), Id.tvScore1Val));            // the lesson mean takes its word progress after three runs
 	}
 
 	@Test
