@@ -78,17 +78,16 @@ public final class IabHelper {
 				}
 				service = IInAppBillingService.Stub.asInterface(binder);
 				boolean supported = false;
-				if (service != null) {
+				if (service == null) {
+					// nothing usable behind the binding: let it go
+					context.unbindService(this);
+				} else {
 					try {
 						supported = service.isBillingSupported(API_VERSION, context.getPackageName(), "inapp")
 								== BILLING_RESPONSE_RESULT_OK;
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
-				}
-				if (service == null) {
-					// nothing usable behind the binding: let it go
-					context.unbindService(this);
 				}
 				setupDone = supported;
 				Log.d(TAG, "billing setup, supported: " + supported);

@@ -1,7 +1,6 @@
 package com.fenlenix.vpi;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.cs;
@@ -133,11 +132,8 @@ public class TabPageIndicator extends HorizontalScrollView implements TabPageCha
           tabView.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
         final int grade = pages.getPageOffset(i);
         // No theme styles the tabs, so the badge is the grade level-list.
-        if (tabView.getBackground() == null)
-          tabView.setBackgroundResource(com.fenlenix.enlib.R.drawable.grade_level);
-        final Drawable background = tabView.getBackground();
-        if (background != null)
-          background.setLevel(grade > 0 ? grade : 0);
+        tabView.setBackgroundResource(com.fenlenix.enlib.R.drawable.grade_level);
+        tabView.getBackground().setLevel(grade > 0 ? grade : 0);
       }
       tabLayout.addView(tabView, new LinearLayout.LayoutParams(0,
           ViewGroup.LayoutParams.MATCH_PARENT, 1));

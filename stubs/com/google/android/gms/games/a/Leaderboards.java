@@ -124,15 +124,11 @@ public final class Leaderboards {
 				playerIndex = i;
 			}
 		}
-		j variant;
-		if (playerIndex >= 0) {
-			// only this device's players are known, not the player's rank among all players
-			variant = new j(timeSpan, collection, true, scores.get(playerIndex).e(), -1, null, scores.size());
-		} else {
-			variant = new j(timeSpan, collection, false, -1, -1, null, scores.size());
-		}
+		// only this device's players are known, not the player's rank among all players
+		j variant = new j(timeSpan, collection, false, -1, -1, null, scores.size());
 		int from = 0;
 		if (playerIndex >= 0) {
+			variant = new j(timeSpan, collection, true, scores.get(playerIndex).e(), -1, null, scores.size());
 			from = Math.max(0, Math.min(playerIndex - maxResults / 2, scores.size() - maxResults));
 		}
 		int to = Math.min(scores.size(), from + Math.max(0, maxResults));
