@@ -52,6 +52,11 @@ final class LoadSnapshotTask extends AsyncTask
         {
             String s3 = SaveSyncManager.TAG;
             Toast.makeText(owner.activity, "Sync error: folder unavailable.. ;(", 0).show();
+        } else
+        if (integer.intValue() == 4004)
+        {
+            // a conflict with a side missing; the toast is shown here, on the main thread
+            Toast.makeText(owner.activity, "Sync error... ;(", 0).show();
         }
         // 101 and 102 mean local data changed, so the game view is refreshed.
         if (integer.intValue() == 101 || integer.intValue() == 102)
@@ -120,7 +125,6 @@ final class LoadSnapshotTask extends AsyncTask
             Snapshot snapshot1 = result.getConflictingSnapshot();
             if (snapshot == null || snapshot1 == null)
             {
-                Toast.makeText(owner.activity, "Sync error... ;(", 0).show();
                 return k;
             }
             String s1 = SaveSyncManager.TAG;

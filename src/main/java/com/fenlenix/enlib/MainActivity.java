@@ -224,7 +224,6 @@ implements LessonCallback2,
 			}
 		}
 		if (isSignedIn()) {
-			com.google.android.gms.games.c.b(googleApiClient);
 			googleApiClient.c();
 		}
 	}
@@ -493,6 +492,12 @@ implements LessonCallback2,
 				new StringBuilder("disconnected... isSignedId? ").append(isSignedIn());
 				this.signOut();
 			}
+		}
+		// back from resolving a connection failure: later failures are handled again, and the
+		// reconnect check of onPostResume runs only when the user resolved it
+		if (requestCode == signInRequestCode) {
+			resolvingConnection = false;
+			successCheckPending = responseCode == RESULT_OK;
 		}
 		// Invites
 		if (requestCode == 105) {

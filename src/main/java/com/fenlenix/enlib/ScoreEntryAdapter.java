@@ -47,7 +47,7 @@ public final class ScoreEntryAdapter extends ArrayAdapter {
 		super(context, R.layout.el_graph_node_expanded_score_entry, objects);   
 		this.context = context;                      
 		this.entries = objects;
-		this.useTimeFormat = false;
+		this.useTimeFormat = useTimeFormat;
 		
 		// cache flag drawables, fill flag dictionary
 		if (flagDrawables == null) {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertSame;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.a.Leaderboards;
@@ -19,10 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** The rules under jobs 33 and 34: score comparison by board order, the local score cache, snapshot merge. */
+/** The rules under jobs 33 and 34: score comparison by board order, the local score cache, score rows as times, snapshot merge. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesRulesTest {
 
@@ -69,6 +73,15 @@ public class ServicesRulesTest {
 		MainActivity b = Screens.start();
 		assertEquals(1234, b.scoreStore.scores.get("B1"));
 		assertFalse(b.scoreStore.scores.containsKey("B2"));
+	}
+
+	@Test
+	public void scoreRowsShowTimesWhenAskedTo() {
+		MainActivity a = Screens.start();
+		ArrayList rows = new ArrayList();
+		rows.add(new ScoreEntry(new LeaderboardModel(LeaderboardManager.getInstance()), "p1", "Ann", 65430, "1st", 1, "pl"));
+		View row = new ScoreEntryAdapter(a, rows, true).getView(0, null, new ListView(a));
+		assertEquals("1:05.43", ((TextView) row.findViewById(R.id.tvScore)).getText().toString());
 	}
 
 	/** Commits the contents under that snapshot id and opens the saved game again. */

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.android.vending.billing.StandInBillingService;
 import com.fenlenix.aux.AppUtils;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.l;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -117,6 +120,41 @@ public class ServicesTest {
 		assertFalse(a.isSignedIn());
 		assertFalse(menu(a).findItem(R.id.miSignOut).isVisible());
 		assertFalse(Screens.start().isSignedIn());
+	}
+
+	/** Taps sign-in and answers that an account must be picked, before the stand-in's own answer (then ignored). */
+	static void signInNeedsPicker(MainActivity a) {
+		((GraphPageLayoutGMS) Screens.graph(a)).signInButton.performClick();
+		a.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED,
+				PendingIntent.getActivity(a, 0, new Intent("pick account"), PendingIntent.FLAG_IMMUTABLE), "pick an account"));
+		assertEquals(9001, shadowOf(a).getLastIntentSenderRequest().requestCode);
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void signInAfterTheAccountPickerReturns() {
+		ActivityController<MainActivity> c = Screens.startControlled();
+		MainActivity a = c.get();
+		signInNeedsPicker(a);
+		// backed out of the picker: nothing is asked again, but the next tap's failure is shown
+		c.pause();
+		shadowOf(a).callOnActivityResult(9001, Activity.RESULT_CANCELED, null);
+		c.resume();
+		idle(1000);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		((GraphPageLayoutGMS) Screens.graph(a)).signInButton.performClick();
+		ShadowLooper.idleMainLooper();
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(a.getString(R.string.signin_other_error),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		// an account picked: the app connects again
+		signInNeedsPicker(a);
+		l.setLocalPlayer(new Player("id-gil", "Gil"));
+		c.pause();
+		shadowOf(a).callOnActivityResult(9001, Activity.RESULT_OK, null);
+		c.resume();
+		idle(1000);
+		assertTrue(a.isSignedIn());
 	}
 
 	@Test
