@@ -196,6 +196,14 @@ public class AppUtils
 		} catch (IOException e)
 		{
 			return null;
+		} finally
+		{
+			try
+			{
+				breader.close();
+			} catch (IOException e)
+			{
+			}
 		}
 
 		data = read.toString();

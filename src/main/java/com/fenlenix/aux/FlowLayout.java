@@ -57,7 +57,7 @@ public class FlowLayout extends ViewGroup {
 		int measureWidth = MeasureSpec.getSize(widthMeasureSpec)
 			- getPaddingRight() - getPaddingLeft();
 		int measureHeight = MeasureSpec.getSize(heightMeasureSpec)
-			- getPaddingRight() - getPaddingLeft();
+			- getPaddingTop() - getPaddingBottom();
 		int measureWidthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int measureHeightMode = MeasureSpec.getMode(heightMeasureSpec);
 		int row_mode = orientation == LinearLayout.HORIZONTAL ? measureWidthMode
@@ -153,12 +153,14 @@ public class FlowLayout extends ViewGroup {
 			usedThickness = row_total + rowThickness;
 		}
 
+		int paddingWidth = getPaddingLeft() + getPaddingRight();
+		int paddingHeight = getPaddingTop() + getPaddingBottom();
 		if (orientation == LinearLayout.HORIZONTAL) {
-			setMeasuredDimension(resolveSize(maxRowLength, widthMeasureSpec),
-				resolveSize(usedThickness, heightMeasureSpec));
+			setMeasuredDimension(resolveSize(maxRowLength + paddingWidth, widthMeasureSpec),
+				resolveSize(usedThickness + paddingHeight, heightMeasureSpec));
 		} else {
-			setMeasuredDimension(resolveSize(usedThickness, widthMeasureSpec),
-				resolveSize(maxRowLength, heightMeasureSpec));
+			setMeasuredDimension(resolveSize(usedThickness + paddingWidth, widthMeasureSpec),
+				resolveSize(maxRowLength + paddingHeight, heightMeasureSpec));
 		}
 	}
 

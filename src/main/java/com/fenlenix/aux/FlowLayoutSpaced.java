@@ -1,6 +1,7 @@
 package com.fenlenix.aux;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,17 +28,17 @@ public class FlowLayoutSpaced extends FlowLayout {
 
 	public FlowLayoutSpaced(Context context) {
 		super(context);
-		this.loadAttributes(context, null);
+		this.loadJustify(context, null);
 	}
 
 	public FlowLayoutSpaced(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.loadAttributes(context, attrs);
+		this.loadJustify(context, attrs);
 	}
 
 	public FlowLayoutSpaced(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		this.loadAttributes(context, attrs);
+		this.loadJustify(context, attrs);
 	}
 
 	@Override
@@ -45,7 +46,7 @@ public class FlowLayoutSpaced extends FlowLayout {
 		int measureWidth = MeasureSpec.getSize(widthMeasureSpec)
 			- this.getPaddingRight() - this.getPaddingLeft();
 		int measureHeight = MeasureSpec.getSize(heightMeasureSpec)
-			- this.getPaddingRight() - this.getPaddingLeft();
+			- this.getPaddingTop() - this.getPaddingBottom();
 		int measureWidthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int measureHeightMode = MeasureSpec.getMode(heightMeasureSpec);
 		int row_size = this.orientation2 == LinearLayout.HORIZONTAL ? measureWidth
@@ -69,12 +70,13 @@ public class FlowLayoutSpaced extends FlowLayout {
                 // GONE children keep a size of 0.
                 childSizes[i] = childMeasuredWidth + horizontalSpacing;
                 runningTotal = childMeasuredWidth + horizontalSpacing + runningTotal;
-                childEnds[i] = runningTotal;
                 // Only the spacing of the last visible child is kept, and it is used for every
                 // row.
                 this.lastHorizontalSpacing = horizontalSpacing;
                 this.lastVerticalSpacing = verticalSpacing;
             }
+            // A GONE child ends where the child before it ends.
+            childEnds[i] = runningTotal;
         }
 
         // assign each child to a row
@@ -85,8 +87,8 @@ public class FlowLayoutSpaced extends FlowLayout {
         for(int i = 0; i < childCount; ++i) {
             // The trailing spacing is subtracted before comparing. With row_size 100 and slots of
             // 50 with spacing 10, the ends are 50, 100 and 150. The third child tests 140 - 100,
-            // passing the limit, so it starts row 1 at 100.
-            if(childEnds[i] - this.lastHorizontalSpacing - rowStart > row_size) {
+            // passing the limit, so it starts row 1 at 100. The first child always stays in row 0.
+            if(i > 0 && childEnds[i] - this.lastHorizontalSpacing - rowStart > row_size) {
                 ++rowNumber;
                 rowIds[i] = rowNumber;
                 rowStart = i > 0?childEnds[i - 1]:0;
@@ -124,8 +126,6 @@ public class FlowLayoutSpaced extends FlowLayout {
             }
         }
 
-        int rowMaxChildHeight = 0;
-        int rowHeight = 0;
         int usedWidth = 0;
         int childIndex = 0;
         int rowTop = 0;
@@ -133,6 +133,8 @@ public class FlowLayoutSpaced extends FlowLayout {
         for(int row = 0; row < this.rows.size(); ++row) {
             ArrayList rowItems = (ArrayList)this.rows.get(row);
             rowItems.size();
+            int rowMaxChildHeight = 0;
+            int rowHeight = 0;
             // Free space excludes the trailing spacing. For row_size 100 and a row of two 50 slots
             // with spacing 10, the free space is 10. Centred, the offset is 5; justified, each gap
             // grows by 10.
@@ -171,11 +173,22 @@ public class FlowLayoutSpaced extends FlowLayout {
 	        rowTop += rowMaxChildHeight;
         }
 
+        int paddingWidth = this.getPaddingLeft() + this.getPaddingRight();
+        int paddingHeight = this.getPaddingTop() + this.getPaddingBottom();
         if(this.orientation2 == LinearLayout.HORIZONTAL) {
-            this.setMeasuredDimension(this.resolveSize(usedWidth, widthMeasureSpec), this.resolveSize(usedHeight, heightMeasureSpec));
+            this.setMeasuredDimension(this.resolveSize(usedWidth + paddingWidth, widthMeasureSpec), this.resolveSize(usedHeight + paddingHeight, heightMeasureSpec));
         } else {
-            this.setMeasuredDimension(this.resolveSize(usedHeight, widthMeasureSpec), this.resolveSize(usedWidth, heightMeasureSpec));
+            this.setMeasuredDimension(this.resolveSize(usedHeight + paddingWidth, widthMeasureSpec), this.resolveSize(usedWidth + paddingHeight, heightMeasureSpec));
         }
+	}
+
+	private void loadJustify(Context context, AttributeSet attrs) {
+		TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.FlowLayout);
+		try {
+			this.justify = array.getBoolean(StyleableRes.FlowLayout_alignJustify, false);
+		} finally {
+			array.recycle();
+		}
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class ImageViewAutoHeight extends ImageView {
                 measureHeight = (int)(screenHeight * maxHeightFactor);
                 measureWidth = (int)Math.ceil((float)measureHeight * (float)d.getIntrinsicWidth() / (float)d.getIntrinsicHeight());
             }
-            setMeasuredDimension(measureWidth, measureHeight);
+            setMeasuredDimension(measureWidth + paddingLR, measureHeight + getPaddingTop() + getPaddingBottom());
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }

@@ -105,11 +105,11 @@ public class SpanFixTextView extends TextView
 	}
 
 	/**
-	 * The index must lie inside the text, because charAt throws otherwise.
+	 * Before the text's start or past its end there is no character, so no space is needed there.
 	 */
 	private static boolean isNotSpaceAt(final CharSequence ssb, final int spanStart)
 	{
-		return ssb.charAt(spanStart) != ' ';
+		return spanStart >= 0 && spanStart < ssb.length() && ssb.charAt(spanStart) != ' ';
 	}
 
 	/**

@@ -6,9 +6,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.text.SpannableString;
+import android.text.style.ReplacementSpan;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenlenix.aux.FlowLayout;
+import com.fenlenix.aux.FlowLayoutSpaced;
 import com.fenlenix.aux.ItemCursor;
+import com.fenlenix.aux.SpanFixTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +65,11 @@ public class ExerciseRulesTest {
 		assertEquals("___ sat.", l.display.toString());
 		while (l.advance()) l.fillCurrentGap();
 		assertEquals("Cat sat.", l.display.toString());
+		l = new UnderscoreLine(null, "2", "Sit _down");                   // a gap word ends the sentence
+		l.view = new TextView(RuntimeEnvironment.getApplication());
+		l.layoutGaps(l.tokens);
+		while (l.advance()) l.fillCurrentGap();
+		assertEquals("Sit down", l.display.toString());
 	}
 
 	@Test
@@ -156,6 +171,75 @@ public class ExerciseRulesTest {
 		assertEquals(-1, ((Prompt) f.deck.current()).findPauseIndex());
 		assertTrue(f.parseLine("$ 01a"));
 		assertEquals(7, f.extraDeck.items.size());
+	}
+
+	/** A view that measures w x h whatever it is offered. */
+	static View box(int w, int h) {
+		return new View(RuntimeEnvironment.getApplication()) {
+			@Override
+			protected void onMeasure(int widthSpec, int heightSpec) {
+				setMeasuredDimension(w, h);
+			}
+		};
+	}
+
+	@Test
+	public void flowLayoutsMeasure() {
+		int atMost200 = MeasureSpec.makeMeasureSpec(200, MeasureSpec.AT_MOST), atMost100 = MeasureSpec.makeMeasureSpec(100, MeasureSpec.AT_MOST);
+		for (FlowLayout flow : new FlowLayout[] {new FlowLayout(RuntimeEnvironment.getApplication()), new FlowLayoutSpaced(RuntimeEnvironment.getApplication())}) {
+			flow.setPadding(5, 10, 5, 10);
+			flow.addView(box(30, 20));
+			flow.addView(box(30, 20));
+			flow.measure(atMost200, atMost100);
+			assertEquals(40, flow.getMeasuredHeight());                  // one row of 20 and the padding
+			// the spaced layout centres the row in the 190 within its padding: 65 + 60
+			assertEquals((flow instanceof FlowLayoutSpaced ? 125 : 60) + 10, flow.getMeasuredWidth());
+			View grow = new View(RuntimeEnvironment.getApplication());   // takes the height it is offered
+			flow.addView(grow);
+			flow.measure(atMost200, atMost100);
+			assertEquals(80, grow.getMeasuredHeight());                  // within the top and bottom padding
+			// a width of 0 left open, as in a horizontal scroller: one child a row
+			flow.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		}
+		// spaced rows of 100: a GONE child before the row break, then a row less tall than the first
+		FlowLayoutSpaced spaced = new FlowLayoutSpaced(RuntimeEnvironment.getApplication());
+		View[] v = {box(30, 50), box(30, 20), box(30, 20), box(30, 20), box(30, 20), box(30, 20)};
+		for (View b : v) spaced.addView(b);
+		v[3].setVisibility(View.GONE);
+		spaced.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		spaced.layout(0, 0, 100, spaced.getMeasuredHeight());
+		assertEquals(v[4].getTop(), v[5].getTop());                     // two rows, not three
+		assertEquals(50, v[4].getTop());
+		assertEquals(70, spaced.getMeasuredHeight());                   // 50 + 20
+	}
+
+	/** A span that fails the first measure, as the platform does with some spans. */
+	static class FailsOnce extends ReplacementSpan {
+		boolean failed;
+		@Override
+		public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+			if (!failed) {
+				failed = true;
+				throw new IndexOutOfBoundsException();
+			}
+			return 40;
+		}
+		@Override
+		public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {}
+	}
+
+	@Test
+	public void spanFixMeasure() {
+		// spans at the text's start and at its end: no character beside them to look at
+		for (int start : new int[] {0, 2}) {
+			SpannableString s = new SpannableString("a word");
+			s.setSpan(new FailsOnce(), start, s.length(), 0);
+			SpanFixTextView v = new SpanFixTextView(RuntimeEnvironment.getApplication());
+			v.setText(s);
+			v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			v.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			assertTrue(v.getMeasuredWidth() > 0);
+		}
 	}
 
 	@Test
