@@ -185,8 +185,10 @@ public class ExerciseFragment2 extends ExerciseFragment {
       setTotals(tHits, tHits * 2, false);
       setEntryCount(0, groupCursor.items.size());
 
-      nextButton.setVisibility(View.INVISIBLE);
-      nextButton.setClickable(false);
+      if ( nextButton != null ) {
+        nextButton.setVisibility(View.INVISIBLE);
+        nextButton.setClickable(false);
+      }
     }
 
     startTimer();
@@ -464,8 +466,10 @@ public class ExerciseFragment2 extends ExerciseFragment {
       scrollFrame.setScrollingEnabled(false);
     }
 
-    nextButton.setVisibility(View.VISIBLE);
-    nextButton.setClickable(true);
+    if ( nextButton != null ) {
+      nextButton.setVisibility(View.VISIBLE);
+      nextButton.setClickable(true);
+    }
   }
 
   // stop speaking before finishing

@@ -123,7 +123,7 @@ public final class GuessFragment extends ExerciseFragment {
             // Cache all unique answer words of the deck
             HashSet uniques = new HashSet();
             for (Phrase p : (ArrayList<Phrase>) deck.items)
-                uniques.add(p.answer.toLowerCase(Locale.US));
+                uniques.add(setInstructionText(p.answer));
             tokenCache = new ArrayList(uniques);
             tokenCache.size();
         }

@@ -20,6 +20,7 @@ import com.fenlenix.aux.ItemCursor;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -378,17 +379,15 @@ public class LessonScreenFragment extends Fragment
                 if (codes != null) {
                     Iterator it = deck.items.iterator();
                     while (it.hasNext()) {
-                        // This is a substring test on the captured text, so a code "a" is kept
-                        // when the list holds "adj". The "<unlocked"-style lines below match whole
-                        // tokens instead.
-                        if (!codes.contains(((VocabWord) it.next()).posCode))
+                        // whole codes, as the "<unlocked"-style lines below match them
+                        if (!Arrays.asList(codes.split("\\s+")).contains(((VocabWord) it.next()).posCode))
                             it.remove();
                     }
                 }
             }
         }
         // contents
-        if (line.startsWith("<unlocked") || line.startsWith("<extra_test") || line.startsWith("<all"))
+        else if (line.startsWith("<unlocked") || line.startsWith("<extra_test") || line.startsWith("<all"))
         {
             Set<String> filterCodes = null;
             // check if we have a filter for retrieved words

@@ -189,6 +189,7 @@ public class StatPieBar extends ImageView {
 			
 			textPaint.setTextAlign(Paint.Align.CENTER);
 			textPaint.setTextSize(getContext().getResources().getDimension(Dimen.text_size_medium));
+			textPaint.setColor(textColor);
 			// The label must already be set by setProgress or setValues.
 			textPaint.getTextBounds(this.label, 0, this.label.length(), textBounds);
 			float textHeightHalf = (textBounds.bottom - textBounds.top) / 2.0f;
@@ -245,6 +246,9 @@ public class StatPieBar extends ImageView {
 				canvas.drawBitmap(scaledImg, (barSize - iw) / 2f, (barSize - iw) / 2f, null);
 			}
 
+			// The text paint is shared, so this view's size and colour are set before its text.
+			textPaint.setTextSize(textSize);
+			textPaint.setColor(textColor);
 			if (!text.isEmpty()) {
 				textPaint.getTextBounds(text, 0, text.length(), textBounds);
 				// Text bounds are measured around a baseline at the origin, so this offset puts
@@ -294,8 +298,7 @@ public class StatPieBar extends ImageView {
 				// percentage text
 				canvas.drawText(this.label, barSize / 2f, textHeightHalf + (lightBarSize / 2f), textPaint);
 				
-				// The text size is restored after the medium-size label so other draws use this
-				// view's size.
+				// The text size is restored to this view's size after the medium-size label.
 				textPaint.setTextSize(textSize);
 			}
 		}
@@ -349,13 +352,13 @@ public class StatPieBar extends ImageView {
 	
 	/**
 	 * value1 is red, value3 is green, and value2 only adds to the total as gray. The label is
-	 * value3's integer share: 3, 5, 2 gives 20%. A zero sum throws on division.
+	 * value3's integer share: 3, 5, 2 gives 20%. A zero sum gives 0%.
 	 */
 	public final synchronized void setValues(int value1, int value2, int value3) {
 		firstValue = value1;
 		secondValue = value3;
 		totalValue = firstValue + value2 + value3;
-		label = String.valueOf(secondValue * 100 / totalValue) + "%";
+		label = String.valueOf(secondValue * 100 / Math.max(totalValue, 1)) + "%";
 		postInvalidate();
 	}
 	

@@ -83,7 +83,7 @@ public final class UnderscoreLine extends Line {
     display.replace(ix0, ix1, (CharSequence) answers.get(position));
 
     // once the last letter of a gap is filled in, renew the gray span ending here
-    if ( display.charAt(ix1) != '_' ) {
+    if ( ix1 == display.length() || display.charAt(ix1) != '_' ) {
       Object[] gs = display.getSpans(0, ix1, BackgroundColorSpan.class);
       for ( int i = 0; i < gs.length; ++i ) {
         int g = display.getSpanEnd(gs[i]);

@@ -129,7 +129,15 @@ public class ExerciseScreensTest {
 	}
 
 	@Test
-	public void listen() { listen(0, "02b/listen"); } // 2 prompts, 1 miss of 2
+	public void listen() {
+		listen(0, "02b/listen"); // 2 prompts, 1 miss of 2
+		// each build reads the file's "$" words anew, not on top of the last build's
+		ListenFragment l = (ListenFragment) f;
+		l.fileName = "0.9/01b/05-spelllisten.txt"; // "$ 01a": 7 words
+		l.updateTimerText();
+		l.updateTimerText();
+		assertEquals(7, l.extraDeck.items.size());
+	}
 
 	@Test
 	public void multichoice() { listen(1, "02b/multichoice"); } // 2 right options, 1 miss of 2 wrong

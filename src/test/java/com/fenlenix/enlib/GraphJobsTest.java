@@ -172,5 +172,11 @@ public class GraphJobsTest {
 		}
 		StatGameChart chart = (StatGameChart) stats.findViewById(Id.statGameChart);
 		assertTrue(chart.getMeasuredHeight() > 0);
+		// a pie of a part of speech with no words yet: 0 of 0 (the tenvo panel's pies)
+		StatPieBar pie = new StatPieBar(activity);
+		pie.setValues(0, 0, 0);
+		pie.setLegend(true);
+		pie.measure(0, 0);
+		pie.draw(new Canvas(Bitmap.createBitmap(pie.getMeasuredWidth(), pie.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
 	}
 }

@@ -75,6 +75,16 @@ public class LessonRulesTest {
 		} finally {
 			App.articlesEnabled = true;
 		}
+		// a filter line keeps the words whose code it lists whole
+		ItemCursor deck = new ItemCursor();
+		for (String code : new String[] {"a", "adj"}) {
+			VocabWord w = new VocabWord(new String[] {code, "x"});
+			w.posCode = code;
+			deck.add(w);
+		}
+		LessonScreenFragment.addTermsForLine("<filter=\"adj nn\">", deck);
+		assertEquals(1, deck.items.size());
+		assertEquals("adj", ((VocabWord) deck.get(0)).posCode);
 	}
 
 	@Test
