@@ -387,7 +387,7 @@ public class App extends Application {
                 languageFallback = true;
             }
         } else {
-            if (defaultLang == prefLang) loadAssetsVersion(defaultLang);
+            if (defaultLang.equals(prefLang)) loadAssetsVersion(defaultLang);
             else if (supportedLanguages.contains(prefLang)) {
                 lang = prefLang;
             }

@@ -24,7 +24,7 @@ final class ColorComparator implements Comparator {
         int d1 = r1 - g1;
         int d2 = r2 - g2;
         if (d1==d2) {
-            d1 = (c1>>24) - (c2>>24);
+            d1 = (c1>>>24) - (c2>>>24);
             retValue = (d1>0?-1:(d1<0 ? 1:0));
         }
         else {

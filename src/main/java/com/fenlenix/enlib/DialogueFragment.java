@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.fenlenix.aux.ItemCursor;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -203,8 +204,9 @@ public class DialogueFragment extends LessonScreenFragment {
 			if (!entry.imagePath.isEmpty()) {
 				Drawable chapterPhoto = null;
 				try {
-					chapterPhoto = Drawable.createFromStream(getActivity()
-							.getAssets().open(entry.imagePath), null);
+					InputStream inputStream = getActivity().getAssets().open(entry.imagePath);
+					chapterPhoto = Drawable.createFromStream(inputStream, null);
+					inputStream.close();
 				} catch (IOException e) {
 					setActiveIndicator(entries.index);
 					return;

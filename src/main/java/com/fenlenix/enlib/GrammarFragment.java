@@ -65,9 +65,10 @@ public final class GrammarFragment extends LessonScreenFragment {
 			str = str.replaceAll("\\}", "</b><em>");
 			str = str.replaceAll("--", "&mdash;");
 			str = str.replaceAll("-", "&#8209;");
-			// Quoting keeps characters such as "[" in the match from acting as regex syntax.
+			// Quoting keeps characters such as "[" in the match, or "$" and "\" in the text, from
+			// acting as regex syntax.
 			input = input
-					.replaceFirst(Pattern.quote(m.group()), str);
+					.replaceFirst(Pattern.quote(m.group()), Matcher.quoteReplacement(str));
 		}
 		// Lines collect from "<html>" up to a line with "</html>", then load as one page with
 		// assets as the base URL. The buffer is cleared afterwards, so each later page replaces

@@ -401,12 +401,12 @@ public class GraphPageLayoutGMS extends GraphView{
 					bottom - top, MeasureSpec.EXACTLY));
 			statsCover.layout(left, top + d, right, bottom + d);
 			if (statsCover.findViewById(Id.rlStatsCover).getVisibility() == View.VISIBLE) {
-				animateCover = false;
 				// A new fade starts only if none is running, so repeated layout passes do not
 				// restart it.
 				if (coverAnimator == null || !coverAnimator.isRunning()) {
 					coverAnimator = ObjectAnimator.ofFloat(statsCover, "alpha", new float[] {1f,});
 					coverAnimator.setDuration(animateCover ? 4000 : 2000).start();
+					animateCover = false;
 					coverAnimator.addListener(animatorListener);
 				}
 				

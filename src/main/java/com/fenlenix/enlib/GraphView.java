@@ -176,8 +176,8 @@ public class GraphView extends FrameLayout {
 		textPaint.setColor(getResources().getColor(ColorResources.transparent_dark_gray));
 		
 		textPath = new Path();
-		// Upper half of an ellipse around the node, running from the left side over the top, so
-		// labels curve above the ring.
+		// Lower half of an ellipse around the node, running from the left side under the bottom, so
+		// labels curve beneath the ring, where the other node kinds put theirs.
 		float ia = ringRadius * 1.7f;
 		float ib = ringRadius * 1.4f;
 		float startAngle = 180;
@@ -539,9 +539,9 @@ public class GraphView extends FrameLayout {
 					FloatPoint start = positions[nodeIndex];
 					int endX = (int) (view.getX() + view.getMeasuredWidth() / 2);
 					int endY = (int) (view.getY() + view.getMeasuredHeight() / 2);
-					linkPaint.setAlpha((int) (255 * view.getAlpha()));
 					int color = expandedNode.isGame ? colorGreen : expandedNode.isUidLink ? colorGray : colorBlue;
 					linkPaint.setColor(color);
+					linkPaint.setAlpha((int) (255 * view.getAlpha()));
 					canvas.drawLine(start.x, start.y, endX,  endY, linkPaint);
 					if (expandedNode.isPlainNode()) {
 						drawCircleNode(canvas, expandedNode);

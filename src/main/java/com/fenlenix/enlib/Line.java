@@ -208,7 +208,7 @@ public class Line {
 
   /**
    * The i-th underscore run goes to slot i, so the text may hold no more runs than the span arrays
-   * have slots; with isMono true only the first run is marked.
+   * have slots; the current-gap span takes no slot. With isMono true only the first run is marked.
    */
   protected final SpannableStringBuilder markGaps(SpannableStringBuilder display, int kind, boolean isMono) {
     // find each run of '_' chars
@@ -221,7 +221,7 @@ public class Line {
 
       if ( kind == ExerciseFragment2.KIND_MONO )
         monoSpans[i] = span;
-      else
+      else if ( kind == ExerciseFragment2.KIND_GAP )
         gapSpans[i] = span;
 
       display.setSpan(span, m.start(), m.end(), 273);

@@ -139,6 +139,7 @@ public final class PhotoFragment extends LessonScreenFragment {
                 try {
                     InputStream inputStream = getActivity().getAssets().open((String) pageData.images.get(i));
                     drawable = Drawable.createFromStream(inputStream, null);
+                    inputStream.close();
                 } catch (final IOException e) {
                     e.printStackTrace();
                     // On a failed load the loop stops, so this switcher and any later ones are not

@@ -317,8 +317,8 @@ public class SpellGuessFragment extends ExerciseFragment {
 
                     Log.d(TAG21, "miss: " + tag );
 
-                    // A miss leaves pendingTokens unchanged; the first button showing the expected
-                    // letter is highlighted and remembered.
+                    // A miss leaves pendingTokens unchanged; the first visible button showing the
+                    // expected letter is highlighted and remembered.
                     addMiss();
                     App.playFeedbackTone(false);
 
@@ -326,7 +326,7 @@ public class SpellGuessFragment extends ExerciseFragment {
                     for( int i = 0; i < letterLayout.getChildCount(); i++ ) {
 
                         TextView exView = (TextView) letterLayout.getChildAt(i);
-                        if( exView.getText().toString().equals(pendingTokens.get(0)) ) {
+                        if( exView.getVisibility() == View.VISIBLE && exView.getText().toString().equals(pendingTokens.get(0)) ) {
                             AppUtils.setBackgroundKeepPadding(exView, R.drawable.button_green_on);
                             highlightedView = exView;
                             return;

@@ -113,8 +113,10 @@ public class StatGameChart extends ImageView {
 		if (data == null || timerIcon == null || firstIcon == null) {
 			chartWidth = Math.min((int)(3*baseSize), Math.max((int)(2*baseSize), pw));
 		} else {
-			// room for the row icon plus up to five grade marks per row
-			int rounds = Math.min(5,((ArrayList)this.data.get(0)).size());
+			// room for the row icon plus the longest row's marks; three rows wrap after five marks
+			int rounds = 0;
+			for (Object row : data) rounds = Math.max(rounds, ((ArrayList) row).size());
+			if (data.size() != 2) rounds = Math.min(5, rounds);
 			int wide = rounds*timerIcon.getWidth()+firstIcon.getWidth();
 			
 			chartWidth = (int)(wide + rounds*6*dpUnit);
@@ -218,12 +220,12 @@ public class StatGameChart extends ImageView {
 	
 	
 	public void setData(ArrayList data) {
-		// data must be non-null. postInvalidate only schedules a redraw, so the width from
-		// onMeasure changes at the next layout pass.
+		// data must be non-null. The new layout pass resizes chartWidth to the data.
 		if (data.size() != 3) {
 			data.size();
 		}
 		this.data = data;
+		requestLayout();
 		postInvalidate();
 		
 	}

@@ -39,8 +39,12 @@ public final class TokenClickListener implements View.OnClickListener {
 
 					TextView word = ((TextView) item);
 					String txt = word.getText().toString();
-					// The first token that would be accepted is highlighted green.
-					if (((TokenSequence) fragment.entryDeck.current()).consume(txt)) {
+					// The first token that would be accepted is highlighted green. consume may skip
+					// optional words, so the index is put back after the check.
+					int index = ((TokenSequence) fragment.entryDeck.current()).index;
+					boolean accepted = ((TokenSequence) fragment.entryDeck.current()).consume(txt);
+					((TokenSequence) fragment.entryDeck.current()).index = index;
+					if (accepted) {
 						AppUtils.setBackgroundKeepPadding(word, R.drawable.button_green_on);
 						fragment.wrongTapPending = true;
 						break;

@@ -47,6 +47,7 @@ public class TokenizedSpellFragment extends SpellFragment {
     final String setInstructionText(String instruction) {
 
         // Dynamically reduces case when displaying word
+        instruction = instruction.trim();
         instruction = (instruction.equals("I") || instruction.startsWith("I'") || instruction.endsWith("*"))
                 ? instruction
                 : instruction.toLowerCase(Locale.US);

@@ -113,7 +113,7 @@ public class Vocabulary
                     ItemCursor sc = new ItemCursor();
                     decks.put(section, sc);
                 } else
-                if ( !line.contains("|")) {
+                if ( !line.contains("|") && !line.startsWith("<end>")) {
 					refs.add(new AbstractMap.SimpleEntry(line.trim(), section));
                 } else
                 if (line.startsWith("<end>")) {
