@@ -41,9 +41,10 @@ public final class TokenClickListener implements View.OnClickListener {
 					String txt = word.getText().toString();
 					// The first token that would be accepted is highlighted green. consume may skip
 					// optional words, so the index is put back after the check.
-					int index = ((TokenSequence) fragment.entryDeck.current()).index;
-					boolean accepted = ((TokenSequence) fragment.entryDeck.current()).consume(txt);
-					((TokenSequence) fragment.entryDeck.current()).index = index;
+					TokenSequence sequence = (TokenSequence) fragment.entryDeck.current();
+					int index = sequence.index;
+					boolean accepted = sequence.consume(txt);
+					sequence.index = index;
 					if (accepted) {
 						AppUtils.setBackgroundKeepPadding(word, R.drawable.button_green_on);
 						fragment.wrongTapPending = true;
