@@ -297,7 +297,7 @@ public class LessonFragment extends Fragment implements LessonCallback {
 	@Override
 	public final void showNext() {
 				try {
-					indicator.a();
+					indicator.notifyDataSetChanged();
 				} catch (IllegalStateException ex) {
 					ex.printStackTrace();
 					Toast.makeText(getActivity(), "oops..", Toast.LENGTH_SHORT).show();

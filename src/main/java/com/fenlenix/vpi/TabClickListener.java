@@ -15,17 +15,17 @@ final class TabClickListener implements View.OnClickListener {
   @Override
   public final void onClick(final View view) {
     final TabView tabView = (TabView) view;
-    final int indexNew = indicator.f.getCurrentItem();
+    final int currentIndex = indicator.viewPager.getCurrentItem();
     final int index = tabView.index;
     // The pager is moved to the tapped index even when it is already current.
-    indicator.f.setCurrentItem(index);
+    indicator.viewPager.setCurrentItem(index);
 
-    // indexNew was read before setCurrentItem, so equality means the tapped tab was already
+    // currentIndex was read before setCurrentItem, so equality means the tapped tab was already
     // selected.
-    if (indexNew == index) {
-    if (indicator.j != null) {
+    if (currentIndex == index) {
+    if (indicator.tabReselectedListener != null) {
 		// Reselecting the current tab triggers no further action.
-		final TabReselectedListener listener = indicator.j;
+		final TabReselectedListener listener = indicator.tabReselectedListener;
 	}
     }
   }

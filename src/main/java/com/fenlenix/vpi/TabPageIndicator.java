@@ -27,12 +27,12 @@ public class TabPageIndicator extends HorizontalScrollView implements TabPageCha
   /**
    * The bound pager.
    */
-  ViewPager f;
+  ViewPager viewPager;
   /**
    * Maximum tab width in pixels, set on measure; 0 or less means no limit.
    */
-  int h;
-  TabReselectedListener j;
+  int maxTabWidth;
+  TabReselectedListener tabReselectedListener;
 
   public TabPageIndicator(final Context context) {
     this(context, null);
@@ -57,11 +57,11 @@ public class TabPageIndicator extends HorizontalScrollView implements TabPageCha
     final int childCount = tabLayout.getChildCount();
     if (childCount > 1 && (widthMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.AT_MOST)) {
       if (childCount > 2)
-        h = (int) (MeasureSpec.getSize(widthMeasureSpec) * 0.4f);
+        maxTabWidth = (int) (MeasureSpec.getSize(widthMeasureSpec) * 0.4f);
       else
-        h = MeasureSpec.getSize(widthMeasureSpec) / 2;
+        maxTabWidth = MeasureSpec.getSize(widthMeasureSpec) / 2;
     } else {
-      h = -1;
+      maxTabWidth = -1;
     }
 
     final int oldWidth = getMeasuredWidth();
@@ -74,13 +74,13 @@ public class TabPageIndicator extends HorizontalScrollView implements TabPageCha
    * Registers on the pager for page selections and builds the tabs from its adapter.
    */
   public void setViewPager(final ViewPager pager) {
-    if (f == pager)
+    if (viewPager == pager)
       return;
     if (pager.getAdapter() == null)
       throw new IllegalStateException("ViewPager does not have adapter instance.");
-    if (f != null && pagerListener != null)
-      f.removeOnPageChangeListener(pagerListener);
-    f = pager;
+    if (viewPager != null && pagerListener != null)
+      viewPager.removeOnPageChangeListener(pagerListener);
+    viewPager = pager;
     pagerListener = new ViewPager.SimpleOnPageChangeListener() {
       @Override
       public void onPageSelected(final int position) {
@@ -88,7 +88,7 @@ public class TabPageIndicator extends HorizontalScrollView implements TabPageCha
       }
     };
     pager.addOnPageChangeListener(pagerListener);
-    a();
+    notifyDataSetChanged();
   }
 
   /**
@@ -111,11 +111,11 @@ public class TabPageIndicator extends HorizontalScrollView implements TabPageCha
   /**
    * Rebuilds the tabs from the adapter, so icons and grades follow the latest scores.
    */
-  public void a() {
-    if (f == null)
+  public void notifyDataSetChanged() {
+    if (viewPager == null)
       throw new IllegalStateException("ViewPager has not been bound.");
     tabLayout.removeAllViews();
-    final PagerAdapter adapter = f.getAdapter();
+    final PagerAdapter adapter = viewPager.getAdapter();
     final PageIndicatorListener pages =
         adapter instanceof PageIndicatorListener ? (PageIndicatorListener) adapter : null;
     final int count = adapter.getCount();
@@ -145,10 +145,10 @@ public class TabPageIndicator extends HorizontalScrollView implements TabPageCha
   }
 
   private void setCurrentItem(final int item) {
-    if (f == null)
+    if (viewPager == null)
       throw new IllegalStateException("ViewPager has not been bound.");
     selectedIndex = item;
-    f.setCurrentItem(item);
+    viewPager.setCurrentItem(item);
     for (int i = 0; i < tabLayout.getChildCount(); i++) {
       final View child = tabLayout.getChildAt(i);
       child.setSelected(i == item);

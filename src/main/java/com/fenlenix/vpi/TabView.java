@@ -24,11 +24,11 @@ final class TabView extends TextView {
       final int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-    // Only a positive indicator.h limits width: a tab measured wider is measured again at exactly
-    // that width, keeping the height spec.
-    if (indicator.h > 0) {
-      if (getMeasuredWidth() > indicator.h) {
-        super.onMeasure(MeasureSpec.makeMeasureSpec(indicator.h,
+    // Only a positive indicator.maxTabWidth limits width: a tab measured wider is measured again at
+    // exactly that width, keeping the height spec.
+    if (indicator.maxTabWidth > 0) {
+      if (getMeasuredWidth() > indicator.maxTabWidth) {
+        super.onMeasure(MeasureSpec.makeMeasureSpec(indicator.maxTabWidth,
             MeasureSpec.EXACTLY), heightMeasureSpec);
       }
     }
