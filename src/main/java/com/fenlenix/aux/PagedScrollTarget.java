@@ -11,7 +11,7 @@ public interface PagedScrollTarget
 	 * abstract paging methods
 	 */
 
-	public abstract void initPaging(Context c, int skip, int addH);
+	public abstract void initPaging(Context context, int pages, int pageSize);
 
 	public abstract int getCurrentScroll();
 
@@ -24,5 +24,5 @@ public interface PagedScrollTarget
 	/**
 	 * Implementations may animate the scroll rather than jump to the given position.
 	 */
-	public abstract void setScrollTo(int heigth);
+	public abstract void setScrollTo(int to);
 }

@@ -27,11 +27,11 @@ public class VScrollViewPager extends ScrollView implements GestureDetector.OnGe
 		super(context, attrs);
 	}
 
-	public VScrollViewPager(Context context, int skip, int addH)
+	public VScrollViewPager(Context context, int pages, int pageHeight)
 	{
 		this(context);
 
-		configurePaging(skip, addH);
+		configurePaging(pages, pageHeight);
 	}
 
 	private int	snapPosition	= 0;
@@ -39,10 +39,10 @@ public class VScrollViewPager extends ScrollView implements GestureDetector.OnGe
 	private int	pageCount		= 0;
 	private int	pageHeight		= 0;
 
-	private void configurePaging(int skip, int addH)
+	private void configurePaging(int pages, int pageHeight)
 	{
-		this.pageCount = skip;
-		this.pageHeight = addH;
+		this.pageCount = pages;
+		this.pageHeight = pageHeight;
 		setOnTouchListener(this);
 
 		isSmoothScrollingEnabled();
@@ -105,10 +105,8 @@ public class VScrollViewPager extends ScrollView implements GestureDetector.OnGe
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		int desiredWidth = MeasureSpec.getSize(widthMeasureSpec);
-
 		height = MeasureSpec.getSize(heightMeasureSpec);
-		width = desiredWidth;
+		width = MeasureSpec.getSize(widthMeasureSpec);
 
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
@@ -123,9 +121,9 @@ public class VScrollViewPager extends ScrollView implements GestureDetector.OnGe
 	}
 
 	@Override
-	public final void initPaging(final Context context, int skip, int addH)
+	public final void initPaging(final Context context, int pages, int pageHeight)
 	{
-		configurePaging(skip, addH);
+		configurePaging(pages, pageHeight);
 	}
 
 	@Override
