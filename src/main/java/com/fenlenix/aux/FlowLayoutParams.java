@@ -26,12 +26,12 @@ public final class FlowLayoutParams extends ViewGroup.LayoutParams
 	boolean	newLine				= false;
 
 	/**
-	 * The index corresponding to the column this child is placed in.
+	 * The left position of this child, in pixels.
 	 */
 	int		positionX;
 
 	/**
-	 * The index corresponding to the row this child is placed in.
+	 * The top position of this child, in pixels.
 	 */
 	int		positionY;
 
@@ -41,7 +41,7 @@ public final class FlowLayoutParams extends ViewGroup.LayoutParams
 	 */
 	static int	defaultSpacing	= -1;
 
-	public FlowLayoutParams(int horizontalSpacing, int verticalSpacing)
+	public FlowLayoutParams(int width, int height)
 	{
 		super(WRAP_CONTENT, WRAP_CONTENT);
 	}

@@ -14,10 +14,10 @@ import java.util.ArrayList;
  */
 public class FlowLayoutSpaced extends FlowLayout {
 	private static final String TAG = FlowLayoutSpaced.class.getSimpleName();
-    private int horizontalSpacing2 = 0, verticalSpacing2 = 0;
+    private int horizontalSpacing = 0, verticalSpacing = 0;
 	private boolean justify = false;
-	private int orientation2 = 0;
-	private boolean debugDraw2 = false;
+	private int orientation = 0;
+	private boolean debugDraw = false;
 	private int lastHorizontalSpacing = 0;
 	private int lastVerticalSpacing = 0;
 	/**
@@ -49,7 +49,7 @@ public class FlowLayoutSpaced extends FlowLayout {
 			- this.getPaddingTop() - this.getPaddingBottom();
 		int measureWidthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int measureHeightMode = MeasureSpec.getMode(heightMeasureSpec);
-		int row_size = this.orientation2 == LinearLayout.HORIZONTAL ? measureWidth
+		int row_size = this.orientation == LinearLayout.HORIZONTAL ? measureWidth
 			: measureHeight;
         int childCount = this.getChildCount();
         int[] childSizes = new int[childCount];
@@ -175,7 +175,7 @@ public class FlowLayoutSpaced extends FlowLayout {
 
         int paddingWidth = this.getPaddingLeft() + this.getPaddingRight();
         int paddingHeight = this.getPaddingTop() + this.getPaddingBottom();
-        if(this.orientation2 == LinearLayout.HORIZONTAL) {
+        if(this.orientation == LinearLayout.HORIZONTAL) {
             this.setMeasuredDimension(this.resolveSize(usedWidth + paddingWidth, widthMeasureSpec), this.resolveSize(usedHeight + paddingHeight, heightMeasureSpec));
         } else {
             this.setMeasuredDimension(this.resolveSize(usedHeight + paddingWidth, widthMeasureSpec), this.resolveSize(usedWidth + paddingHeight, heightMeasureSpec));
