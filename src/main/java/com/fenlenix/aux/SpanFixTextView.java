@@ -50,8 +50,6 @@ public class SpanFixTextView extends TextView
 			{
 				final SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 
-				final long didsomething = System.currentTimeMillis();
-
 				final SpanFixResult result = fixSpans(ssb, widthMeasureSpec, heightMeasureSpec);
 
 				if (result.found)
@@ -107,9 +105,9 @@ public class SpanFixTextView extends TextView
 	/**
 	 * Before the text's start or past its end there is no character, so no space is needed there.
 	 */
-	private static boolean isNotSpaceAt(final CharSequence ssb, final int spanStart)
+	private static boolean isNotSpaceAt(final CharSequence text, final int index)
 	{
-		return spanStart >= 0 && spanStart < ssb.length() && ssb.charAt(spanStart) != ' ';
+		return index >= 0 && index < text.length() && text.charAt(index) != ' ';
 	}
 
 	/**
