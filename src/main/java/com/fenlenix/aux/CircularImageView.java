@@ -11,6 +11,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.fenlenix.enlib.ColorResources;
+
 public class CircularImageView extends ImageView {
 
     private static final String TAG = CircularImageView.class.getSimpleName();
@@ -59,7 +61,7 @@ public class CircularImageView extends ImageView {
 			fillPaint.setAntiAlias(true);
 			fillPaint.setFilterBitmap(true);
 			fillPaint.setDither(true);
-			fillPaint.setColor(context.getResources().getColor(ColorRes.gray_2));
+			fillPaint.setColor(context.getResources().getColor(ColorResources.gray_2));
 		}
 
 		// The disk is painted with no transfer mode first. SRC_ATOP then keeps bitmap pixels only
@@ -74,7 +76,7 @@ public class CircularImageView extends ImageView {
 		if (borderPaint == null) {
 		    borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			borderPaint.setStyle(Paint.Style.STROKE);
-			borderPaint.setColor(context.getResources().getColor(ColorRes.gray));
+			borderPaint.setColor(context.getResources().getColor(ColorResources.gray));
 			borderPaint.setStrokeWidth(borderWidth * 3);
 		}
 
