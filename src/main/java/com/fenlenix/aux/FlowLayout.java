@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.fenlenix.enlib.R;
+
 /**
  * Places children in rows along the orientation. A child starts a new row when it would pass the
  * available length or when its params ask for one. Positions are computed in onMeasure and stored
@@ -279,16 +281,16 @@ public class FlowLayout extends ViewGroup {
 		// attrs may be null here, which yields the defaults. The TypedArray must be recycled even
 		// if a read throws. Any orientation other than LinearLayout.HORIZONTAL lays children out
 		// in columns.
-		TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.FlowLayout);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
 
 		try {
 			horizontalSpacing = array.getDimensionPixelSize(
-				StyleableRes.FlowLayout_horizontalSpacing, 0);
+				R.styleable.FlowLayout_horizontalSpacing, 0);
 			verticalSpacing = array.getDimensionPixelSize(
-				StyleableRes.FlowLayout_verticalSpacing, 0);
-			orientation = array.getInteger(StyleableRes.FlowLayout_orientation,
+				R.styleable.FlowLayout_verticalSpacing, 0);
+			orientation = array.getInteger(R.styleable.FlowLayout_orientation,
 				LinearLayout.HORIZONTAL);
-			debugDraw = array.getBoolean(StyleableRes.FlowLayout_debugDraw, false);
+			debugDraw = array.getBoolean(R.styleable.FlowLayout_debugDraw, false);
 		} finally {
 			array.recycle();
 		}

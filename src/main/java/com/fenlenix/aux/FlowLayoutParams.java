@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import com.fenlenix.enlib.R;
+
 /**
  * Per-child layout parameters for a flow layout: spacing, line break and position.
  */
@@ -55,13 +57,13 @@ public final class FlowLayoutParams extends ViewGroup.LayoutParams
 		this.newLine = false;
 
 		// Typedarray = apply attrs
-		final TypedArray a = c.obtainStyledAttributes(attrs, StyleableRes.FlowLayout_LayoutParams);
+		final TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.FlowLayout_LayoutParams);
 
 		try
 		{
-			this.horizontalSpacing = a.getDimensionPixelSize(StyleableRes.FlowLayout_LayoutParams_layout_horizontalSpacing, defaultSpacing);
-			this.verticalSpacing = a.getDimensionPixelSize(StyleableRes.FlowLayout_LayoutParams_layout_verticalSpacing, defaultSpacing);
-			this.newLine = a.getBoolean(StyleableRes.FlowLayout_LayoutParams_layout_newLine, false);
+			this.horizontalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_LayoutParams_layout_horizontalSpacing, defaultSpacing);
+			this.verticalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_LayoutParams_layout_verticalSpacing, defaultSpacing);
+			this.newLine = a.getBoolean(R.styleable.FlowLayout_LayoutParams_layout_newLine, false);
 		} finally
 		{
 			// Recycled in finally, so the TypedArray goes back to the pool even if reading fails.

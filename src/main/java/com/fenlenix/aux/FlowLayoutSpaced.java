@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.fenlenix.enlib.R;
+
 import java.util.ArrayList;
 
 /**
@@ -183,9 +185,9 @@ public class FlowLayoutSpaced extends FlowLayout {
 	}
 
 	private void loadJustify(Context context, AttributeSet attrs) {
-		TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.FlowLayout);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
 		try {
-			this.justify = array.getBoolean(StyleableRes.FlowLayout_alignJustify, false);
+			this.justify = array.getBoolean(R.styleable.FlowLayout_alignJustify, false);
 		} finally {
 			array.recycle();
 		}
