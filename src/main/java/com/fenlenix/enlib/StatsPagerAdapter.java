@@ -66,7 +66,7 @@ public class StatsPagerAdapter extends FragmentPagerAdapter implements cs, PageI
 	}
 	
 	@Override
-	public final int getPageOffset(int position) {
+	public final int getPageGrade(int position) {
 		// -1 for screens without instruction, random 0-4 after a reported crash, otherwise the
 		// level from saved progress or score. -2 marks an excluded screen when TTS is unavailable.
 		int ret = -1;

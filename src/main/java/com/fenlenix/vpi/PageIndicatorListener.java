@@ -1,11 +1,11 @@
 package com.fenlenix.vpi;
 
 /**
- * Supplies an icon and an offset for each page position.
+ * Supplies an icon and a grade for each page position.
  */
 public interface PageIndicatorListener {
 
   int getIconResId(int position);
 
-  int getPageOffset(int position);
+  int getPageGrade(int position);
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 /**
  * One TabView per page of the bound ViewPager. A tab shows the page's icon, and the page's grade
- * from PageIndicatorListener.getPageOffset is the level of the tab's background (0 when the page
+ * from PageIndicatorListener.getPageGrade is the level of the tab's background (0 when the page
  * has none).
  */
 public class TabPageIndicator extends HorizontalScrollView implements TabPageChangeListener {
@@ -130,7 +130,7 @@ public class TabPageIndicator extends HorizontalScrollView implements TabPageCha
         final int icon = pages.getIconResId(i);
         if (icon != 0)
           tabView.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
-        final int grade = pages.getPageOffset(i);
+        final int grade = pages.getPageGrade(i);
         // No theme styles the tabs, so the badge is the grade level-list.
         tabView.setBackgroundResource(com.fenlenix.enlib.R.drawable.grade_level);
         tabView.getBackground().setLevel(grade > 0 ? grade : 0);

@@ -126,14 +126,14 @@ public class GraphRulesTest {
 	public void tabGradesFromScoresAndProgress() {
 		LessonFragment lesson = Screens.openLesson(Screens.start(), "unit1", "02a");
 		StatsPagerAdapter tabs = lesson.pagerAdapter;
-		assertEquals(0, tabs.getPageOffset(0)); // unplayed
+		assertEquals(0, tabs.getPageGrade(0)); // unplayed
 		RankCounter.saveIfBetter("0.9/02a/01-insert.txt", 59, false, false);
-		assertEquals(2, tabs.getPageOffset(0));
+		assertEquals(2, tabs.getPageGrade(0));
 		RankCounter.saveProgress("0.9/02a/01-insert.txt", 95); // progress wins over the score
-		assertEquals(4, tabs.getPageOffset(0));
+		assertEquals(4, tabs.getPageGrade(0));
 		RankCounter.saveIfBetter("0.9/02a/02-fillin.txt", 500, false, true); // a mean: wider bands
-		assertEquals(3, tabs.getPageOffset(1));
-		assertEquals(-1, tabs.getPageOffset(4)); // the end screen has no grade
+		assertEquals(3, tabs.getPageGrade(1));
+		assertEquals(-1, tabs.getPageGrade(4)); // the end screen has no grade
 		assertEquals(R.drawable.ic_end, tabs.getIconResId(4));
 	}
 }
