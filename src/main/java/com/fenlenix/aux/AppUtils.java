@@ -52,8 +52,8 @@ public class AppUtils
 
 	public static boolean isPortrait(Context c)
 	{
-		int o = c.getResources().getConfiguration().orientation;
-		return (o == Configuration.ORIENTATION_PORTRAIT);
+		int orientation = c.getResources().getConfiguration().orientation;
+		return (orientation == Configuration.ORIENTATION_PORTRAIT);
 
 	}
 
@@ -277,17 +277,17 @@ public class AppUtils
 	 */
 	public static boolean isNetworkConnected(Context c)
 	{
-		boolean b = false;
+		boolean connected = false;
 		try
 		{
 			// A missing active network gives a NullPointerException here, which is reported as
 			// false.
-			b = ((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo().isConnected();
+			connected = ((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo().isConnected();
 		} catch (Exception e)
 		{
 			// NPE >> false
 		}
-		return b;
+		return connected;
 	}
 
 	public static boolean isPackageInstalled(Context c, String packagename)

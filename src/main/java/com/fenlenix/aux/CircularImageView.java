@@ -46,10 +46,10 @@ public class CircularImageView extends ImageView {
 		Context context = getContext();
 		// The view width is used as the circle's diameter, and the output is a square of that
 		// size.
-		int radius = getWidth();
-		new StringBuilder("radius: ").append(radius).append(", bmp.getWidth: ").append(bmp.getWidth()).append(", bmp.getH: ").append(bmp.getWidth());
+		int diameter = getWidth();
+		new StringBuilder("radius: ").append(diameter).append(", bmp.getWidth: ").append(bmp.getWidth()).append(", bmp.getH: ").append(bmp.getWidth());
 
-		Bitmap out = Bitmap.createBitmap(radius, radius, Bitmap.Config.ARGB_8888);
+		Bitmap out = Bitmap.createBitmap(diameter, diameter, Bitmap.Config.ARGB_8888);
 
 		Canvas sourceCanvas = new Canvas(out);
 		int borderWidth = AppUtils.dipToPx(context, 1);
@@ -67,11 +67,11 @@ public class CircularImageView extends ImageView {
 		// The disk is painted with no transfer mode first. SRC_ATOP then keeps bitmap pixels only
 		// where the disk already is, so the image is clipped to the circle.
 		fillPaint.setXfermode(null);
-		sourceCanvas.drawCircle(radius / 2, radius / 2, (radius / 2) - borderWidth, fillPaint);
+		sourceCanvas.drawCircle(diameter / 2, diameter / 2, (diameter / 2) - borderWidth, fillPaint);
 		fillPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
 		// The bitmap is centred horizontally and placed 33dp from the top without scaling, so any
 		// overflow is cut off by the circle.
-		sourceCanvas.drawBitmap(bmp, (radius - bmp.getWidth()) / 2, AppUtils.dipToPx(context, 33), fillPaint);
+		sourceCanvas.drawBitmap(bmp, (diameter - bmp.getWidth()) / 2, AppUtils.dipToPx(context, 33), fillPaint);
 
 		if (borderPaint == null) {
 		    borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -83,7 +83,7 @@ public class CircularImageView extends ImageView {
 		// The stroke is three border widths wide and centred 1.5 widths inside the edge, so its
 		// outer rim touches the bounds. For example, at width 100 with a 2px border, a 6px stroke
 		// centred at 47 spans 44 to 50.
-		sourceCanvas.drawCircle(radius / 2, radius / 2, (radius / 2) - (borderWidth * 1.5f), borderPaint);
+		sourceCanvas.drawCircle(diameter / 2, diameter / 2, (diameter / 2) - (borderWidth * 1.5f), borderPaint);
 		canvas.drawBitmap(out, 0, 0, null);
     }
 

@@ -54,8 +54,8 @@ public class LockableViewPager extends ViewPager
 		return false;
 	}
 
-	public void setPagingEnabled(boolean b)
+	public void setPagingEnabled(boolean enabled)
 	{
-		pagingEnabled = b;
+		pagingEnabled = enabled;
 	}
 }
