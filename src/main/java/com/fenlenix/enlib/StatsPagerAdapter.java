@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.cs;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import com.fenlenix.aux.AppUtils;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * One fragment per file name; the fragment class comes from that file's template.
  */
-public class StatsPagerAdapter extends FragmentPagerAdapter implements cs, PageIndicatorListener {
+public class StatsPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener, PageIndicatorListener {
 	private static final String TAG = StatsPagerAdapter.class.getSimpleName();
 	
 	Fragment currentFragment;	
@@ -100,13 +100,21 @@ public class StatsPagerAdapter extends FragmentPagerAdapter implements cs, PageI
 	}
 	
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		new StringBuilder("onPageSelected: ").append(position);
 		if (fileNames.get(position) != null && pageListener != null) {
 			TemplateInfo tmplInfo = LessonScreenFragment.getTemplate((String) fileNames.get(position));
 			// The second flag is also true for end screens.
 			pageListener.setNavigation(tmplInfo.hasInstruction, tmplInfo.hasInstruction || tmplInfo.isEndScreen);
 		}
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
 	}
 	
 	@Override

@@ -1,8 +1,8 @@
 package com.fenlenix.vpi;
 
-import android.support.v4.view.cs;
+import android.support.v4.view.ViewPager;
 
 /**
- * Adds no members; it only names the cs callback type here.
+ * Adds no members; it only names the ViewPager.OnPageChangeListener callback type here.
  */
-public interface TabPageChangeListener extends cs {}
+public interface TabPageChangeListener extends ViewPager.OnPageChangeListener {}

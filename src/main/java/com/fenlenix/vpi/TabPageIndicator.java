@@ -3,7 +3,6 @@ package com.fenlenix.vpi;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cs;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,7 @@ public class TabPageIndicator extends HorizontalScrollView implements TabPageCha
   private final View.OnClickListener tabClickListener;
   private Runnable tabSelector;
   private int selectedIndex;
-  private cs listener;
+  private ViewPager.OnPageChangeListener listener;
   private ViewPager.OnPageChangeListener pagerListener;
 
   /**
@@ -84,7 +83,7 @@ public class TabPageIndicator extends HorizontalScrollView implements TabPageCha
     pagerListener = new ViewPager.SimpleOnPageChangeListener() {
       @Override
       public void onPageSelected(final int position) {
-        a(position);
+        TabPageIndicator.this.onPageSelected(position);
       }
     };
     pager.addOnPageChangeListener(pagerListener);
@@ -94,7 +93,7 @@ public class TabPageIndicator extends HorizontalScrollView implements TabPageCha
   /**
    * The listener is told of each page selection after the tabs follow it.
    */
-  public void setOnPageChangeListener(final cs l) {
+  public void setOnPageChangeListener(final ViewPager.OnPageChangeListener l) {
     listener = l;
   }
 
@@ -102,10 +101,18 @@ public class TabPageIndicator extends HorizontalScrollView implements TabPageCha
    * Page selected.
    */
   @Override
-  public void a(final int position) {
+  public void onPageSelected(final int position) {
     setCurrentItem(position);
     if (listener != null)
-      listener.a(position);
+      listener.onPageSelected(position);
+  }
+
+  @Override
+  public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
+  }
+
+  @Override
+  public void onPageScrollStateChanged(final int state) {
   }
 
   /**
