@@ -1,6 +1,8 @@
 package com.fenlenix.enlib;
 
-final class CurrentScoreCallback implements com.google.android.gms.common.api.x {
+import com.google.android.gms.common.api.ResultCallback;
+
+final class CurrentScoreCallback implements ResultCallback<com.google.android.gms.games.a.n> {
     final MainActivity activity;
     CurrentScoreCallback(MainActivity activity) {
         this.activity = activity;
@@ -11,10 +13,9 @@ final class CurrentScoreCallback implements com.google.android.gms.common.api.x 
      * Play Games Services
      */
     @Override
-    public final  void a(com.google.android.gms.common.api.w result) {
-        com.google.android.gms.games.a.n scoresResult = (com.google.android.gms.games.a.n) result;
-        new StringBuilder("onRecordScoreLoaded, status: ").append(scoresResult.a());
-        if (scoresResult.a().b()) {
+    public final  void onResult(com.google.android.gms.games.a.n scoresResult) {
+        new StringBuilder("onRecordScoreLoaded, status: ").append(scoresResult.getStatus());
+        if (scoresResult.getStatus().isSuccess()) {
             LeaderboardManager.getInstance().updateScore(scoresResult);
             // The total goes to the overall ranking only if it is positive, that ranking's entry
             // is loaded, and its player score is lower.

@@ -124,7 +124,7 @@ public class GraphPageLayoutGMS extends GraphView{
 				Log.d(TAG2, "mUiPlusOne initialize with: " + marketUri.toString());
 				// points the +1 button at the market URL, request code 0
 				String url = marketUri.toString();
-				com.google.android.gms.common.internal.bo.a(plusOneButton.getContext() instanceof Activity,
+				com.google.android.gms.common.internal.Preconditions.checkArgument(plusOneButton.getContext() instanceof Activity,
 						"To use this method, the PlusOneButton must be placed in an Activity. Use initialize(String, OnPlusOneClickListener).");
 				plusOneButton.a = url;
 				plusOneButton.b = 0;

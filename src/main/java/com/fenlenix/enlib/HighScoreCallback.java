@@ -1,18 +1,19 @@
 package com.fenlenix.enlib;
 
-final class HighScoreCallback implements com.google.android.gms.common.api.x {
+import com.google.android.gms.common.api.ResultCallback;
+
+final class HighScoreCallback implements ResultCallback<com.google.android.gms.games.a.n> {
     final MainActivity activity;
     HighScoreCallback(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void a(com.google.android.gms.common.api.w result) {
-        com.google.android.gms.games.a.n scoresResult = (com.google.android.gms.games.a.n) result;
-        new StringBuilder("onScoresResultLoaded, status: ").append(scoresResult.a());
+    public final void onResult(com.google.android.gms.games.a.n scoresResult) {
+        new StringBuilder("onScoresResultLoaded, status: ").append(scoresResult.getStatus());
         // Only results passing this check reach the registry; the call after this block runs
         // either way.
-        if (scoresResult.a().b()) {
+        if (scoresResult.getStatus().isSuccess()) {
             LeaderboardManager.getInstance().updateScore(scoresResult);
         }
         scoresResult.d().c();

@@ -2,11 +2,12 @@ package com.fenlenix.enlib;
 
 import android.util.Log;
 
+import com.google.android.gms.common.api.ResultCallback;
+
 /**
- * Only logs the result and changes no state. An argument that is not a com.google.android.gms.a.f
- * makes the cast throw.
+ * Only logs the result and changes no state.
  */
-final class InvitationResultListener implements com.google.android.gms.common.api.x {
+final class InvitationResultListener implements ResultCallback<com.google.android.gms.a.f> {
 
 	final MainActivity activity;
 	
@@ -15,8 +16,7 @@ final class InvitationResultListener implements com.google.android.gms.common.ap
 	}
 	
 	@Override
-	public final void a(com.google.android.gms.common.api.w invitationResult) {
-		com.google.android.gms.a.f result = (com.google.android.gms.a.f) invitationResult;  
-		Log.d(MainActivity.TAG, "getInvitation:onResult:" + result.a());
+	public final void onResult(com.google.android.gms.a.f result) {
+		Log.d(MainActivity.TAG, "getInvitation:onResult:" + result.getStatus());
 	}
 }

@@ -20,6 +20,10 @@ import com.fenlenix.aux.CrashHandler;
 import com.fenlenix.security.BillingManager;
 import com.fenlenix.security.IabHelper;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.games.Player;
 
 import java.util.Collection;
@@ -29,8 +33,8 @@ import java.util.Set;
 public class MainActivity
 extends FragmentActivity
 implements LessonCallback2,
-           com.google.android.gms.common.api.o,
-           com.google.android.gms.common.api.p {
+           GoogleApiClient.ConnectionCallbacks,
+           GoogleApiClient.OnConnectionFailedListener {
 
 	private static int signInRequestCode = 9001;
 	
@@ -57,7 +61,7 @@ implements LessonCallback2,
 	 * GoogleApiClient wraps our service connection to Google Play services and
 	 * provides access to the users sign in state and Google's APIs.
 	 */
-	com.google.android.gms.common.api.l googleApiClient;
+	GoogleApiClient googleApiClient;
 
 	private final int leaderboardScoreRequest = 5001;
 	private final int leaderboardListRequest = 5002;
@@ -66,8 +70,8 @@ implements LessonCallback2,
 	private boolean signInRequested = true;
 	private boolean signingIn = false;
 	private boolean successCheckPending = false;
-	private final com.google.android.gms.common.api.x highScoreCallback = new HighScoreCallback(this);
-	private final com.google.android.gms.common.api.x currentScoreCallback = new CurrentScoreCallback(this);
+	private final ResultCallback<com.google.android.gms.games.a.n> highScoreCallback = new HighScoreCallback(this);
+	private final ResultCallback<com.google.android.gms.games.a.n> currentScoreCallback = new CurrentScoreCallback(this);
 
 	ScoreStore scoreStore = new ScoreStore(this);
 
@@ -76,20 +80,20 @@ implements LessonCallback2,
 		super.onCreate(bundle);
 
 		// Google API client with Games, Drive and App Invites
-		com.google.android.gms.common.api.m arb = new com.google.android.gms.common.api.m(MainActivity.this);
-		com.google.android.gms.common.internal.bo.a(MainActivity.this, "Listener must not be null");
-		arb.b.add(MainActivity.this);
-		com.google.android.gms.common.internal.bo.a(MainActivity.this, "Listener must not be null");
-		arb.c.add(MainActivity.this);
-		googleApiClient = arb.a(com.google.android.gms.games.c.c)
-						.a(com.google.android.gms.games.c.b)
-						.a(com.google.android.gms.drive.a.f)
-						.a(com.google.android.gms.drive.a.c)
-						.a(com.google.android.gms.a.a.b)
-						.b();
+		GoogleApiClient.Builder arb = new GoogleApiClient.Builder(MainActivity.this);
+		Preconditions.checkNotNull(MainActivity.this, "Listener must not be null");
+		arb.connectionCallbacks.add(MainActivity.this);
+		Preconditions.checkNotNull(MainActivity.this, "Listener must not be null");
+		arb.connectionFailedListeners.add(MainActivity.this);
+		googleApiClient = arb.addApi(com.google.android.gms.games.c.c)
+						.addScope(com.google.android.gms.games.c.b)
+						.addApi(com.google.android.gms.drive.a.f)
+						.addScope(com.google.android.gms.drive.a.c)
+						.addApi(com.google.android.gms.a.a.b)
+						.build();
 
 		// this operation actually doesn't require the client to be connected
-		com.google.android.gms.a.a.c.a(googleApiClient, this, false).a(new InvitationResultListener(this));
+		com.google.android.gms.a.a.c.a(googleApiClient, this, false).setResultCallback(new InvitationResultListener(this));
 
 		setContentView(R.layout.main_activity);
 
@@ -224,7 +228,7 @@ implements LessonCallback2,
 			}
 		}
 		if (isSignedIn()) {
-			googleApiClient.c();
+			googleApiClient.disconnect();
 		}
 	}
 	@Override
@@ -239,7 +243,7 @@ implements LessonCallback2,
 			// We want to connect as soon as we can. onStart is a good place for that.
 			new StringBuilder("isSignedIn? ").append(isSignedIn()).append(", mGoogleApiClient.connect()");
 
-			googleApiClient.b();
+			googleApiClient.connect();
 		}
 	}
 
@@ -258,7 +262,7 @@ implements LessonCallback2,
 		lastFullSyncTime = 0;
 		lastSyncTime = 0;
 		signingIn = true;
-		googleApiClient.b();
+		googleApiClient.connect();
 		explicitSignOut = false;
 		App.setBooleanPreference("explicit_signout", explicitSignOut);
 	}
@@ -271,7 +275,7 @@ implements LessonCallback2,
 			.edit().putBoolean("explicit_signout", explicitSignOut).apply();
 			if (isSignedIn()) {
 				com.google.android.gms.games.c.b(googleApiClient);
-				googleApiClient.c();
+				googleApiClient.disconnect();
 			}
 
 			gameFragment.setSignedIn(isSignedIn());
@@ -488,7 +492,7 @@ implements LessonCallback2,
 		if (isLb) {
 			// signed out from inside the leaderboard UI
 			if (responseCode == GPGg_LEADERBOARD_RESULT_RESULT_RETURN_TO_GAME) {
-				googleApiClient.c();
+				googleApiClient.disconnect();
 				new StringBuilder("disconnected... isSignedId? ").append(isSignedIn());
 				this.signOut();
 			}
@@ -636,7 +640,7 @@ implements LessonCallback2,
 			resolvingConnection = true;
 
 			new StringBuilder("BaseGameUtils.resolveConnectionFailure, connectionResult: ")
-			.append(connectionResult.e);
+			.append(connectionResult.getErrorMessage());
 
 			boolean resolved = com.google.a.a.a.a.a
 					(this, googleApiClient, connectionResult, signInRequestCode,
@@ -656,7 +660,7 @@ implements LessonCallback2,
 	}
 	@Override
 	public void onConnectionSuspended(int i) {
-		googleApiClient.d();
+		googleApiClient.reconnect();
 	}
 
 	@Override
@@ -703,7 +707,7 @@ implements LessonCallback2,
 	}
 
 	public final boolean isSignedIn() {
-		return (googleApiClient != null) &&  googleApiClient.e();
+		return (googleApiClient != null) &&  googleApiClient.isConnected();
 	}
 
 	private void showToast(String message) {
@@ -739,16 +743,16 @@ implements LessonCallback2,
 					scoreargs =  7;
 
 				}
-				com.google.android.gms.common.api.t scoreRes = com.google.android.gms.games.c.j
+				PendingResult<com.google.android.gms.games.a.n> scoreRes = com.google.android.gms.games.c.j
 						.a(
 								googleApiClient, leaderboardId, 
 								2, 
 								0,
 								scoreargs); 
 				if(leaderboardId.equals(overallId)) {
-					scoreRes.a(highScoreCallback);
+					scoreRes.setResultCallback(highScoreCallback);
 				} else {
-					scoreRes.a(currentScoreCallback);
+					scoreRes.setResultCallback(currentScoreCallback);
 				}
 			}
 		}
@@ -781,13 +785,13 @@ implements LessonCallback2,
 			if(overallId.equals(leaderboardId)) {
 				scoreCount =  7;           
 			}
-			com.google.android.gms.common.api.t scoreRes =
+			PendingResult<com.google.android.gms.games.a.n> scoreRes =
 					com.google.android.gms.games.c.j
 					.a(googleApiClient, leaderboardId, 
 							2,
 							0,
 							scoreCount);
-			scoreRes.a(highScoreCallback);
+			scoreRes.setResultCallback(highScoreCallback);
 		}
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.fenlenix.aux.AppUtils;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Player;
 
 import org.junit.Before;
@@ -342,7 +343,7 @@ public class LessonScreensTest {
 
 	@Test
 	public void gameLesson() {
-		com.google.android.gms.common.api.l.setLocalPlayer(new Player("p1", "Ann"));
+		GoogleApiClient.setLocalPlayer(new Player("p1", "Ann"));
 		try {
 			MainActivity activity = Screens.start();
 			GraphView graph = Screens.graph(activity);
@@ -364,7 +365,7 @@ public class LessonScreensTest {
 			LeaderboardFragment end = page(lesson, 1);                     // appended /99-endgamelesson-
 			assertEquals(points + "\u25c8", text(end.getView(), Id.tvScoreValue));
 		} finally {
-			com.google.android.gms.common.api.l.setLocalPlayer(null);
+			GoogleApiClient.setLocalPlayer(null);
 		}
 	}
 }

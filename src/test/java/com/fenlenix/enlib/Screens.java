@@ -3,7 +3,7 @@ package com.fenlenix.enlib;
 import static org.junit.Assert.assertTrue;
 
 import com.android.vending.billing.StandInBillingService;
-import com.google.android.gms.common.api.l;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import android.graphics.Rect;
 import android.view.MotionEvent;
@@ -33,7 +33,7 @@ final class Screens {
 		App.premiumUnlocked = false;
 		App.lastSyncTime = 0;
 		ReflectionHelpers.setStaticField(LeaderboardManager.class, "instance", null);
-		l.setLocalPlayer(null);
+		GoogleApiClient.setLocalPlayer(null);
 		StandInBillingService.clearPurchases();
 	}
 

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.android.vending.billing.StandInBillingService;
 import com.fenlenix.aux.AppUtils;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.l;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.games.snapshot.Snapshot;
@@ -68,7 +68,7 @@ public class ServicesTest {
 	}
 
 	static MainActivity signedIn(String name) {
-		l.setLocalPlayer(new Player("id-" + name, name));
+		GoogleApiClient.setLocalPlayer(new Player("id-" + name, name));
 		MainActivity a = Screens.start();
 		a.signIn();
 		ShadowLooper.idleMainLooper();
@@ -107,7 +107,7 @@ public class ServicesTest {
 		assertEquals(a.getString(R.string.signin_other_error),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
-		l.setLocalPlayer(new Player("id-ann", "Ann"));
+		GoogleApiClient.setLocalPlayer(new Player("id-ann", "Ann"));
 		graph.signInButton.performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(a.isSignedIn());
@@ -149,7 +149,7 @@ public class ServicesTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		// an account picked: the app connects again
 		signInNeedsPicker(a);
-		l.setLocalPlayer(new Player("id-gil", "Gil"));
+		GoogleApiClient.setLocalPlayer(new Player("id-gil", "Gil"));
 		c.pause();
 		shadowOf(a).callOnActivityResult(9001, Activity.RESULT_OK, null);
 		c.resume();
@@ -171,7 +171,7 @@ public class ServicesTest {
 		assertNotEquals(String.valueOf(score), kept);
 		assertEquals(String.valueOf(score), AppUtils.xorString(kept));
 
-		l.setLocalPlayer(new Player("id-ben", "Ben"));
+		GoogleApiClient.setLocalPlayer(new Player("id-ben", "Ben"));
 		MainActivity b = Screens.start();
 		assertEquals(score, b.scoreStore.scores.get(board));
 		b.signIn();

@@ -25,7 +25,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.android.vending.billing.StandInBillingService;
-import com.google.android.gms.common.api.l;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Player;
 
 import java.util.Locale;
@@ -207,7 +207,7 @@ public class SettingsDialogsTest {
 		// means of three lessons done before: the rank is above 1
 		RuntimeEnvironment.getApplication().getSharedPreferences("prefs_score", Context.MODE_PRIVATE).edit()
 				.putLong("m:01a", 100).putLong("m:01b", 100).putLong("m:02a", 100).commit();
-		l.setLocalPlayer(new Player("id-ann", "Ann"));
+		GoogleApiClient.setLocalPlayer(new Player("id-ann", "Ann"));
 		ActivityController<MainActivity> c = Screens.startControlled();
 		MainActivity a = c.get();
 		a.signIn();

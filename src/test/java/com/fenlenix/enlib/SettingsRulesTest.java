@@ -18,7 +18,7 @@ import android.preference.ListPreference;
 import android.speech.tts.TextToSpeech;
 import android.widget.SeekBar;
 
-import com.google.android.gms.common.api.l;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Player;
 
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public class SettingsRulesTest {
 
 	@Test
 	public void articlesAndSync() {
-		l.setLocalPlayer(new Player("id-ann", "Ann"));
+		GoogleApiClient.setLocalPlayer(new Player("id-ann", "Ann"));
 		ActivityController<MainActivity> c = Screens.startControlled();
 		c.get().signIn();
 		ShadowLooper.idleMainLooper();
@@ -233,7 +233,7 @@ public class SettingsRulesTest {
 
 	@Test
 	public void reviewPromptConditions() {
-		l.setLocalPlayer(new Player("id-ann", "Ann"));
+		GoogleApiClient.setLocalPlayer(new Player("id-ann", "Ann"));
 		ActivityController<MainActivity> c = Screens.startControlled();
 		MainActivity a = c.get();
 		a.signIn();

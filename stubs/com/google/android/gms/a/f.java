@@ -1,19 +1,19 @@
 // Stand-in for Google Play services' AppInviteInvitationResult, under the obfuscated name the app
-// calls: a() is getStatus.
+// calls.
 package com.google.android.gms.a;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.w;
 
-public final class f implements w {
+public final class f implements Result {
 	final Status status;
 
 	public f(Status status) {
 		this.status = status;
 	}
 
-	/** getStatus */
-	public final Status a() {
+	@Override
+	public final Status getStatus() {
 		return status;
 	}
 }

@@ -5,16 +5,16 @@ package com.google.android.gms.c;
 
 import android.app.Activity;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.l;
-import com.google.android.gms.common.api.t;
 
 public final class uv implements com.google.android.gms.a.c {
 	public uv() {
 	}
 
 	@Override
-	public final t a(l client, Activity activity, boolean autoLaunch) {
-		return new t(new com.google.android.gms.a.f(new Status(Status.ERROR, "no invitation")));
+	public final PendingResult<com.google.android.gms.a.f> a(GoogleApiClient client, Activity activity, boolean autoLaunch) {
+		return new PendingResult<com.google.android.gms.a.f>(new com.google.android.gms.a.f(new Status(Status.ERROR, "no invitation")));
 	}
 }

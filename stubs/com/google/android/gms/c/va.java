@@ -5,16 +5,16 @@ package com.google.android.gms.c;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.g;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.p;
-import com.google.android.gms.common.internal.y;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
-public final class va implements g {
+public final class va implements Api.Client {
 	final Context context;
 	final Looper looper;
 
-	public va(Context context, Looper looper, o connectedListener, p connectionFailedListener, y clientSettings) {
+	public va(Context context, Looper looper, GoogleApiClient.ConnectionCallbacks connectedListener,
+			GoogleApiClient.OnConnectionFailedListener connectionFailedListener, ClientSettings clientSettings) {
 		this.context = context;
 		this.looper = looper;
 	}

@@ -1,6 +1,4 @@
-// Stand-in for Google Play services' ConnectionResult, with the obfuscated member names the app
-// calls: c is the error code, e the message, a() hasResolution, a(Activity, int)
-// startResolutionForResult.
+// Stand-in for Google Play services' ConnectionResult (com.google.android.gms.common).
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -10,33 +8,38 @@ import android.content.IntentSender;
 public final class ConnectionResult {
 	public static final int SIGN_IN_REQUIRED = 4;
 
-	/** The error code. */
-	public final int c;
+	final int errorCode;
 	/** What resolves the error; null when nothing can. */
-	final PendingIntent d;
-	/** The error message. */
-	public final String e;
+	final PendingIntent resolution;
+	final String errorMessage;
 
 	public ConnectionResult(int errorCode, PendingIntent resolution, String message) {
-		c = errorCode;
-		d = resolution;
-		e = message;
+		this.errorCode = errorCode;
+		this.resolution = resolution;
+		errorMessage = message;
 	}
 
-	/** hasResolution */
-	public final boolean a() {
-		return d != null;
+	public final int getErrorCode() {
+		return errorCode;
 	}
 
-	/** startResolutionForResult: starts the resolution, if there is one. */
-	public final void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-		if (a()) {
-			activity.startIntentSenderForResult(d.getIntentSender(), requestCode, null, 0, 0, 0);
+	public final String getErrorMessage() {
+		return errorMessage;
+	}
+
+	public final boolean hasResolution() {
+		return resolution != null;
+	}
+
+	/** Starts the resolution, if there is one. */
+	public final void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+		if (hasResolution()) {
+			activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
 		}
 	}
 
 	@Override
 	public String toString() {
-		return "ConnectionResult{statusCode=" + c + ", resolution=" + d + ", message=" + e + "}";
+		return "ConnectionResult{statusCode=" + errorCode + ", resolution=" + resolution + ", message=" + errorMessage + "}";
 	}
 }

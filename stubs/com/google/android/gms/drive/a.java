@@ -2,15 +2,14 @@
 // API, c the app-folder scope.
 package com.google.android.gms.drive;
 
-import com.google.android.gms.common.api.h;
+import com.google.android.gms.common.api.Api;
 
 public final class a {
 	private a() {
 	}
 
 	/** Drive.API; the stand-in client connects without a client builder. */
-	public static final com.google.android.gms.common.api.a f =
-			new com.google.android.gms.common.api.a("Drive.API", null, new h());
+	public static final Api f = new Api("Drive.API", null, new Api.ClientKey());
 	/** Drive.SCOPE_APPFOLDER */
 	public static final String c = "https://www.googleapis.com/auth/drive.appdata";
 }

@@ -2,14 +2,14 @@
 // getCurrentPlayer.
 package com.google.android.gms.games;
 
-import com.google.android.gms.common.api.l;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class Players {
 	Players() {
 	}
 
 	/** getCurrentPlayer: the player the client is signed in as. */
-	public final Player a(l client) {
+	public final Player a(GoogleApiClient client) {
 		client.checkConnected();
 		return client.getPlayer();
 	}

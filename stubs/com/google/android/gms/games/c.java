@@ -2,8 +2,8 @@
 // API, b the games scope, j the leaderboards, o the players, b(client) signOut.
 package com.google.android.gms.games;
 
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.common.api.l;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.a.Leaderboards;
 
 public final class c {
@@ -11,8 +11,7 @@ public final class c {
 	}
 
 	/** Games.API; the stand-in client connects without a client builder. */
-	public static final com.google.android.gms.common.api.a c =
-			new com.google.android.gms.common.api.a("Games.API", null, new h());
+	public static final Api c = new Api("Games.API", null, new Api.ClientKey());
 	/** Games.SCOPE_GAMES */
 	public static final String b = "https://www.googleapis.com/auth/games";
 	/** Games.Leaderboards */
@@ -21,8 +20,8 @@ public final class c {
 	public static final Players o = new Players();
 
 	/** signOut: signs the player out of the client, which is then disconnected. */
-	public static void b(l client) {
+	public static void b(GoogleApiClient client) {
 		client.checkConnected();
-		client.c();
+		client.disconnect();
 	}
 }

@@ -1,7 +1,6 @@
-// Stand-in for Google Play services' PendingResult (com.google.android.gms.common.api), under its
-// readable name, as the snapshot code calls it. The stand-in services answer at once, so the
-// result is ready when this is made: await() returns it on any thread, and a callback gets it on
-// the main looper.
+// Stand-in for Google Play services' PendingResult (com.google.android.gms.common.api). The
+// stand-in services answer at once, so the result is ready when this is made: await() returns it
+// on any thread, and a callback gets it on the main looper.
 package com.google.android.gms.common.api;
 
 import android.os.Handler;

@@ -1,6 +1,5 @@
 // Stand-in for Google Play services' Status (com.google.android.gms.common.api.Status): the
-// snapshot code reads getStatusCode(), the leaderboard code calls isSuccess under its obfuscated
-// name b().
+// snapshot code reads getStatusCode(), the leaderboard code calls isSuccess().
 package com.google.android.gms.common.api;
 
 public final class Status {
@@ -20,8 +19,7 @@ public final class Status {
 		return statusCode;
 	}
 
-	/** isSuccess */
-	public boolean b() {
+	public boolean isSuccess() {
 		return statusCode <= SUCCESS;
 	}
 

@@ -8,9 +8,9 @@ package com.google.android.gms.games.a;
 
 import android.content.Intent;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.l;
-import com.google.android.gms.common.api.t;
 import com.google.android.gms.games.Player;
 
 import java.util.ArrayList;
@@ -54,25 +54,25 @@ public final class Leaderboards {
 	}
 
 	/** getAllLeaderboardsIntent */
-	public final Intent a(l client) {
+	public final Intent a(GoogleApiClient client) {
 		client.checkConnected();
 		return new Intent("com.google.android.gms.games.VIEW_LEADERBOARDS");
 	}
 
 	/** getLeaderboardIntent */
-	public final Intent a(l client, String leaderboardId) {
+	public final Intent a(GoogleApiClient client, String leaderboardId) {
 		client.checkConnected();
 		return new Intent("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES")
 				.putExtra("com.google.android.gms.games.LEADERBOARD_ID", leaderboardId);
 	}
 
 	/** submitScore */
-	public final void a(l client, String leaderboardId, long score) {
+	public final void a(GoogleApiClient client, String leaderboardId, long score) {
 		a(client, leaderboardId, score, null);
 	}
 
 	/** submitScore with a score tag: kept only if it beats the player's best on the board. */
-	public final void a(l client, String leaderboardId, long score, String scoreTag) {
+	public final void a(GoogleApiClient client, String leaderboardId, long score, String scoreTag) {
 		client.checkConnected();
 		Player player = client.getPlayer();
 		int order = scoreOrder(leaderboardId);
@@ -97,7 +97,7 @@ public final class Leaderboards {
 	 * loadPlayerCenteredScores: up to maxResults scores around the signed-in player's, with the
 	 * board's variant for the time span and collection asked for.
 	 */
-	public final t a(l client, String leaderboardId, int timeSpan, int collection, int maxResults) {
+	public final PendingResult<n> a(GoogleApiClient client, String leaderboardId, int timeSpan, int collection, int maxResults) {
 		client.checkConnected();
 		Player player = client.getPlayer();
 		final int order = scoreOrder(leaderboardId);
@@ -135,7 +135,7 @@ public final class Leaderboards {
 		ArrayList<j> variants = new ArrayList<j>();
 		variants.add(variant);
 		Leaderboard leaderboard = new Leaderboard(leaderboardId, leaderboardId, order, variants);
-		return new t(new n(new Status(Status.SUCCESS, null), leaderboard,
+		return new PendingResult<n>(new n(new Status(Status.SUCCESS, null), leaderboard,
 				new f(new ArrayList<e>(scores.subList(from, to)))));
 	}
 

@@ -2,10 +2,10 @@
 // app calls: a() getStatus, c() getLeaderboard, d() getScores.
 package com.google.android.gms.games.a;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.w;
 
-public final class n implements w {
+public final class n implements Result {
 	final Status status;
 	final Leaderboard leaderboard;
 	final f scores;
@@ -16,8 +16,8 @@ public final class n implements w {
 		this.scores = scores;
 	}
 
-	/** getStatus */
-	public final Status a() {
+	@Override
+	public final Status getStatus() {
 		return status;
 	}
 

@@ -5,10 +5,10 @@
 // settle. Calls need a connected client.
 package com.google.android.gms.games.snapshot;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.l;
 
 import java.util.HashMap;
 
@@ -69,12 +69,12 @@ public final class Snapshots {
 	public Snapshots() {
 	}
 
-	static String key(l client, String name) {
+	static String key(GoogleApiClient client, String name) {
 		return client.getPlayer().b() + "/" + name;
 	}
 
 	/** open: the snapshot of that name, made empty first if it is missing and createIfMissing. */
-	public PendingResult<OpenSnapshotResult> open(l client, String name, boolean createIfMissing) {
+	public PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String name, boolean createIfMissing) {
 		client.checkConnected();
 		String key = key(client, name);
 		OpenSnapshotResult result;
@@ -103,7 +103,7 @@ public final class Snapshots {
 	}
 
 	/** commitAndClose: saves the snapshot's contents with the metadata change, and closes it. */
-	public void commitAndClose(l client, Snapshot snapshot, SnapshotMetadataChange change) {
+	public void commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change) {
 		client.checkConnected();
 		synchronized (this) {
 			snapshot.close();
@@ -132,7 +132,7 @@ public final class Snapshots {
 	}
 
 	/** resolveConflict: saves the given snapshot in place of both sides, and opens it again. */
-	public PendingResult<OpenSnapshotResult> resolveConflict(l client, String conflictId, Snapshot snapshot) {
+	public PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId, Snapshot snapshot) {
 		client.checkConnected();
 		OpenSnapshotResult result;
 		synchronized (this) {

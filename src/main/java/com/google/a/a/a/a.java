@@ -6,8 +6,8 @@ import android.app.Dialog;
 import android.content.IntentSender;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.l;
-import com.google.android.gms.common.e;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Helper for handling failed Play Services connections.
@@ -27,28 +27,28 @@ public final class a {
      */
     public static boolean a(
             Activity activity,
-            l sclient,
+            GoogleApiClient sclient,
             ConnectionResult errorConnectionResult,
             int requestCode,
             String errorMsg) {
 
-        int errorCode = errorConnectionResult.c;
-        if (errorConnectionResult.a()) {
+        int errorCode = errorConnectionResult.getErrorCode();
+        if (errorConnectionResult.hasResolution()) {
             try {
                 // The same requestCode is passed to the error dialog in the other branch.
-                errorConnectionResult.a(activity, requestCode);
+                errorConnectionResult.startResolutionForResult(activity, requestCode);
                 return true;
             }
             catch (IntentSender.SendIntentException e) {
-                // If the resolution intent cannot be sent, sclient.b() is called and false is
-                // returned.
-                sclient.b();
+                // If the resolution intent cannot be sent, sclient.connect() is called and false
+                // is returned.
+                sclient.connect();
                 return false;
             }
         } else {
             //Standard Google Play Services Error dialog
-            Dialog messageDialog = e.a(errorCode, activity, requestCode);
-            // When e.a returns null, a plain dialog shows errorMsg with an OK button that only
+            Dialog messageDialog = GooglePlayServicesUtil.getErrorDialog(errorCode, activity, requestCode);
+            // When getErrorDialog returns null, a plain dialog shows errorMsg with an OK button that only
             // dismisses it.
             if (messageDialog != null) {
                 messageDialog.show();

@@ -2,12 +2,12 @@ package com.google.android.gms.a;
 
 import android.app.Activity;
 
-import com.google.android.gms.common.api.l;
-import com.google.android.gms.common.api.t;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 
 public interface c {
     /**
      * Implemented by uv, which a exposes as its c field.
      */
-    t a(l client, Activity activity, boolean autoLaunch);
+    PendingResult<f> a(GoogleApiClient client, Activity activity, boolean autoLaunch);
 }

@@ -1,0 +1,27 @@
+// Stand-in for Google Play services' Preconditions (com.google.android.gms.common.internal).
+package com.google.android.gms.common.internal;
+
+public final class Preconditions {
+	private Preconditions() {
+	}
+
+	public static <T> T checkNotNull(T reference) {
+		if (reference == null) {
+			throw new NullPointerException("null reference");
+		}
+		return reference;
+	}
+
+	public static <T> T checkNotNull(T reference, Object errorMessage) {
+		if (reference == null) {
+			throw new NullPointerException(String.valueOf(errorMessage));
+		}
+		return reference;
+	}
+
+	public static void checkArgument(boolean expression, Object errorMessage) {
+		if (!expression) {
+			throw new IllegalArgumentException(String.valueOf(errorMessage));
+		}
+	}
+}
