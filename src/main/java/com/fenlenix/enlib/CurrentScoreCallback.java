@@ -1,8 +1,9 @@
 package com.fenlenix.enlib;
 
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 
-final class CurrentScoreCallback implements ResultCallback<com.google.android.gms.games.a.n> {
+final class CurrentScoreCallback implements ResultCallback<Leaderboards.LoadScoresResult> {
     final MainActivity activity;
     CurrentScoreCallback(MainActivity activity) {
         this.activity = activity;
@@ -13,7 +14,7 @@ final class CurrentScoreCallback implements ResultCallback<com.google.android.gm
      * Play Games Services
      */
     @Override
-    public final  void onResult(com.google.android.gms.games.a.n scoresResult) {
+    public final  void onResult(Leaderboards.LoadScoresResult scoresResult) {
         new StringBuilder("onRecordScoreLoaded, status: ").append(scoresResult.getStatus());
         if (scoresResult.getStatus().isSuccess()) {
             LeaderboardManager.getInstance().updateScore(scoresResult);
@@ -36,6 +37,6 @@ final class CurrentScoreCallback implements ResultCallback<com.google.android.gm
             // Refreshes on every passing result, whether or not anything was submitted.
             activity.gameFragment.updateLayout();
         }
-        scoresResult.d().c();
+        scoresResult.getScores().release();
     }
 }

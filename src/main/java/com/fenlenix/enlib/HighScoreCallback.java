@@ -1,22 +1,23 @@
 package com.fenlenix.enlib;
 
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 
-final class HighScoreCallback implements ResultCallback<com.google.android.gms.games.a.n> {
+final class HighScoreCallback implements ResultCallback<Leaderboards.LoadScoresResult> {
     final MainActivity activity;
     HighScoreCallback(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void onResult(com.google.android.gms.games.a.n scoresResult) {
+    public final void onResult(Leaderboards.LoadScoresResult scoresResult) {
         new StringBuilder("onScoresResultLoaded, status: ").append(scoresResult.getStatus());
         // Only results passing this check reach the registry; the call after this block runs
         // either way.
         if (scoresResult.getStatus().isSuccess()) {
             LeaderboardManager.getInstance().updateScore(scoresResult);
         }
-        scoresResult.d().c();
+        scoresResult.getScores().release();
 
         // Layout refreshes only once the registry holds as many scores as leaderboard ids.
         LeaderboardManager registry = LeaderboardManager.getInstance();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.fenlenix.aux.AppUtils;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,14 +117,14 @@ public class LeaderboardManager {
         return total;
     }
 
-    public final void updateScore( com.google.android.gms.games.a.n score ) {
+    public final void updateScore( Leaderboards.LoadScoresResult score ) {
 
         // Null input is ignored.
-        if (score == null || score.c() == null ) {
+        if (score == null || score.getLeaderboard() == null ) {
             return;
         }
 
-        String lbid = score.c().b();
+        String lbid = score.getLeaderboard().getLeaderboardId();
 
         Log.d(TAG, "lbid: " + lbid);
 

@@ -2,6 +2,10 @@ package com.fenlenix.enlib;
 
 import android.util.Log;
 
+import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -94,31 +98,32 @@ public final class LeaderboardModel extends Observable {
 	}
 
 	// update int fields and entry list for display
-	final void updateFromLeaderboard(final com.google.android.gms.games.a.n leaderboard) {
+	final void updateFromLeaderboard(final Leaderboards.LoadScoresResult leaderboard) {
 		// Reset first so a leaderboard without a matching entry drops the gradient to 1 instead of
 		// reusing the previous player's data.
 		hasPlayerInfo = false;
 		// set scoreboard meta info
-		scoreCount = leaderboard.c().f();
-		for (com.google.android.gms.games.a.j leaderboardScore: leaderboard.c().g()) {
-			// Only entries with c() == 0 and b() == 2 set the player fields. If several match, the
-			// last one wins.
-			if ((leaderboardScore.c() == 0) && (leaderboardScore.b() == 2)) {
-				hasPlayerInfo = leaderboardScore.d();
-				playersRank = leaderboardScore.g();
-				playerDisplayName = leaderboardScore.h();
-				noScoresCount = leaderboardScore.j();
-				playerScore = leaderboardScore.e();
-				Log.d(LeaderboardManager.TAG, "leaderboard: " + leaderboard.c().c());
+		scoreCount = leaderboard.getLeaderboard().getScoreOrder();
+		for (LeaderboardVariant leaderboardScore: leaderboard.getLeaderboard().getVariants()) {
+			// Only the public all-time variant sets the player fields. If several match, the last
+			// one wins.
+			if ((leaderboardScore.getCollection() == LeaderboardVariant.COLLECTION_PUBLIC)
+					&& (leaderboardScore.getTimeSpan() == LeaderboardVariant.TIME_SPAN_ALL_TIME)) {
+				hasPlayerInfo = leaderboardScore.hasPlayerInfo();
+				playersRank = leaderboardScore.getPlayerRank();
+				playerDisplayName = leaderboardScore.getDisplayPlayerRank();
+				noScoresCount = leaderboardScore.getNumScores();
+				playerScore = leaderboardScore.getRawPlayerScore();
+				Log.d(LeaderboardManager.TAG, "leaderboard: " + leaderboard.getLeaderboard().getDisplayName());
 				Log.d(LeaderboardManager.TAG, "no scores: " + noScoresCount + ", players rank: " + playersRank + ", score: " + playerScore);
 			}
 		}
 
 		// fill in score entries to display
 		entries.clear();
-		com.google.android.gms.games.a.f playerDataBuffer = leaderboard.d();
-		for (int i = 0; i < playerDataBuffer.a(); i++)
-			entries.add(new ScoreEntry(this, playerDataBuffer.b(i)));
+		LeaderboardScoreBuffer playerDataBuffer = leaderboard.getScores();
+		for (int i = 0; i < playerDataBuffer.getCount(); i++)
+			entries.add(new ScoreEntry(this, playerDataBuffer.get(i)));
 		
 		// generate derived data: gradient value to display
 		rankGradient = calculateRankGradient();

@@ -24,7 +24,11 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 
 import java.util.Collection;
 import java.util.Map;
@@ -70,8 +74,8 @@ implements LessonCallback2,
 	private boolean signInRequested = true;
 	private boolean signingIn = false;
 	private boolean successCheckPending = false;
-	private final ResultCallback<com.google.android.gms.games.a.n> highScoreCallback = new HighScoreCallback(this);
-	private final ResultCallback<com.google.android.gms.games.a.n> currentScoreCallback = new CurrentScoreCallback(this);
+	private final ResultCallback<Leaderboards.LoadScoresResult> highScoreCallback = new HighScoreCallback(this);
+	private final ResultCallback<Leaderboards.LoadScoresResult> currentScoreCallback = new CurrentScoreCallback(this);
 
 	ScoreStore scoreStore = new ScoreStore(this);
 
@@ -85,10 +89,10 @@ implements LessonCallback2,
 		arb.connectionCallbacks.add(MainActivity.this);
 		Preconditions.checkNotNull(MainActivity.this, "Listener must not be null");
 		arb.connectionFailedListeners.add(MainActivity.this);
-		googleApiClient = arb.addApi(com.google.android.gms.games.c.c)
-						.addScope(com.google.android.gms.games.c.b)
-						.addApi(com.google.android.gms.drive.a.f)
-						.addScope(com.google.android.gms.drive.a.c)
+		googleApiClient = arb.addApi(Games.API)
+						.addScope(Games.SCOPE_GAMES)
+						.addApi(Drive.API)
+						.addScope(Drive.SCOPE_APPFOLDER)
 						.addApi(com.google.android.gms.a.a.b)
 						.build();
 
@@ -274,7 +278,7 @@ implements LessonCallback2,
 			PreferenceManager.getDefaultSharedPreferences(MainActivity.this)
 			.edit().putBoolean("explicit_signout", explicitSignOut).apply();
 			if (isSignedIn()) {
-				com.google.android.gms.games.c.b(googleApiClient);
+				Games.signOut(googleApiClient);
 				googleApiClient.disconnect();
 			}
 
@@ -394,8 +398,8 @@ implements LessonCallback2,
 		// Leaderboard
 		else if(item.getItemId()  == R.id.miLeaderboards) {
 			if (isSignedIn()) {
-				startActivityForResult(com.google.android.gms.games.c.j
-						.a(googleApiClient), leaderboardListRequest);
+				startActivityForResult(Games.Leaderboards
+						.getAllLeaderboardsIntent(googleApiClient), leaderboardListRequest);
 			} else {
 				showToast(getString(R.string.leaderboards_not_available));
 			}
@@ -571,7 +575,7 @@ implements LessonCallback2,
 
 		Player p;
 		try {
-			p = com.google.android.gms.games.c.o.a(googleApiClient);
+			p = Games.Players.getCurrentPlayer(googleApiClient);
 		} catch(SecurityException eee) {
 			eee.printStackTrace();
 			return;
@@ -579,7 +583,7 @@ implements LessonCallback2,
 
 		String sDisplayName;
 		if(p != null) {
-			sDisplayName =  p.c();
+			sDisplayName =  p.getDisplayName();
 		} else {
 			sDisplayName = "xxx";
 		}
@@ -699,8 +703,8 @@ implements LessonCallback2,
 	public final void onLessonOpened(String lessonName) {
 		if (isSignedIn()) {
 			final String leaderboardId = LeaderboardManager.getInstance().getLeaderboardId(lessonName);
-			startActivityForResult(com.google.android.gms.games.c.j
-					.a(googleApiClient, leaderboardId), leaderboardScoreRequest);
+			startActivityForResult(Games.Leaderboards
+					.getLeaderboardIntent(googleApiClient, leaderboardId), leaderboardScoreRequest);
 		} else {
 			Toast.makeText(this, getString(R.string.leaderboards_not_available), Toast.LENGTH_SHORT).show();
 		}
@@ -743,11 +747,11 @@ implements LessonCallback2,
 					scoreargs =  7;
 
 				}
-				PendingResult<com.google.android.gms.games.a.n> scoreRes = com.google.android.gms.games.c.j
-						.a(
+				PendingResult<Leaderboards.LoadScoresResult> scoreRes = Games.Leaderboards
+						.loadPlayerCenteredScores(
 								googleApiClient, leaderboardId, 
-								2, 
-								0,
+								LeaderboardVariant.TIME_SPAN_ALL_TIME, 
+								LeaderboardVariant.COLLECTION_PUBLIC,
 								scoreargs); 
 				if(leaderboardId.equals(overallId)) {
 					scoreRes.setResultCallback(highScoreCallback);
@@ -765,9 +769,9 @@ implements LessonCallback2,
 			if(!scoreStore.scores.isEmpty()) {
 				for(Map.Entry<String, Integer> entry : (Set<Map.Entry<String, Integer>>) scoreStore.scores.entrySet()) {
 					if (App.submitUntagged) {
-						com.google.android.gms.games.c.j.a(googleApiClient, entry.getKey(),  entry.getValue());
+						Games.Leaderboards.submitScore(googleApiClient, entry.getKey(),  entry.getValue());
 					} else {
-						com.google.android.gms.games.c.j.a(googleApiClient, entry.getKey(),  entry.getValue(),
+						Games.Leaderboards.submitScore(googleApiClient, entry.getKey(),  entry.getValue(),
 								App.getLanguage2());
 					}
 				}
@@ -785,11 +789,11 @@ implements LessonCallback2,
 			if(overallId.equals(leaderboardId)) {
 				scoreCount =  7;           
 			}
-			PendingResult<com.google.android.gms.games.a.n> scoreRes =
-					com.google.android.gms.games.c.j
-					.a(googleApiClient, leaderboardId, 
-							2,
-							0,
+			PendingResult<Leaderboards.LoadScoresResult> scoreRes =
+					Games.Leaderboards
+					.loadPlayerCenteredScores(googleApiClient, leaderboardId, 
+							LeaderboardVariant.TIME_SPAN_ALL_TIME,
+							LeaderboardVariant.COLLECTION_PUBLIC,
 							scoreCount);
 			scoreRes.setResultCallback(highScoreCallback);
 		}

@@ -2,6 +2,8 @@ package com.fenlenix.enlib;
 
 import android.util.Log;
 
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
+
 /**
  * One row of the leaderboard list, built either from a score buffer entry or from fixed fake
  * values.
@@ -18,15 +20,15 @@ public final class ScoreEntry {
 	String playerKey;
 	String displayName;
 	
-	ScoreEntry(LeaderboardModel root, com.google.android.gms.games.a.e leaderboardScoreEntry) {
+	ScoreEntry(LeaderboardModel root, LeaderboardScore leaderboardScoreEntry) {
 		this.root = root;
-		playerKey = leaderboardScoreEntry.l().b();
-		displayName =  leaderboardScoreEntry.g();
-		scoreText = leaderboardScoreEntry.d();
-		scoreValue = leaderboardScoreEntry.e();
-		rankLabel = leaderboardScoreEntry.c();
-		rank = leaderboardScoreEntry.b();
-		flagCode = leaderboardScoreEntry.m();
+		playerKey = leaderboardScoreEntry.getScoreHolder().getPlayerId();
+		displayName =  leaderboardScoreEntry.getScoreHolderDisplayName();
+		scoreText = leaderboardScoreEntry.getDisplayScore();
+		scoreValue = leaderboardScoreEntry.getRawScore();
+		rankLabel = leaderboardScoreEntry.getDisplayRank();
+		rank = leaderboardScoreEntry.getRank();
+		flagCode = leaderboardScoreEntry.getScoreTag();
 		Log.d(LeaderboardManager.TAG, "score entry: " + playerKey + ", " + displayName + ", " + scoreValue + ", " + rankLabel + ", " + flagCode);
 	}
 	

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.games.Games;
-import com.google.android.gms.games.a.Leaderboards;
+import com.google.android.gms.games.leaderboard.Leaderboard;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 
@@ -39,7 +39,7 @@ public class ServicesRulesTest {
 	@Test
 	public void cachedScoreReplacedOnlyByABetterOneInTheBoardsOrder() {
 		String larger = "LEADERBOARD_P1_EXPRES", smaller = "LEADERBOARD_P1_NUMBER";
-		com.google.android.gms.games.c.j.setScoreOrder(smaller, Leaderboards.SCORE_ORDER_SMALLER_IS_BETTER);
+		Games.Leaderboards.setScoreOrder(smaller, Leaderboard.SCORE_ORDER_SMALLER_IS_BETTER);
 		MainActivity a = ServicesTest.signedIn("Eve");
 		a.signOut();
 		a.submitScore(larger, 50);
@@ -52,7 +52,7 @@ public class ServicesRulesTest {
 		assertEquals(50, a.scoreStore.scores.get(smaller));
 		a.submitScore(smaller, 40);
 		assertEquals(40, a.scoreStore.scores.get(smaller));
-		com.google.android.gms.games.c.j.setScoreOrder(smaller, Leaderboards.SCORE_ORDER_LARGER_IS_BETTER);
+		Games.Leaderboards.setScoreOrder(smaller, Leaderboard.SCORE_ORDER_LARGER_IS_BETTER);
 	}
 
 	@Test

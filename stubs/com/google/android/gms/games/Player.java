@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' Player (com.google.android.gms.games.Player), with the
-// obfuscated member names the app calls: b() is getPlayerId, c() getDisplayName.
+// Stand-in for Google Play services' Player (com.google.android.gms.games.Player).
 package com.google.android.gms.games;
 
 public final class Player {
@@ -11,13 +10,11 @@ public final class Player {
 		this.displayName = displayName;
 	}
 
-	/** getPlayerId */
-	public final String b() {
+	public final String getPlayerId() {
 		return playerId;
 	}
 
-	/** getDisplayName */
-	public final String c() {
+	public final String getDisplayName() {
 		return displayName;
 	}
 }

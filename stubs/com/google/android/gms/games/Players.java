@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' Players API (games), reached as c.o: a(client) is
-// getCurrentPlayer.
+// Stand-in for Google Play services' Players API (com.google.android.gms.games.Players), reached
+// as Games.Players.
 package com.google.android.gms.games;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -8,8 +8,8 @@ public final class Players {
 	Players() {
 	}
 
-	/** getCurrentPlayer: the player the client is signed in as. */
-	public final Player a(GoogleApiClient client) {
+	/** The player the client is signed in as. */
+	public final Player getCurrentPlayer(GoogleApiClient client) {
 		client.checkConnected();
 		return client.getPlayer();
 	}

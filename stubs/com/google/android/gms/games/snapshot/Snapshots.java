@@ -70,7 +70,7 @@ public final class Snapshots {
 	}
 
 	static String key(GoogleApiClient client, String name) {
-		return client.getPlayer().b() + "/" + name;
+		return client.getPlayer().getPlayerId() + "/" + name;
 	}
 
 	/** open: the snapshot of that name, made empty first if it is missing and createIfMissing. */

@@ -1,15 +1,16 @@
-// Stand-in for Google Play services' Leaderboards API (games), reached as c.j, with the obfuscated
-// member names the app calls. Submitted scores are kept in memory: each board keeps the best
+// Stand-in for Google Play services' Leaderboards API (com.google.android.gms.games.leaderboard),
+// reached as Games.Leaderboards, with its LoadScoresResult. Submitted scores are kept in memory: each board keeps the best
 // score of each player, by the board's score order (larger is better unless a test sets
 // otherwise), and loads are answered from them. Every time span and collection holds the same
 // all-time bests. A board reports the player's score but no player rank, which only the real
 // service knows. Calls need a connected client.
-package com.google.android.gms.games.a;
+package com.google.android.gms.games.leaderboard;
 
 import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.Player;
 
@@ -20,9 +21,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 public final class Leaderboards {
-	public static final int SCORE_ORDER_SMALLER_IS_BETTER = 0;
-	public static final int SCORE_ORDER_LARGER_IS_BETTER = 1;
-
 	/** One player's best on a board. */
 	static final class Best {
 		final Player player;
@@ -36,6 +34,33 @@ public final class Leaderboards {
 		}
 	}
 
+	/** Leaderboards.LoadScoresResult */
+	public static final class LoadScoresResult implements Result {
+		final Status status;
+		final Leaderboard leaderboard;
+		final LeaderboardScoreBuffer scores;
+
+		LoadScoresResult(Status status, Leaderboard leaderboard, LeaderboardScoreBuffer scores) {
+			this.status = status;
+			this.leaderboard = leaderboard;
+			this.scores = scores;
+		}
+
+		@Override
+		public final Status getStatus() {
+			return status;
+		}
+
+		public final Leaderboard getLeaderboard() {
+			return leaderboard;
+		}
+
+		/** Never null. */
+		public final LeaderboardScoreBuffer getScores() {
+			return scores;
+		}
+	}
+
 	/** Board id to (player id to best). */
 	final HashMap<String, LinkedHashMap<String, Best>> boards = new HashMap<String, LinkedHashMap<String, Best>>();
 	final HashMap<String, Integer> scoreOrders = new HashMap<String, Integer>();
@@ -43,36 +68,33 @@ public final class Leaderboards {
 	public Leaderboards() {
 	}
 
-	/** For tests: sets a board's score order (SCORE_ORDER_*). */
+	/** For tests: sets a board's score order (Leaderboard.SCORE_ORDER_*). */
 	public synchronized void setScoreOrder(String leaderboardId, int scoreOrder) {
 		scoreOrders.put(leaderboardId, scoreOrder);
 	}
 
 	synchronized int scoreOrder(String leaderboardId) {
 		Integer order = scoreOrders.get(leaderboardId);
-		return order != null ? order : SCORE_ORDER_LARGER_IS_BETTER;
+		return order != null ? order : Leaderboard.SCORE_ORDER_LARGER_IS_BETTER;
 	}
 
-	/** getAllLeaderboardsIntent */
-	public final Intent a(GoogleApiClient client) {
+	public final Intent getAllLeaderboardsIntent(GoogleApiClient client) {
 		client.checkConnected();
 		return new Intent("com.google.android.gms.games.VIEW_LEADERBOARDS");
 	}
 
-	/** getLeaderboardIntent */
-	public final Intent a(GoogleApiClient client, String leaderboardId) {
+	public final Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
 		client.checkConnected();
 		return new Intent("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES")
 				.putExtra("com.google.android.gms.games.LEADERBOARD_ID", leaderboardId);
 	}
 
-	/** submitScore */
-	public final void a(GoogleApiClient client, String leaderboardId, long score) {
-		a(client, leaderboardId, score, null);
+	public final void submitScore(GoogleApiClient client, String leaderboardId, long score) {
+		submitScore(client, leaderboardId, score, null);
 	}
 
-	/** submitScore with a score tag: kept only if it beats the player's best on the board. */
-	public final void a(GoogleApiClient client, String leaderboardId, long score, String scoreTag) {
+	/** With a score tag: kept only if it beats the player's best on the board. */
+	public final void submitScore(GoogleApiClient client, String leaderboardId, long score, String scoreTag) {
 		client.checkConnected();
 		Player player = client.getPlayer();
 		int order = scoreOrder(leaderboardId);
@@ -82,22 +104,23 @@ public final class Leaderboards {
 				board = new LinkedHashMap<String, Best>();
 				boards.put(leaderboardId, board);
 			}
-			Best best = board.get(player.b());
+			Best best = board.get(player.getPlayerId());
 			if (best == null || isBetter(order, score, best.score)) {
-				board.put(player.b(), new Best(player, score, scoreTag));
+				board.put(player.getPlayerId(), new Best(player, score, scoreTag));
 			}
 		}
 	}
 
 	static boolean isBetter(int order, long score, long than) {
-		return order == SCORE_ORDER_SMALLER_IS_BETTER ? score < than : score > than;
+		return order == Leaderboard.SCORE_ORDER_SMALLER_IS_BETTER ? score < than : score > than;
 	}
 
 	/**
-	 * loadPlayerCenteredScores: up to maxResults scores around the signed-in player's, with the
-	 * board's variant for the time span and collection asked for.
+	 * Up to maxResults scores around the signed-in player's, with the board's variant for the time
+	 * span and collection asked for.
 	 */
-	public final PendingResult<n> a(GoogleApiClient client, String leaderboardId, int timeSpan, int collection, int maxResults) {
+	public final PendingResult<LoadScoresResult> loadPlayerCenteredScores(GoogleApiClient client, String leaderboardId,
+			int timeSpan, int collection, int maxResults) {
 		client.checkConnected();
 		Player player = client.getPlayer();
 		final int order = scoreOrder(leaderboardId);
@@ -114,29 +137,30 @@ public final class Leaderboards {
 			}
 		});
 		int playerIndex = -1;
-		ArrayList<e> scores = new ArrayList<e>();
+		ArrayList<LeaderboardScore> scores = new ArrayList<LeaderboardScore>();
 		for (int i = 0; i < ranked.size(); i++) {
 			Best best = ranked.get(i);
 			long rank = rankOf(order, ranked, i);
-			scores.add(new e(rank, ordinal(rank), String.valueOf(best.score), best.score, best.player.c(),
+			scores.add(new LeaderboardScore(rank, ordinal(rank), String.valueOf(best.score), best.score, best.player.getDisplayName(),
 					best.player, best.tag));
-			if (best.player.b().equals(player.b())) {
+			if (best.player.getPlayerId().equals(player.getPlayerId())) {
 				playerIndex = i;
 			}
 		}
 		// only this device's players are known, not the player's rank among all players
-		j variant = new j(timeSpan, collection, false, -1, -1, null, scores.size());
+		LeaderboardVariant variant = new LeaderboardVariant(timeSpan, collection, false, -1, -1, null, scores.size());
 		int from = 0;
 		if (playerIndex >= 0) {
-			variant = new j(timeSpan, collection, true, scores.get(playerIndex).e(), -1, null, scores.size());
+			variant = new LeaderboardVariant(timeSpan, collection, true, scores.get(playerIndex).getRawScore(), -1, null,
+					scores.size());
 			from = Math.max(0, Math.min(playerIndex - maxResults / 2, scores.size() - maxResults));
 		}
 		int to = Math.min(scores.size(), from + Math.max(0, maxResults));
-		ArrayList<j> variants = new ArrayList<j>();
+		ArrayList<LeaderboardVariant> variants = new ArrayList<LeaderboardVariant>();
 		variants.add(variant);
 		Leaderboard leaderboard = new Leaderboard(leaderboardId, leaderboardId, order, variants);
-		return new PendingResult<n>(new n(new Status(Status.SUCCESS, null), leaderboard,
-				new f(new ArrayList<e>(scores.subList(from, to)))));
+		return new PendingResult<LoadScoresResult>(new LoadScoresResult(new Status(Status.SUCCESS, null), leaderboard,
+				new LeaderboardScoreBuffer(new ArrayList<LeaderboardScore>(scores.subList(from, to)))));
 	}
 
 	/** Equal scores share a rank: one more than the number of better ones. */
