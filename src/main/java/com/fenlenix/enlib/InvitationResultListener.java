@@ -2,12 +2,13 @@ package com.fenlenix.enlib;
 
 import android.util.Log;
 
+import com.google.android.gms.appinvite.AppInviteInvitationResult;
 import com.google.android.gms.common.api.ResultCallback;
 
 /**
  * Only logs the result and changes no state.
  */
-final class InvitationResultListener implements ResultCallback<com.google.android.gms.a.f> {
+final class InvitationResultListener implements ResultCallback<AppInviteInvitationResult> {
 
 	final MainActivity activity;
 	
@@ -16,7 +17,7 @@ final class InvitationResultListener implements ResultCallback<com.google.androi
 	}
 	
 	@Override
-	public final void onResult(com.google.android.gms.a.f result) {
+	public final void onResult(AppInviteInvitationResult result) {
 		Log.d(MainActivity.TAG, "getInvitation:onResult:" + result.getStatus());
 	}
 }

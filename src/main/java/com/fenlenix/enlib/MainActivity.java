@@ -19,6 +19,8 @@ import com.fenlenix.aux.AppUtils;
 import com.fenlenix.aux.CrashHandler;
 import com.fenlenix.security.BillingManager;
 import com.fenlenix.security.IabHelper;
+import com.google.android.gms.appinvite.AppInvite;
+import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -93,11 +95,11 @@ implements LessonCallback2,
 						.addScope(Games.SCOPE_GAMES)
 						.addApi(Drive.API)
 						.addScope(Drive.SCOPE_APPFOLDER)
-						.addApi(com.google.android.gms.a.a.b)
+						.addApi(AppInvite.API)
 						.build();
 
 		// this operation actually doesn't require the client to be connected
-		com.google.android.gms.a.a.c.a(googleApiClient, this, false).setResultCallback(new InvitationResultListener(this));
+		AppInvite.AppInviteApi.getInvitation(googleApiClient, this, false).setResultCallback(new InvitationResultListener(this));
 
 		setContentView(R.layout.main_activity);
 
@@ -511,7 +513,7 @@ implements LessonCallback2,
 		if (requestCode == 105) {
 			if (responseCode == RESULT_OK) {
 
-				String[] invitationIds = com.google.android.gms.a.d.a(responseCode, intent);
+				String[] invitationIds = AppInviteInvitation.getInvitationIds(responseCode, intent);
 
 				if(invitationIds != null) {
 					getString(R.string.invitation_sent_fmt, invitationIds.length);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.fenlenix.aux.AppUtils;
 import com.fenlenix.aux.PagedScrollTarget;
+import com.google.android.gms.appinvite.InvitationIntentBuilder;
 
 import java.util.ArrayList;
 
@@ -223,20 +224,20 @@ public class MainMenuFragment extends Fragment implements GraphListener,
     public final void onRefresh() {
         // Message must be at most 100 chars and button text 2 to 20; otherwise
         // IllegalArgumentException is thrown before anything starts, e.g. a one-char button text.
-        com.google.android.gms.a.e builder =
-                new com.google.android.gms.a.e(getResources().getString(R.string.invitation_title));
+        InvitationIntentBuilder builder =
+                new InvitationIntentBuilder(getResources().getString(R.string.invitation_title));
         CharSequence message = getResources().getString(R.string.invitation_message);
         if (message != null && message.length() > 100) {
             throw new IllegalArgumentException(String.format("Message must be %d chars or less.", Integer.valueOf(100)));
         }
-        builder.a.putExtra("com.google.android.gms.appinvite.MESSAGE", message);
+        builder.intent.putExtra("com.google.android.gms.appinvite.MESSAGE", message);
         CharSequence callToAction = getResources().getString(R.string.invitation_cta);
         if (callToAction == null || callToAction.length() < 2 || callToAction.length() > 20) {
             throw new IllegalArgumentException(String.format("Text must be between %d and %d chars in length.",
                     Integer.valueOf(2), Integer.valueOf(20)));
         }
-        builder.a.putExtra("com.google.android.gms.appinvite.BUTTON_TEXT", callToAction);
-        Intent intent = builder.a;
+        builder.intent.putExtra("com.google.android.gms.appinvite.BUTTON_TEXT", callToAction);
+        Intent intent = builder.intent;
         try {
             // Request code 105 marks the invite result; without a handling activity a toast is
             // shown instead.

@@ -1,16 +1,15 @@
-// Stand-in for Google Play services' AppInviteInvitation, under the obfuscated name the app
-// calls: a(resultCode, data) is getInvitationIds.
-package com.google.android.gms.a;
+// Stand-in for Google Play services' AppInviteInvitation (com.google.android.gms.appinvite).
+package com.google.android.gms.appinvite;
 
 import android.app.Activity;
 import android.content.Intent;
 
-public final class d {
-	private d() {
+public final class AppInviteInvitation {
+	private AppInviteInvitation() {
 	}
 
 	/** The ids of the invitations sent, from the invite screen's result; null if none were sent. */
-	public static String[] a(int resultCode, Intent data) {
+	public static String[] getInvitationIds(int resultCode, Intent data) {
 		if (resultCode != Activity.RESULT_OK || data == null) {
 			return null;
 		}

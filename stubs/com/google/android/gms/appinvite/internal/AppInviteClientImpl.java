@@ -1,6 +1,6 @@
-// Stand-in for Google Play services' AppInvite client, under the obfuscated name the app calls:
-// the client the AppInvite API's builder makes.
-package com.google.android.gms.c;
+// Stand-in for Google Play services' AppInvite client: the client the AppInvite API's builder
+// makes.
+package com.google.android.gms.appinvite.internal;
 
 import android.content.Context;
 import android.os.Looper;
@@ -9,11 +9,11 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.ClientSettings;
 
-public final class va implements Api.Client {
+public final class AppInviteClientImpl implements Api.Client {
 	final Context context;
 	final Looper looper;
 
-	public va(Context context, Looper looper, GoogleApiClient.ConnectionCallbacks connectedListener,
+	public AppInviteClientImpl(Context context, Looper looper, GoogleApiClient.ConnectionCallbacks connectedListener,
 			GoogleApiClient.OnConnectionFailedListener connectionFailedListener, ClientSettings clientSettings) {
 		this.context = context;
 		this.looper = looper;
