@@ -31,6 +31,7 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.Leaderboards;
+import com.google.example.games.basegameutils.BaseGameUtils;
 
 import java.util.Collection;
 import java.util.Map;
@@ -648,7 +649,7 @@ implements LessonCallback2,
 			new StringBuilder("BaseGameUtils.resolveConnectionFailure, connectionResult: ")
 			.append(connectionResult.getErrorMessage());
 
-			boolean resolved = com.google.a.a.a.a.a
+			boolean resolved = BaseGameUtils.resolveConnectionFailure
 					(this, googleApiClient, connectionResult, signInRequestCode,
 							getString(R.string.signin_other_error));
 

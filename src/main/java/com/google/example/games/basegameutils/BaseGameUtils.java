@@ -1,4 +1,4 @@
-package com.google.a.a.a;
+package com.google.example.games.basegameutils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,7 +12,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 /**
  * Helper for handling failed Play Services connections.
  */
-public final class a {
+public final class BaseGameUtils {
 
     /**
      * Starts the resolution for resolvable errors, or shows a standard Play Services
@@ -25,7 +25,7 @@ public final class a {
      * @param errorMsg              Message shown when no error dialog is available.
      * @return                      True if the resolution was started, false otherwise.
      */
-    public static boolean a(
+    public static boolean resolveConnectionFailure(
             Activity activity,
             GoogleApiClient sclient,
             ConnectionResult errorConnectionResult,
