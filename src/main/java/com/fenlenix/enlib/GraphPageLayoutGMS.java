@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.fenlenix.aux.AppUtils;
 import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.plus.PlusOneButton;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class GraphPageLayoutGMS extends GraphView{
 					signInButton = inflater.inflate(LayoutIds.el_button_sign_in, this, false); 
 					if (signInButton instanceof SignInButton) {
 						SignInButton button = (SignInButton) signInButton; 
-						button.a(0, 1, button.a);
+						button.setStyle(SignInButton.SIZE_STANDARD, SignInButton.COLOR_LIGHT, button.scopes);
 					}
 					// measure(0, 0) uses UNSPECIFIED on both axes, giving the view's natural size.
 					// onLayout relies on this measured size to centre the view.
@@ -124,11 +125,11 @@ public class GraphPageLayoutGMS extends GraphView{
 				Log.d(TAG2, "mUiPlusOne initialize with: " + marketUri.toString());
 				// points the +1 button at the market URL, request code 0
 				String url = marketUri.toString();
-				com.google.android.gms.common.internal.Preconditions.checkArgument(plusOneButton.getContext() instanceof Activity,
+				Preconditions.checkArgument(plusOneButton.getContext() instanceof Activity,
 						"To use this method, the PlusOneButton must be placed in an Activity. Use initialize(String, OnPlusOneClickListener).");
-				plusOneButton.a = url;
-				plusOneButton.b = 0;
-				plusOneButton.a(plusOneButton.getContext());
+				plusOneButton.url = url;
+				plusOneButton.activityRequestCode = 0;
+				plusOneButton.refresh(plusOneButton.getContext());
 			}
 		}
 		onAnimationsDone();

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' SignInButton (com.google.android.gms.common.SignInButton),
-// with the obfuscated member names the app calls: a plain FrameLayout that layouts inflate.
+// Stand-in for Google Play services' SignInButton (com.google.android.gms.common.SignInButton): a
+// plain FrameLayout that layouts inflate.
 package com.google.android.gms.common;
 
 import android.content.Context;
@@ -7,8 +7,11 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public final class SignInButton extends FrameLayout {
+	public static final int SIZE_STANDARD = 0;
+	public static final int COLOR_LIGHT = 1;
+
 	/** The scopes the sign-in asks for (URIs). */
-	public String[] a;
+	public String[] scopes;
 	int size;
 	int colorScheme;
 
@@ -20,10 +23,9 @@ public final class SignInButton extends FrameLayout {
 		super(context, attrs);
 	}
 
-	/** setStyle(buttonSize, colorScheme, scopes) */
-	public final void a(int buttonSize, int colorScheme, String[] scopes) {
+	public final void setStyle(int buttonSize, int colorScheme, String[] scopes) {
 		this.size = buttonSize;
 		this.colorScheme = colorScheme;
-		this.a = scopes;
+		this.scopes = scopes;
 	}
 }

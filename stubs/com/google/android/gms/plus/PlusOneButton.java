@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' PlusOneButton (com.google.android.gms.plus.PlusOneButton),
-// with the obfuscated member names the app calls: a plain FrameLayout that layouts inflate.
+// Stand-in for Google Play services' PlusOneButton (com.google.android.gms.plus.PlusOneButton): a
+// plain FrameLayout that layouts inflate.
 package com.google.android.gms.plus;
 
 import android.content.Context;
@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 
 public final class PlusOneButton extends FrameLayout {
 	/** The URL to +1. */
-	public String a;
+	public String url;
 	/** The request code of the activity the button starts. */
-	public int b;
+	public int activityRequestCode;
 
 	public PlusOneButton(Context context) {
 		super(context);
@@ -21,9 +21,9 @@ public final class PlusOneButton extends FrameLayout {
 	}
 
 	/**
-	 * Refreshes the button from a and b. The +1 service is not on this device, so there is no
-	 * count or state to show: the button stays as it is.
+	 * Refreshes the button from url and activityRequestCode. The +1 service is not on this device,
+	 * so there is no count or state to show: the button stays as it is.
 	 */
-	public final void a(Context context) {
+	public final void refresh(Context context) {
 	}
 }
