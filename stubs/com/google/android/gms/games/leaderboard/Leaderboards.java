@@ -1,9 +1,9 @@
 // Stand-in for Google Play services' Leaderboards API (com.google.android.gms.games.leaderboard),
-// reached as Games.Leaderboards, with its LoadScoresResult. Submitted scores are kept in memory: each board keeps the best
-// score of each player, by the board's score order (larger is better unless a test sets
-// otherwise), and loads are answered from them. Every time span and collection holds the same
-// all-time bests. A board reports the player's score but no player rank, which only the real
-// service knows. Calls need a connected client.
+// reached as Games.Leaderboards, with its LoadScoresResult. Submitted scores are kept in memory:
+// each board keeps the best score of each player, by the board's score order (larger is better
+// unless a test sets otherwise), and loads are answered from them. Every time span and collection
+// holds the same all-time bests. A board reports the player's score but no player rank, which only
+// the real service knows. Calls need a connected client.
 package com.google.android.gms.games.leaderboard;
 
 import android.content.Intent;

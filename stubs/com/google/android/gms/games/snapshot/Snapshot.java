@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' Snapshot (com.google.android.gms.games.snapshot), under its
-// readable name: an opened saved game, a working copy until it is committed.
+// Stand-in for Google Play services' Snapshot (com.google.android.gms.games.snapshot): an opened
+// saved game, a working copy until it is committed.
 package com.google.android.gms.games.snapshot;
 
 public final class Snapshot {

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' SnapshotContents (com.google.android.gms.games.snapshot),
-// under its readable name: the bytes of an opened snapshot.
+// Stand-in for Google Play services' SnapshotContents (com.google.android.gms.games.snapshot): the
+// bytes of an opened snapshot.
 package com.google.android.gms.games.snapshot;
 
 import java.io.IOException;

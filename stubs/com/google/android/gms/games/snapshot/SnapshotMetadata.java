@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' SnapshotMetadata (com.google.android.gms.games.snapshot),
-// under its readable name.
+// Stand-in for Google Play services' SnapshotMetadata (com.google.android.gms.games.snapshot).
 package com.google.android.gms.games.snapshot;
 
 public final class SnapshotMetadata {

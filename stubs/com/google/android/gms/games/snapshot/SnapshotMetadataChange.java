@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' SnapshotMetadataChange (com.google.android.gms.games.snapshot),
-// under its readable name: the metadata a commit changes; what is not set stays as it was.
+// Stand-in for Google Play services' SnapshotMetadataChange (com.google.android.gms.games.snapshot):
+// the metadata a commit changes; what is not set stays as it was.
 package com.google.android.gms.games.snapshot;
 
 public final class SnapshotMetadataChange {

@@ -1,8 +1,8 @@
-// Stand-in for Google Play services' Snapshots API (com.google.android.gms.games.snapshot), under
-// its readable name, reached as Games.Snapshots. Saved games are kept in memory, per player and
-// name. A commit made from a snapshot that was opened before another commit of the same name is
-// not lost: the next open reports the two as a conflict (status 4004), for resolveConflict to
-// settle. Calls need a connected client.
+// Stand-in for Google Play services' Snapshots API (com.google.android.gms.games.snapshot),
+// reached as Games.Snapshots. Saved games are kept in memory, per player and name. A commit made
+// from a snapshot that was opened before another commit of the same name is not lost: the next
+// open reports the two as a conflict (status 4004), for resolveConflict to settle. Calls need a
+// connected client.
 package com.google.android.gms.games.snapshot;
 
 import com.google.android.gms.common.api.GoogleApiClient;
