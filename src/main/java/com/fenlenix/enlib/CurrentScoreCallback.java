@@ -1,6 +1,9 @@
 package com.fenlenix.enlib;
 
-final class CurrentScoreCallback implements com.google.android.gms.common.api.x {
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+
+final class CurrentScoreCallback implements ResultCallback<Leaderboards.LoadScoresResult> {
     final MainActivity activity;
     CurrentScoreCallback(MainActivity activity) {
         this.activity = activity;
@@ -11,10 +14,9 @@ final class CurrentScoreCallback implements com.google.android.gms.common.api.x 
      * Play Games Services
      */
     @Override
-    public final  void a(com.google.android.gms.common.api.w result) {
-        com.google.android.gms.games.a.n scoresResult = (com.google.android.gms.games.a.n) result;
-        new StringBuilder("onRecordScoreLoaded, status: ").append(scoresResult.a());
-        if (scoresResult.a().b()) {
+    public final  void onResult(Leaderboards.LoadScoresResult scoresResult) {
+        new StringBuilder("onRecordScoreLoaded, status: ").append(scoresResult.getStatus());
+        if (scoresResult.getStatus().isSuccess()) {
             LeaderboardManager.getInstance().updateScore(scoresResult);
             // The total goes to the overall ranking only if it is positive, that ranking's entry
             // is loaded, and its player score is lower.
@@ -35,6 +37,6 @@ final class CurrentScoreCallback implements com.google.android.gms.common.api.x 
             // Refreshes on every passing result, whether or not anything was submitted.
             activity.gameFragment.updateLayout();
         }
-        scoresResult.d().c();
+        scoresResult.getScores().release();
     }
 }

@@ -2,11 +2,13 @@ package com.fenlenix.enlib;
 
 import android.util.Log;
 
+import com.google.android.gms.appinvite.AppInviteInvitationResult;
+import com.google.android.gms.common.api.ResultCallback;
+
 /**
- * Only logs the result and changes no state. An argument that is not a com.google.android.gms.a.f
- * makes the cast throw.
+ * Only logs the result and changes no state.
  */
-final class InvitationResultListener implements com.google.android.gms.common.api.x {
+final class InvitationResultListener implements ResultCallback<AppInviteInvitationResult> {
 
 	final MainActivity activity;
 	
@@ -15,8 +17,7 @@ final class InvitationResultListener implements com.google.android.gms.common.ap
 	}
 	
 	@Override
-	public final void a(com.google.android.gms.common.api.w invitationResult) {
-		com.google.android.gms.a.f result = (com.google.android.gms.a.f) invitationResult;  
-		Log.d(MainActivity.TAG, "getInvitation:onResult:" + result.a());
+	public final void onResult(AppInviteInvitationResult result) {
+		Log.d(MainActivity.TAG, "getInvitation:onResult:" + result.getStatus());
 	}
 }

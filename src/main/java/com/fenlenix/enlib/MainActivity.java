@@ -19,8 +19,19 @@ import com.fenlenix.aux.AppUtils;
 import com.fenlenix.aux.CrashHandler;
 import com.fenlenix.security.BillingManager;
 import com.fenlenix.security.IabHelper;
+import com.google.android.gms.appinvite.AppInvite;
+import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+import com.google.example.games.basegameutils.BaseGameUtils;
 
 import java.util.Collection;
 import java.util.Map;
@@ -29,8 +40,8 @@ import java.util.Set;
 public class MainActivity
 extends FragmentActivity
 implements LessonCallback2,
-           com.google.android.gms.common.api.o,
-           com.google.android.gms.common.api.p {
+           GoogleApiClient.ConnectionCallbacks,
+           GoogleApiClient.OnConnectionFailedListener {
 
 	private static int signInRequestCode = 9001;
 	
@@ -57,7 +68,7 @@ implements LessonCallback2,
 	 * GoogleApiClient wraps our service connection to Google Play services and
 	 * provides access to the users sign in state and Google's APIs.
 	 */
-	com.google.android.gms.common.api.l googleApiClient;
+	GoogleApiClient googleApiClient;
 
 	private final int leaderboardScoreRequest = 5001;
 	private final int leaderboardListRequest = 5002;
@@ -66,8 +77,8 @@ implements LessonCallback2,
 	private boolean signInRequested = true;
 	private boolean signingIn = false;
 	private boolean successCheckPending = false;
-	private final com.google.android.gms.common.api.x highScoreCallback = new HighScoreCallback(this);
-	private final com.google.android.gms.common.api.x currentScoreCallback = new CurrentScoreCallback(this);
+	private final ResultCallback<Leaderboards.LoadScoresResult> highScoreCallback = new HighScoreCallback(this);
+	private final ResultCallback<Leaderboards.LoadScoresResult> currentScoreCallback = new CurrentScoreCallback(this);
 
 	ScoreStore scoreStore = new ScoreStore(this);
 
@@ -76,20 +87,20 @@ implements LessonCallback2,
 		super.onCreate(bundle);
 
 		// Google API client with Games, Drive and App Invites
-		com.google.android.gms.common.api.m arb = new com.google.android.gms.common.api.m(MainActivity.this);
-		com.google.android.gms.common.internal.bo.a(MainActivity.this, "Listener must not be null");
-		arb.b.add(MainActivity.this);
-		com.google.android.gms.common.internal.bo.a(MainActivity.this, "Listener must not be null");
-		arb.c.add(MainActivity.this);
-		googleApiClient = arb.a(com.google.android.gms.games.c.c)
-						.a(com.google.android.gms.games.c.b)
-						.a(com.google.android.gms.drive.a.f)
-						.a(com.google.android.gms.drive.a.c)
-						.a(com.google.android.gms.a.a.b)
-						.b();
+		GoogleApiClient.Builder arb = new GoogleApiClient.Builder(MainActivity.this);
+		Preconditions.checkNotNull(MainActivity.this, "Listener must not be null");
+		arb.connectionCallbacks.add(MainActivity.this);
+		Preconditions.checkNotNull(MainActivity.this, "Listener must not be null");
+		arb.connectionFailedListeners.add(MainActivity.this);
+		googleApiClient = arb.addApi(Games.API)
+						.addScope(Games.SCOPE_GAMES)
+						.addApi(Drive.API)
+						.addScope(Drive.SCOPE_APPFOLDER)
+						.addApi(AppInvite.API)
+						.build();
 
 		// this operation actually doesn't require the client to be connected
-		com.google.android.gms.a.a.c.a(googleApiClient, this, false).a(new InvitationResultListener(this));
+		AppInvite.AppInviteApi.getInvitation(googleApiClient, this, false).setResultCallback(new InvitationResultListener(this));
 
 		setContentView(R.layout.main_activity);
 
@@ -224,7 +235,7 @@ implements LessonCallback2,
 			}
 		}
 		if (isSignedIn()) {
-			googleApiClient.c();
+			googleApiClient.disconnect();
 		}
 	}
 	@Override
@@ -239,7 +250,7 @@ implements LessonCallback2,
 			// We want to connect as soon as we can. onStart is a good place for that.
 			new StringBuilder("isSignedIn? ").append(isSignedIn()).append(", mGoogleApiClient.connect()");
 
-			googleApiClient.b();
+			googleApiClient.connect();
 		}
 	}
 
@@ -258,7 +269,7 @@ implements LessonCallback2,
 		lastFullSyncTime = 0;
 		lastSyncTime = 0;
 		signingIn = true;
-		googleApiClient.b();
+		googleApiClient.connect();
 		explicitSignOut = false;
 		App.setBooleanPreference("explicit_signout", explicitSignOut);
 	}
@@ -270,8 +281,8 @@ implements LessonCallback2,
 			PreferenceManager.getDefaultSharedPreferences(MainActivity.this)
 			.edit().putBoolean("explicit_signout", explicitSignOut).apply();
 			if (isSignedIn()) {
-				com.google.android.gms.games.c.b(googleApiClient);
-				googleApiClient.c();
+				Games.signOut(googleApiClient);
+				googleApiClient.disconnect();
 			}
 
 			gameFragment.setSignedIn(isSignedIn());
@@ -390,8 +401,8 @@ implements LessonCallback2,
 		// Leaderboard
 		else if(item.getItemId()  == R.id.miLeaderboards) {
 			if (isSignedIn()) {
-				startActivityForResult(com.google.android.gms.games.c.j
-						.a(googleApiClient), leaderboardListRequest);
+				startActivityForResult(Games.Leaderboards
+						.getAllLeaderboardsIntent(googleApiClient), leaderboardListRequest);
 			} else {
 				showToast(getString(R.string.leaderboards_not_available));
 			}
@@ -488,7 +499,7 @@ implements LessonCallback2,
 		if (isLb) {
 			// signed out from inside the leaderboard UI
 			if (responseCode == GPGg_LEADERBOARD_RESULT_RESULT_RETURN_TO_GAME) {
-				googleApiClient.c();
+				googleApiClient.disconnect();
 				new StringBuilder("disconnected... isSignedId? ").append(isSignedIn());
 				this.signOut();
 			}
@@ -503,7 +514,7 @@ implements LessonCallback2,
 		if (requestCode == 105) {
 			if (responseCode == RESULT_OK) {
 
-				String[] invitationIds = com.google.android.gms.a.d.a(responseCode, intent);
+				String[] invitationIds = AppInviteInvitation.getInvitationIds(responseCode, intent);
 
 				if(invitationIds != null) {
 					getString(R.string.invitation_sent_fmt, invitationIds.length);
@@ -567,7 +578,7 @@ implements LessonCallback2,
 
 		Player p;
 		try {
-			p = com.google.android.gms.games.c.o.a(googleApiClient);
+			p = Games.Players.getCurrentPlayer(googleApiClient);
 		} catch(SecurityException eee) {
 			eee.printStackTrace();
 			return;
@@ -575,7 +586,7 @@ implements LessonCallback2,
 
 		String sDisplayName;
 		if(p != null) {
-			sDisplayName =  p.c();
+			sDisplayName =  p.getDisplayName();
 		} else {
 			sDisplayName = "xxx";
 		}
@@ -636,9 +647,9 @@ implements LessonCallback2,
 			resolvingConnection = true;
 
 			new StringBuilder("BaseGameUtils.resolveConnectionFailure, connectionResult: ")
-			.append(connectionResult.e);
+			.append(connectionResult.getErrorMessage());
 
-			boolean resolved = com.google.a.a.a.a.a
+			boolean resolved = BaseGameUtils.resolveConnectionFailure
 					(this, googleApiClient, connectionResult, signInRequestCode,
 							getString(R.string.signin_other_error));
 
@@ -656,7 +667,7 @@ implements LessonCallback2,
 	}
 	@Override
 	public void onConnectionSuspended(int i) {
-		googleApiClient.d();
+		googleApiClient.reconnect();
 	}
 
 	@Override
@@ -695,15 +706,15 @@ implements LessonCallback2,
 	public final void onLessonOpened(String lessonName) {
 		if (isSignedIn()) {
 			final String leaderboardId = LeaderboardManager.getInstance().getLeaderboardId(lessonName);
-			startActivityForResult(com.google.android.gms.games.c.j
-					.a(googleApiClient, leaderboardId), leaderboardScoreRequest);
+			startActivityForResult(Games.Leaderboards
+					.getLeaderboardIntent(googleApiClient, leaderboardId), leaderboardScoreRequest);
 		} else {
 			Toast.makeText(this, getString(R.string.leaderboards_not_available), Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	public final boolean isSignedIn() {
-		return (googleApiClient != null) &&  googleApiClient.e();
+		return (googleApiClient != null) &&  googleApiClient.isConnected();
 	}
 
 	private void showToast(String message) {
@@ -739,16 +750,16 @@ implements LessonCallback2,
 					scoreargs =  7;
 
 				}
-				com.google.android.gms.common.api.t scoreRes = com.google.android.gms.games.c.j
-						.a(
+				PendingResult<Leaderboards.LoadScoresResult> scoreRes = Games.Leaderboards
+						.loadPlayerCenteredScores(
 								googleApiClient, leaderboardId, 
-								2, 
-								0,
+								LeaderboardVariant.TIME_SPAN_ALL_TIME, 
+								LeaderboardVariant.COLLECTION_PUBLIC,
 								scoreargs); 
 				if(leaderboardId.equals(overallId)) {
-					scoreRes.a(highScoreCallback);
+					scoreRes.setResultCallback(highScoreCallback);
 				} else {
-					scoreRes.a(currentScoreCallback);
+					scoreRes.setResultCallback(currentScoreCallback);
 				}
 			}
 		}
@@ -761,9 +772,9 @@ implements LessonCallback2,
 			if(!scoreStore.scores.isEmpty()) {
 				for(Map.Entry<String, Integer> entry : (Set<Map.Entry<String, Integer>>) scoreStore.scores.entrySet()) {
 					if (App.submitUntagged) {
-						com.google.android.gms.games.c.j.a(googleApiClient, entry.getKey(),  entry.getValue());
+						Games.Leaderboards.submitScore(googleApiClient, entry.getKey(),  entry.getValue());
 					} else {
-						com.google.android.gms.games.c.j.a(googleApiClient, entry.getKey(),  entry.getValue(),
+						Games.Leaderboards.submitScore(googleApiClient, entry.getKey(),  entry.getValue(),
 								App.getLanguage2());
 					}
 				}
@@ -781,13 +792,13 @@ implements LessonCallback2,
 			if(overallId.equals(leaderboardId)) {
 				scoreCount =  7;           
 			}
-			com.google.android.gms.common.api.t scoreRes =
-					com.google.android.gms.games.c.j
-					.a(googleApiClient, leaderboardId, 
-							2,
-							0,
+			PendingResult<Leaderboards.LoadScoresResult> scoreRes =
+					Games.Leaderboards
+					.loadPlayerCenteredScores(googleApiClient, leaderboardId, 
+							LeaderboardVariant.TIME_SPAN_ALL_TIME,
+							LeaderboardVariant.COLLECTION_PUBLIC,
 							scoreCount);
-			scoreRes.a(highScoreCallback);
+			scoreRes.setResultCallback(highScoreCallback);
 		}
 	}
 }

@@ -1,15 +1,15 @@
-// Stand-in for Google Play services' Players API (games), reached as c.o: a(client) is
-// getCurrentPlayer.
+// Stand-in for Google Play services' Players API (com.google.android.gms.games.Players), reached
+// as Games.Players.
 package com.google.android.gms.games;
 
-import com.google.android.gms.common.api.l;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class Players {
 	Players() {
 	}
 
-	/** getCurrentPlayer: the player the client is signed in as. */
-	public final Player a(l client) {
+	/** The player the client is signed in as. */
+	public final Player getCurrentPlayer(GoogleApiClient client) {
 		client.checkConnected();
 		return client.getPlayer();
 	}
