@@ -326,7 +326,7 @@ public class DialogueFragment extends LessonScreenFragment {
 	 */
 	private void scheduleHelp() {
 		if (helpPending) {
-			handler.postDelayed(new HelpRunnable(this), 5000L);
+			handler.postDelayed(new DialogueHelpRunnable(this), 5000L);
 		}
 		helpPending = false;
 	}

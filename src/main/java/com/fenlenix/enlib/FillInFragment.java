@@ -87,7 +87,7 @@ public class FillInFragment extends ExerciseFragment {
 					computePenalty();
 				}
 				else {
-				handler.postDelayed(new AdvanceRunnable(this), 1500);
+				handler.postDelayed(new FillInFinishRunnable(this), 1500);
 				}
 			}
 		}

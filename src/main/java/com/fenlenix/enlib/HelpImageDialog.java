@@ -54,7 +54,7 @@ public class HelpImageDialog extends DialogFragment {
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.dialog_help_title)
                 .setView(view)
-                .setPositiveButton(R.string.ok, new DismissClickListener(this))
+                .setPositiveButton(R.string.ok, new HelpImageDismissListener(this))
                 .setNegativeButton(R.string.dont_show_again, new DontShowClickListener(this))
                 .create()
                 ;

@@ -42,7 +42,7 @@ public class InterstitialDialog extends DialogFragment
         View view = layoutinflater.inflate(LayoutIds.df_interstitial_sub, viewgroup, false);
         // random light background colour
         ((ImageView)view.findViewById(Id.ivInterstitialImage)).setBackgroundColor(0xe0000000 | AppUtils.random.nextInt(64) + 192 << 16 | AppUtils.random.nextInt(64) + 192 << 8 | AppUtils.random.nextInt(64) + 192);
-        ((ImageButton)view.findViewById(Id.ibClose)).setOnClickListener(new DismissClickListener2(this));
+        ((ImageButton)view.findViewById(Id.ibClose)).setOnClickListener(new InterstitialCloseListener(this));
         return view;
     }
 

@@ -295,7 +295,7 @@ public class ListenFragment extends ExerciseFragment {
         // Clears any pending replay. A wrong answer schedules nothing new.
         handler.removeCallbacksAndMessages(null);
         if (correct) {
-            handler.postDelayed(new AdvanceRunnable2(this), animDelay != 0 ? 3000 : 1000);
+            handler.postDelayed(new ListenAdvanceRunnable(this), animDelay != 0 ? 3000 : 1000);
         }
     }
 }

@@ -55,7 +55,7 @@ public class QuickSettingsDialog extends DialogFragment {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setView(dialogLayout);
-		builder.setPositiveButton(R.string.ok, new OkClickListener(this));
+		builder.setPositiveButton(R.string.ok, new QuickSettingsOkListener(this));
 		
 		return builder.create();
 	}

@@ -27,6 +27,6 @@ public class SignInDialog extends DialogFragment {
 		view.findViewById(Id.llUpgradeButton).setOnClickListener(new UpgradeClickListener(this));
 
 		return new AlertDialog.Builder(getActivity())
-				.setTitle(R.string.sign_in_or_upgrade).setView(view).setNegativeButton(R.string.ok, new OkClickListener2(this)).create();
+				.setTitle(R.string.sign_in_or_upgrade).setView(view).setNegativeButton(R.string.ok, new SignInOkListener(this)).create();
 	}
 }

@@ -152,11 +152,11 @@ public final class VocabListFragment extends LessonScreenFragment {
     }
 
     /**
-     * Help is posted 5 s later. HelpRunnable2 checks the page state again at that point.
+     * Help is posted 5 s later. VocabListHelpRunnable checks the page state again at that point.
      */
     private void showHelp() {
         boolean show = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("pref_show_help_vocablist", true);
         new StringBuilder("showHelp: ").append(show);
-        if (show) handler.postDelayed(new HelpRunnable2(this), 5000L);
+        if (show) handler.postDelayed(new VocabListHelpRunnable(this), 5000L);
     }
 }

@@ -4,11 +4,11 @@ package com.fenlenix.enlib;
  * Posted after a correct answer. It shows the next prompt, or finishes when next() returns null at
  * the end.
  */
-final class AdvanceRunnable2 implements Runnable {
+final class ListenAdvanceRunnable implements Runnable {
     final ListenFragment listenFragment;
 
-    AdvanceRunnable2(ListenFragment f) {
-        this.listenFragment = f;
+    ListenAdvanceRunnable(ListenFragment listenFragment) {
+        this.listenFragment = listenFragment;
     }
     @Override
     public final void run() {

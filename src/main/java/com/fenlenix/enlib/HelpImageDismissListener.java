@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the help dialog without saving anything.
  */
-final class DismissClickListener implements DialogInterface.OnClickListener {
+final class HelpImageDismissListener implements DialogInterface.OnClickListener {
 	final HelpImageDialog dialog;
 	
-	DismissClickListener(HelpImageDialog dialog) {
+	HelpImageDismissListener(HelpImageDialog dialog) {
 		this.dialog = dialog;
 	}
 

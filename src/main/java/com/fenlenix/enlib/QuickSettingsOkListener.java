@@ -2,10 +2,10 @@ package com.fenlenix.enlib;
 
 import android.content.DialogInterface;
 
-final class OkClickListener implements DialogInterface.OnClickListener {
+final class QuickSettingsOkListener implements DialogInterface.OnClickListener {
 	final QuickSettingsDialog dialog;
 	
-	OkClickListener(QuickSettingsDialog dialog) {
+	QuickSettingsOkListener(QuickSettingsDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -3,10 +3,10 @@ package com.fenlenix.enlib;
 /**
  * Runs later through the handler, so by then the fragment may be detached, hidden or paused.
  */
-final class HelpRunnable implements Runnable {
+final class DialogueHelpRunnable implements Runnable {
 	final DialogueFragment fragment;
 	
-	HelpRunnable(DialogueFragment fragment) {
+	DialogueHelpRunnable(DialogueFragment fragment) {
 		this.fragment = fragment;
 	}
 	

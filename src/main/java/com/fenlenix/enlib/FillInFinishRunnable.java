@@ -3,10 +3,10 @@ package com.fenlenix.enlib;
 /**
  * Posted after the last group; ends the exercise through the owning fragment.
  */
-final class AdvanceRunnable implements Runnable {
+final class FillInFinishRunnable implements Runnable {
 	final FillInFragment owner;
 
-	AdvanceRunnable(FillInFragment owner) { 
+	FillInFinishRunnable(FillInFragment owner) { 
 		this.owner = owner;
 	}
 

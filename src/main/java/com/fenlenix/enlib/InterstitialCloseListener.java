@@ -2,17 +2,17 @@ package com.fenlenix.enlib;
 
 import android.view.View;
 
-final class DismissClickListener2 implements View.OnClickListener {
-    final InterstitialDialog d;
+final class InterstitialCloseListener implements View.OnClickListener {
+    final InterstitialDialog dialog;
 
-    DismissClickListener2(final InterstitialDialog dialog) {
-        this.d = dialog;
+    InterstitialCloseListener(final InterstitialDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(final View view) {
         // dismissAllowingStateLoss lets a click after onSaveInstanceState dismiss without
         // throwing.
-        d.dismissAllowingStateLoss();
+        dialog.dismissAllowingStateLoss();
     }
 }

@@ -3,10 +3,10 @@ package com.fenlenix.enlib;
 /**
  * Delayed help check posted by showHelp.
  */
-final class HelpRunnable2 implements Runnable {
+final class VocabListHelpRunnable implements Runnable {
     final VocabListFragment fragment;
 
-    HelpRunnable2(VocabListFragment vocabListFragment) {
+    VocabListHelpRunnable(VocabListFragment vocabListFragment) {
         fragment = vocabListFragment;
     }
 
