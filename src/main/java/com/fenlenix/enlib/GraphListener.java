@@ -6,11 +6,11 @@ package com.fenlenix.enlib;
 public interface GraphListener {
     boolean isReady();
 
-    void onDismiss();
+    void showSignInDialog();
 
-    void onPageSelected(int i, String str);
+    void onPageSelected(int nodeId, String nodeName);
 
-    void onRefresh();
+    void sendInvitation();
 
     void updateActionBar();
 

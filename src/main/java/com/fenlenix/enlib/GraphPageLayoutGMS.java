@@ -60,7 +60,7 @@ public class GraphPageLayoutGMS extends GraphView{
 					// onLayout relies on this measured size to centre the view.
 					signInButton.measure(0, 0);
 					Log.d(TAG2, "mUiSignIn mh: " + signInButton.getMeasuredHeight() + ", h: " + signInButton.getHeight());
-					signInButton.setOnClickListener(new DisableGraphClickListener(this));
+					signInButton.setOnClickListener(new SignInButtonClickListener(this));
 					// Stays disabled until onLockedChanged enables it after the graph has loaded.
 					signInButton.setEnabled(false);
 					addView(signInButton);
@@ -81,7 +81,7 @@ public class GraphPageLayoutGMS extends GraphView{
 					appInviteItem = n;
 					appInviteButton = inflater.inflate(LayoutIds.el_button_app_invite, this, false);
 					appInviteButton.measure(0, 0);
-					appInviteButton.setOnClickListener(new GraphCheckClickListener(this));
+					appInviteButton.setOnClickListener(new InviteClickListener(this));
 					addView(appInviteButton);
 				}
 				if (n.name.equals("ui_stats_topleft")) {

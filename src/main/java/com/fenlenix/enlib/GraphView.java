@@ -900,7 +900,7 @@ public class GraphView extends FrameLayout {
 						else {
 							backgroundView.setBackgroundResource(R.drawable.action_navigate_round_disabled);	
 						}
-						backgroundView.setOnClickListener(new RefreshClickListener(this));
+						backgroundView.setOnClickListener(new LockedNodeClickListener(this));
 						View vSignGuard = expandedView.findViewById(Id.ivSignGuard);
 						if (vSignGuard != null) {
 							vSignGuard.setVisibility(VISIBLE);

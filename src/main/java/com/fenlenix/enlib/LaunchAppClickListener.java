@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 final class LaunchAppClickListener implements View.OnClickListener {
-    final GraphView layout;
+    final GraphView graphView;
     final String packageName;
 
-    LaunchAppClickListener(GraphView layout2, String str) {
-        layout = layout2;
-        packageName = str;
+    LaunchAppClickListener(GraphView graphView, String packageName) {
+        this.graphView = graphView;
+        this.packageName = packageName;
     }
 
     @Override
@@ -17,10 +17,10 @@ final class LaunchAppClickListener implements View.OnClickListener {
         try {
             // Null when the package is not installed or has no launch activity; the tap then does
             // nothing.
-            Intent ok = layout.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
-            if (ok != null) {
-                ok.addCategory("android.intent.category.LAUNCHER");
-                layout.getContext().startActivity(ok);
+            Intent launchIntent = graphView.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
+            if (launchIntent != null) {
+                launchIntent.addCategory("android.intent.category.LAUNCHER");
+                graphView.getContext().startActivity(launchIntent);
             }
         } catch (Exception e) {
             // Any launch failure is only logged.

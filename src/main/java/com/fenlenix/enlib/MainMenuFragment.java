@@ -184,7 +184,7 @@ public class MainMenuFragment extends Fragment implements GraphListener,
     }
 
     @Override
-    public final void onDismiss() {
+    public final void showSignInDialog() {
         SignInDialog dialog = SignInDialog.newInstance();
         FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
         // The sign-in dialog reports back to the graph layout.
@@ -220,7 +220,7 @@ public class MainMenuFragment extends Fragment implements GraphListener,
     }
 
     @Override
-    public final void onRefresh() {
+    public final void sendInvitation() {
         // Message must be at most 100 chars and button text 2 to 20; otherwise
         // IllegalArgumentException is thrown before anything starts, e.g. a one-char button text.
         com.google.android.gms.a.e builder =

@@ -3,12 +3,12 @@ package com.fenlenix.enlib;
 import android.animation.Animator;
 
 final class NodeAnimEndListener implements Animator.AnimatorListener {
-    final GraphView layout;
+    final GraphView graphView;
     String nodeName;
 
-    NodeAnimEndListener(GraphView layout2, String nodeName2) {
-        layout = layout2;
-        nodeName = nodeName2;
+    NodeAnimEndListener(GraphView graphView, String nodeName) {
+        this.graphView = graphView;
+        this.nodeName = nodeName;
     }
 
     @Override
@@ -23,7 +23,7 @@ final class NodeAnimEndListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animation) {
         // The named graph loads only on end. Cancel adds nothing, since Android follows a cancel
         // with onAnimationEnd.
-        layout.loadGraph(nodeName);
+        graphView.loadGraph(nodeName);
     }
 
     @Override

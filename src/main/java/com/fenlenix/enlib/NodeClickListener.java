@@ -6,16 +6,16 @@ import android.view.View;
  * Bound to one node; a tap asks the graph view to show grade hints over its weak prerequisites.
  */
 final class NodeClickListener implements View.OnClickListener {
-    final GraphView layout;
+    final GraphView graphView;
     final GraphNode node;
 
-    NodeClickListener(GraphView layout2, GraphNode graphNode) {
-        layout = layout2;
+    NodeClickListener(GraphView graphView, GraphNode graphNode) {
+        this.graphView = graphView;
         node = graphNode;
     }
 
     @Override
     public final void onClick(View v) {
-        GraphView.showGradeHints(layout, node);
+        GraphView.showGradeHints(graphView, node);
     }
 }

@@ -3,11 +3,11 @@ package com.fenlenix.enlib;
 import android.view.View;
 
 final class NodeSelectClickListener implements View.OnClickListener {
-    final GraphView layout;
+    final GraphView graphView;
     final GraphNode node;
 
-    NodeSelectClickListener(GraphView layout2, GraphNode graphNode) {
-        layout = layout2;
+    NodeSelectClickListener(GraphView graphView, GraphNode graphNode) {
+        this.graphView = graphView;
         node = graphNode;
     }
 
@@ -15,8 +15,8 @@ final class NodeSelectClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Taps are ignored while the view animates or has no controller, so no page is chosen
         // mid-transition.
-        if (!layout.animating && layout.controller != null) {
-            layout.controller.onPageSelected(node.id, node.name);
+        if (!graphView.animating && graphView.controller != null) {
+            graphView.controller.onPageSelected(node.id, node.name);
         }
     }
 }

@@ -4,12 +4,12 @@ import android.animation.Animator;
 import android.view.View;
 
 final class RemoveViewAnimListener implements Animator.AnimatorListener {
-    final GraphView layout;
+    final GraphView graphView;
     View view;
 
-    RemoveViewAnimListener(GraphView layout2, View view2) {
-        layout = layout2;
-        view = view2;
+    RemoveViewAnimListener(GraphView graphView, View view) {
+        this.graphView = graphView;
+        this.view = view;
     }
 
     @Override
@@ -21,18 +21,18 @@ final class RemoveViewAnimListener implements Animator.AnimatorListener {
     }
 
     /**
-     * The view leaves both the layout and expandedViews. Because cancel is followed by end, this
+     * The view leaves both the graph view and expandedViews. Because cancel is followed by end, this
      * removal can run twice.
      */
     @Override
     public final void onAnimationEnd(Animator animation) {
-        layout.removeView(view);
-        layout.expandedViews.remove(view);
+        graphView.removeView(view);
+        graphView.expandedViews.remove(view);
     }
 
     @Override
     public final void onAnimationCancel(Animator animation) {
-        layout.removeView(view);
-        layout.expandedViews.remove(view);
+        graphView.removeView(view);
+        graphView.expandedViews.remove(view);
     }
 }

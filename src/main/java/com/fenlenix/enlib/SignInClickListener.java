@@ -3,16 +3,16 @@ package com.fenlenix.enlib;
 import android.view.View;
 
 final class SignInClickListener implements View.OnClickListener {
-    final SignInDialog d;
+    final SignInDialog dialog;
 
     SignInClickListener(final SignInDialog dialog) {
-        d = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(final View v) {
         // Sign-in runs only when the host is MainActivity. The dialog is dismissed either way.
-        if (d.getActivity() instanceof MainActivity) ((MainActivity) d.getActivity()).signIn();
-        d.dismissAllowingStateLoss();
+        if (dialog.getActivity() instanceof MainActivity) ((MainActivity) dialog.getActivity()).signIn();
+        dialog.dismissAllowingStateLoss();
     }
 }

@@ -5,8 +5,8 @@ import android.animation.Animator;
 final class StatsCoverAnimListener implements Animator.AnimatorListener {
     final GraphPageLayoutGMS layout;
 
-    StatsCoverAnimListener(GraphPageLayoutGMS layout2) {
-        layout = layout2;
+    StatsCoverAnimListener(GraphPageLayoutGMS layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class StatsCoverClickListener implements View.OnClickListener {
     final GraphPageLayoutGMS layout;
 
-    StatsCoverClickListener(GraphPageLayoutGMS layout2) {
-        layout = layout2;
+    StatsCoverClickListener(GraphPageLayoutGMS layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 final class StatsItemClickListener implements AdapterView.OnItemClickListener {
     final GraphPageLayoutGMS layout;
 
-    StatsItemClickListener(GraphPageLayoutGMS layout2) {
-        layout = layout2;
+    StatsItemClickListener(GraphPageLayoutGMS layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.fenlenix.enlib;
 
 import android.view.View;
 
-final class DisableGraphClickListener implements View.OnClickListener {
+final class SignInButtonClickListener implements View.OnClickListener {
     final GraphPageLayoutGMS layout;
 
-    DisableGraphClickListener(GraphPageLayoutGMS layout2) {
-        layout = layout2;
+    SignInButtonClickListener(GraphPageLayoutGMS layout) {
+        this.layout = layout;
     }
 
     @Override
