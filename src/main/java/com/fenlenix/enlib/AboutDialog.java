@@ -3,7 +3,6 @@ package com.fenlenix.enlib;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -15,8 +14,7 @@ import com.fenlenix.aux.AppUtils;
 public class AboutDialog extends DialogFragment {
 	final static String TAG = AboutDialog.class.getSimpleName();
 	static AboutDialog newInstance() {
-		final AboutDialog dialog = new AboutDialog();
-		return dialog;
+		return new AboutDialog();
 	}
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -30,11 +28,12 @@ public class AboutDialog extends DialogFragment {
 		if (!hasCrashed) {
 			bRate.setVisibility(View.VISIBLE);
 			bRate.setOnClickListener(new RateButtonListener(this));
-		}{final int sw = AppUtils.pixelsToDip((Context)getActivity(), App.screenWidth);
+		}
+		final int sw = AppUtils.pixelsToDip(getActivity(), App.screenWidth);
 		// Both button labels are cleared below 480 dp. Below 600 dp they are also cleared when the
 		// app has crashed.
 		if(sw < 480 || (sw < 600 && hasCrashed)) {
-			bEmail.setText(""); bRate.setText(""); }}
+			bEmail.setText(""); bRate.setText(""); }
 		String str = AppUtils.readRawResource(getActivity(), ViewIds.about);
 		// A missing resource falls back to an empty page, so the body replacement below still has
 		// a tag to match.
@@ -62,7 +61,7 @@ public class AboutDialog extends DialogFragment {
 	@Override // stretch the dialog to full width on narrow screens
 	public void onResume () {
 		super.onResume();
-		final int dpWidth = AppUtils.pixelsToDip((Context)getActivity(), App.screenWidth);
+		final int dpWidth = AppUtils.pixelsToDip(getActivity(), App.screenWidth);
 		// At 600 dp and wider, the dialog keeps its default width.
 		if (dpWidth < 600) {
 			final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();

@@ -20,7 +20,6 @@ final class GradeIconAnimListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationRepeat(Animator animation) {
-        String tag = GraphView.TAG;
         // frame holds the old count. The first repeat changes nothing, the second shows grade 3 on
         // green, and the third grade 4 on purple. Later repeats keep the last look.
         switch (frame++) {

@@ -89,7 +89,7 @@ public class GraphView extends FrameLayout {
 		
 		// Layout sizes come from the smaller screen side, so they do not change with orientation.
 		int m = Math.min(App.screenHeight, App.screenWidth);
-		int minSizeDp = AppUtils.pixelsToDip(getContext(), (float) m);
+		int minSizeDp = AppUtils.pixelsToDip(getContext(), m);
 		// Under 600 dp there are 3 columns, otherwise 4. Under 400 dp the node radius is 24 dp,
 		// otherwise 32; the ring adds 8 dp and the selection adds 16 dp.
 		columns = minSizeDp < 600 ? 3 : 4;

@@ -28,6 +28,5 @@ final class NodeAnimEndListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationCancel(Animator animation) {
-        String tag = GraphView.TAG;
     }
 }

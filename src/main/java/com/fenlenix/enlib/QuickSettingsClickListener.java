@@ -16,8 +16,7 @@ final class QuickSettingsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		QuickSettingsDialog qsDialog;
-		qsDialog = QuickSettingsDialog.newInstance();
+		QuickSettingsDialog qsDialog = QuickSettingsDialog.newInstance();
 		FragmentTransaction transaction = fragment.getActivity().getFragmentManager().beginTransaction();
 		transaction.add(qsDialog, "quick settings");
 		transaction.commitAllowingStateLoss();

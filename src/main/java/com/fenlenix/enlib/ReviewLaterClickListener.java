@@ -8,16 +8,14 @@ import android.content.DialogInterface;
 final class ReviewLaterClickListener implements DialogInterface.OnClickListener {
     final ReviewDialog fragment;
 
-    ReviewLaterClickListener(ReviewDialog fragment2) {
-        fragment = fragment2;
+    ReviewLaterClickListener(ReviewDialog fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        String tag = ReviewDialog.TAG;
         App.sendEvent("review dialog", "click later");
         // State-loss dismissal lets the dialog close even after the host has saved its state.
         fragment.dismissAllowingStateLoss();
-        return;
     }
 }

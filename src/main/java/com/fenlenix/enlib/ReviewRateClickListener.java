@@ -7,13 +7,12 @@ import android.content.Intent;
 final class ReviewRateClickListener implements DialogInterface.OnClickListener {
     final ReviewDialog fragment;
 
-    ReviewRateClickListener(ReviewDialog fragment2) {
-        fragment = fragment2;
+    ReviewRateClickListener(ReviewDialog fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        String tag = ReviewDialog.TAG;
         // Tries the market URI first; if no activity handles it, the Play Store URI is opened
         // instead.
         try {
@@ -25,6 +24,5 @@ final class ReviewRateClickListener implements DialogInterface.OnClickListener {
         // Marked reviewed only after a store page was started, so a throwing start leaves the flag
         // unchanged.
         ReviewDialog.markShownAndDismiss(fragment, true);
-        return;
     }
 }

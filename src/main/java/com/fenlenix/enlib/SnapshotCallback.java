@@ -23,7 +23,6 @@ final class SnapshotCallback
     public final void onResult(Result result)
     {
         Snapshots.OpenSnapshotResult openresult = (Snapshots.OpenSnapshotResult)result;
-        String s = SaveSyncManager.TAG;
         owner.resumeWriteSnapshot(openresult.getSnapshot());
     }
 }

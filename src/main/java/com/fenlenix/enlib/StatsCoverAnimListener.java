@@ -1,6 +1,7 @@
 package com.fenlenix.enlib;
 
 import android.animation.Animator;
+import android.view.View;
 
 final class StatsCoverAnimListener implements Animator.AnimatorListener {
     final GraphPageLayoutGMS layout;
@@ -19,12 +20,11 @@ final class StatsCoverAnimListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator arg0) {
-        GraphPageLayoutGMS graphPageLayoutGMS = layout;
         // Only statsLayout is checked before both are used, so statsCover must be set whenever
-        // statsLayout is. 8 is View.GONE.
-        if (graphPageLayoutGMS.statsLayout != null) {
-            graphPageLayoutGMS.statsCover.findViewById(Id.rlStatsCover).setVisibility(8);
-            graphPageLayoutGMS.statsLayout.layoutChildren();
+        // statsLayout is.
+        if (layout.statsLayout != null) {
+            layout.statsCover.findViewById(Id.rlStatsCover).setVisibility(View.GONE);
+            layout.statsLayout.layoutChildren();
         }
     }
 

@@ -11,10 +11,9 @@ final class StatsCoverClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The cover may be absent; 8 is View.GONE. statsLayout is told the cover is hidden either
-        // way.
+        // The cover may be absent. statsLayout is told the cover is hidden either way.
         if (layout.statsCover != null) {
-            layout.statsCover.findViewById(Id.rlStatsCover).setVisibility(8);
+            layout.statsCover.findViewById(Id.rlStatsCover).setVisibility(View.GONE);
         }
         layout.statsLayout.layoutChildren();
     }

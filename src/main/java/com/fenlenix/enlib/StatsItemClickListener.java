@@ -12,11 +12,9 @@ final class StatsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        String tag = GraphPageLayoutGMS.TAG2;
-        // Any item click hides the cover, just as a cover tap does; position and id are unused. 8
-        // is View.GONE.
+        // Any item click hides the cover, just as a cover tap does; position and id are unused.
         if (layout.statsCover != null) {
-            layout.statsCover.findViewById(Id.rlStatsCover).setVisibility(8);
+            layout.statsCover.findViewById(Id.rlStatsCover).setVisibility(View.GONE);
         }
         layout.statsLayout.layoutChildren();
     }
