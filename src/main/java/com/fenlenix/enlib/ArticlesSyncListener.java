@@ -14,11 +14,11 @@ final class ArticlesSyncListener implements Preference.OnPreferenceChangeListene
     public final boolean onPreferenceChange(final Preference preference, Object newValue) {
         Log.d(SettingsFragment.TAG, "Sync enabled: " + newValue);
 
-        boolean b = (Boolean)newValue;
+        boolean enabled = (Boolean)newValue;
         // Stored and also held in memory. Vocabulary is reset so data built under the old setting is
         // not reused.
-        App.setBooleanPreference("enable_articles", b);
-        App.articlesEnabled = b;
+        App.setBooleanPreference("enable_articles", enabled);
+        App.articlesEnabled = enabled;
         Vocabulary.reset();
         return true;
     }

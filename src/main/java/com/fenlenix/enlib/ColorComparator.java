@@ -5,7 +5,6 @@ import java.util.Comparator;
 /**
  * compare by color: a larger green minus red difference comes first,
  * if equal, the larger alpha (more tries) comes first
- * (r* holds the green bits 8-15, g* the red bits 16-23)
  */
 final class ColorComparator implements Comparator {
     public final int compare(Object aa, Object bb)
@@ -17,12 +16,12 @@ final class ColorComparator implements Comparator {
         // refreshColor.
         int c1 = a.getColor();
         int c2 = b.getColor();
-        int r1 = (c1>>8)&0xFF;
-        int r2 = (c2>>8)&0xFF;
-        int g1 = (c1>>16)&0xFF;
-        int g2 = (c2>>16)&0xFF;
-        int d1 = r1 - g1;
-        int d2 = r2 - g2;
+        int green1 = (c1>>8)&0xFF;
+        int green2 = (c2>>8)&0xFF;
+        int red1 = (c1>>16)&0xFF;
+        int red2 = (c2>>16)&0xFF;
+        int d1 = green1 - red1;
+        int d2 = green2 - red2;
         if (d1==d2) {
             d1 = (c1>>>24) - (c2>>>24);
             retValue = (d1>0?-1:(d1<0 ? 1:0));

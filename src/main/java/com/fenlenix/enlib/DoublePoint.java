@@ -9,9 +9,9 @@ final class DoublePoint {
         return "Point [x=" + this.x + ", y=" + this.y + "]";
     }
 
-    public DoublePoint(double d, double d2) {
-        this.x = d;
-        this.y = d2;
+    public DoublePoint(double x, double y) {
+        this.x = x;
+        this.y = y;
     }
 
     /**

@@ -9,9 +9,9 @@ final class FloatPoint {
         return "Point [x=" + this.x + ", y=" + this.y + "]";
     }
 
-    public FloatPoint(float f, float f2) {
-        this.x = f;
-        this.y = f2;
+    public FloatPoint(float x, float y) {
+        this.x = x;
+        this.y = y;
     }
 
     /**

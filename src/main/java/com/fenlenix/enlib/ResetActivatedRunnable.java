@@ -7,9 +7,9 @@ final class ResetActivatedRunnable implements Runnable
 {
     final TtsCompletionListener owner;
     
-    ResetActivatedRunnable(TtsCompletionListener tccl)
+    ResetActivatedRunnable(TtsCompletionListener owner)
     {
-        owner = tccl;
+        this.owner = owner;
     }
     
     @Override
