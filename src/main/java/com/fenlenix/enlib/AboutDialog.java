@@ -34,7 +34,7 @@ public class AboutDialog extends DialogFragment {
 		// app has crashed.
 		if(sw < 480 || (sw < 600 && hasCrashed)) {
 			bEmail.setText(""); bRate.setText(""); }
-		String str = AppUtils.readRawResource(getActivity(), ViewIds.about);
+		String str = AppUtils.readRawResource(getActivity(), RawIds.about);
 		// A missing resource falls back to an empty page, so the body replacement below still has
 		// a tag to match.
 		str = (str == null ? "<html><body></body></html>" : str);

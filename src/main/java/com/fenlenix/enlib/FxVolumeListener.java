@@ -26,7 +26,7 @@ final class FxVolumeListener implements SeekBar.OnSeekBarChangeListener {
 	 */
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		String[] vals = dialog.getResources().getStringArray(PreferenceIds.pref_values_sounds_volume);
+		String[] vals = dialog.getResources().getStringArray(ArrayIds.pref_values_sounds_volume);
 		try {
 			App.setVolume(Integer.parseInt(vals[progress]));
 			// Plays a tone so the user hears the new level.

@@ -246,7 +246,7 @@ public class GraphPageLayoutGMS extends GraphView{
 					try {
 						// The rank index also indexes the ranks array. An out-of-range index is
 						// caught and leaves the previous text.
-						ranks = getResources().getStringArray(PreferenceIds.ranks);
+						ranks = getResources().getStringArray(ArrayIds.ranks);
 						rankText.setText(ranks[pctCents]);
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -270,7 +270,7 @@ public class GraphPageLayoutGMS extends GraphView{
 					rankText.getCompoundDrawables()[1].setLevel(pctCents);
 					String ranks[] = null;
 					try {
-						ranks = getResources().getStringArray(PreferenceIds.ranks);
+						ranks = getResources().getStringArray(ArrayIds.ranks);
 						rankText.setText(ranks[pctCents]);
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -325,7 +325,7 @@ public class GraphPageLayoutGMS extends GraphView{
 			Log.d(TAG2, "rankTeLvl: " + tePctCents);
 			String[] ranks = null;
 			try {
-				ranks = getResources().getStringArray(PreferenceIds.ranks);
+				ranks = getResources().getStringArray(ArrayIds.ranks);
 				rankText.setText(ranks[tePctCents]);
 					
 			} catch (Exception ex) {

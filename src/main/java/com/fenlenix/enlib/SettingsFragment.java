@@ -30,7 +30,7 @@ public class SettingsFragment extends PreferenceFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addPreferencesFromResource(PreferenceIds2.preferences);
+        addPreferencesFromResource(XmlIds.preferences);
         
         CheckBoxPreference ttsCheckbox = (CheckBoxPreference)findPreference(getString(R.string.pref_key_tts_enabled));
         ttsCheckbox.setOnPreferenceChangeListener(new TtsEnableListener(this));

@@ -1,6 +1,6 @@
 package com.fenlenix.enlib;
 
-public final class ViewIds
+public final class RawIds
 {
     /**
      * Consecutive ids from 2131099648; each must stay distinct.

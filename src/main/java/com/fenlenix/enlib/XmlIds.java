@@ -1,6 +1,6 @@
 package com.fenlenix.enlib;
 
-public final class PreferenceIds2
+public final class XmlIds
 {
     /**
      * Single id; its value must stay distinct from the other id tables.
