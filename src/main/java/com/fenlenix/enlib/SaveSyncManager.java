@@ -1,5 +1,6 @@
 package com.fenlenix.enlib;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
@@ -51,10 +52,10 @@ public class SaveSyncManager
      */
     final void loadSnapshot(boolean writeRequired)
     {
-        AsyncTask asynctask = new LoadSnapshotTask(this, writeRequired);
+        AsyncTask loadTask = new LoadSnapshotTask(this, writeRequired);
         if (activity.isSignedIn())
         {
-            asynctask.execute(new Void[0]);
+            loadTask.execute(new Void[0]);
         }
     }
 
@@ -64,105 +65,105 @@ public class SaveSyncManager
      */
     static int parseSnapshotId(Snapshot snapshot)
     {
-        int i;
+        int snapshotId;
         try
         {
-            i = Integer.parseInt(snapshot.getMetadata().getDescription());
-            new StringBuilder("description got, snapshot id: ").append(i);
+            snapshotId = Integer.parseInt(snapshot.getMetadata().getDescription());
+            new StringBuilder("description got, snapshot id: ").append(snapshotId);
         }
-        catch (NumberFormatException numberformatexception)
+        catch (NumberFormatException e)
         {
-            numberformatexception.printStackTrace();
-            i = 1;
+            e.printStackTrace();
+            snapshotId = 1;
         }
-        return i;
+        return snapshotId;
     }
 
     /**
      * LoadSnapshotTask compares this stored played time with the remote one to skip a snapshot
      * this device already wrote or applied.
      */
-    private void saveWriteTimestamp(long l)
+    private void saveWriteTimestamp(long playedTime)
     {
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("sync_write_timestamp", l).apply();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("sync_write_timestamp", playedTime).apply();
     }
 
     // Applies vocabulary stats and scores from the snapshot where they are ahead of the local ones.
     void loadFromSnapshot(Snapshot snapshot)
     {
-        String s = "";
+        String json = "";
         try
         {
-            s = new String(snapshot.getSnapshotContents().readFully());
-            JSONObject jsonobject = new JSONObject(s);
+            json = new String(snapshot.getSnapshotContents().readFully());
+            JSONObject root = new JSONObject(json);
             // A version other than 1 is only noted. Parsing continues with the same field layout.
-            int version = jsonobject.getInt("version");
+            int version = root.getInt("version");
             if (version != 1)
             {
                 new StringBuilder("Invalid serial version: ").append(version).append(", expected: 1");
             }
-            JSONObject jsonobject1 = jsonobject.getJSONObject("vocab");
-            Iterator iterator = jsonobject1.keys();
-            HashMap hashmap = Vocabulary.getInstance().entriesByKey;
-            while (iterator.hasNext())
+            JSONObject vocab = root.getJSONObject("vocab");
+            Iterator wordKeys = vocab.keys();
+            HashMap entriesByKey = Vocabulary.getInstance().entriesByKey;
+            while (wordKeys.hasNext())
             {
-                String s1 = (String)iterator.next();
-                VocabWord vocabword = (VocabWord)hashmap.get(s1);
+                String key = (String)wordKeys.next();
+                VocabWord word = (VocabWord)entriesByKey.get(key);
                 // Keys absent from the local vocabulary are ignored.
-                if (vocabword != null)
+                if (word != null)
                 {
-                    JSONArray jsonarray = jsonobject1.getJSONArray(s1);
-                    TermStat termstat = vocabword.getStat();
+                    JSONArray counts = vocab.getJSONArray(key);
+                    TermStat stat = word.getStat();
                     try
                     {
-                        long hits = jsonarray.getLong(0);
-                        long tries = jsonarray.getLong(1);
+                        long hits = counts.getLong(0);
+                        long tries = counts.getLong(1);
                         // Remote stats win when countLowBits of their tries is larger. On a tie,
                         // countLowBitsAlt of hits decides. Otherwise local stats stay.
-                        int diff = TermStat.countLowBits(tries) - TermStat.countLowBits(termstat.tries);
+                        int diff = TermStat.countLowBits(tries) - TermStat.countLowBits(stat.tries);
                         boolean overwrite = false;
                         if (diff > 0)
                         {
                             overwrite = true;
                         } else
-                        if (diff == 0 && TermStat.countLowBitsAlt(hits) - TermStat.countLowBitsAlt(termstat.hits) > 0)
+                        if (diff == 0 && TermStat.countLowBitsAlt(hits) - TermStat.countLowBitsAlt(stat.hits) > 0)
                         {
                             overwrite = true;
                         }
                         if (overwrite)
                         {
-                            new StringBuilder("Overwriting TermStats for ").append(vocabword.key);
-                            termstat.hits = hits;
-                            termstat.tries = tries;
-                            termstat.save(vocabword.key);
+                            new StringBuilder("Overwriting TermStats for ").append(word.key);
+                            stat.hits = hits;
+                            stat.tries = tries;
+                            stat.save(word.key);
                         }
                     }
-                    catch (JSONException jsonexception)
+                    catch (JSONException e)
                     {
                         // A malformed entry skips only this word; the remaining words and the
                         // scores are still read.
-                        jsonexception.printStackTrace();
+                        e.printStackTrace();
                     }
                     // Runs for every matched word, whether or not its stats were replaced.
-                    vocabword.getStat().refreshColor();
+                    word.getStat().refreshColor();
                 }
             }
-            SharedPreferences sharedpreferences = activity.getSharedPreferences("prefs_score", 0);
-            SharedPreferences.Editor editor = sharedpreferences.edit();
-            JSONObject jsonobject2 = jsonobject.getJSONObject("score");
-            Iterator iterator1 = jsonobject2.keys();
-            while (iterator1.hasNext())
+            SharedPreferences scorePrefs = activity.getSharedPreferences("prefs_score", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = scorePrefs.edit();
+            JSONObject scores = root.getJSONObject("score");
+            Iterator scoreKeys = scores.keys();
+            while (scoreKeys.hasNext())
             {
-                String s2 = (String)iterator1.next();
-                long l = jsonobject2.getLong(s2);
-                new StringBuilder("read score: ").append(s2).append(" = ").append(l);
+                String scoreKey = (String)scoreKeys.next();
+                long score = scores.getLong(scoreKey);
+                new StringBuilder("read score: ").append(scoreKey).append(" = ").append(score);
                 // Both sides are cast to int before comparing, so 4294967297L compares as 1. Only
                 // a higher remote score replaces the local one, and a missing local score counts
                 // as 0.
-                if ((int)l > (int)sharedpreferences.getLong(s2, 0L))
+                if ((int)score > (int)scorePrefs.getLong(scoreKey, 0L))
                 {
-                    new StringBuilder("Overwriting score in prefs for key: ").append(s2);
-                    editor.putLong(s2, l);
+                    new StringBuilder("Overwriting score in prefs for key: ").append(scoreKey);
+                    editor.putLong(scoreKey, score);
                 }
             }
             // All score changes go out in one apply after the loop.
@@ -172,19 +173,19 @@ public class SaveSyncManager
             // saved.
             saveWriteTimestamp(snapshot.getMetadata().getPlayedTime());
         }
-        catch (IOException ioexception)
+        catch (IOException e)
         {
-            ioexception.printStackTrace();
+            e.printStackTrace();
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
-            new StringBuilder("Load data has a syntax error: ").append(s);
+            e.printStackTrace();
+            new StringBuilder("Load data has a syntax error: ").append(json);
         }
-        catch (NumberFormatException numberformatexception)
+        catch (NumberFormatException e)
         {
-            numberformatexception.printStackTrace();
-            new StringBuilder("Load data has an invalid number in it: ").append(s);
+            e.printStackTrace();
+            new StringBuilder("Load data has an invalid number in it: ").append(json);
         }
     }
 
@@ -199,19 +200,19 @@ public class SaveSyncManager
         {
             // Writes the full current state, not a difference.
             snapshot.getSnapshotContents().writeBytes(toString().getBytes());
-            long l = Calendar.getInstance().getTime().getTime();
+            long playedTime = Calendar.getInstance().getTime().getTime();
             // The id is incremented and persisted before the commit, and the same value goes into
             // the description.
             currentSnapshotId++;
             App.setIntPreference("sync_current_id", currentSnapshotId);
             SnapshotMetadataChange.Builder builder = new SnapshotMetadataChange.Builder();
             builder.setDescription(String.valueOf(currentSnapshotId));
-            builder.setPlayedTimeMillis(l);
+            builder.setPlayedTimeMillis(playedTime);
             SnapshotMetadataChange change = builder.build();
             Games.Snapshots.commitAndClose(activity.googleApiClient, snapshot, change);
             // Storing the same played time as the commit makes the next load see equal times and
             // skip reloading this write.
-            saveWriteTimestamp(l);
+            saveWriteTimestamp(playedTime);
             App.setBooleanPreference("sync_write_required", false);
             new StringBuilder("snapshot written, id: ").append(currentSnapshotId);
             App.setBooleanPreference("sync_now", false);
@@ -222,74 +223,74 @@ public class SaveSyncManager
      * Mutates and returns the first snapshot; the second is only read. With a null second snapshot
      * the first is returned unchanged and the id is not touched.
      */
-    Snapshot mergeSnapshots(Snapshot snapshot, Snapshot snapshot1)
+    Snapshot mergeSnapshots(Snapshot snapshot, Snapshot other)
     {
-        if (snapshot1 != null)
+        if (other != null)
         {
-            String s = "";
-            String s1 = "";
+            String json = "";
+            String otherJson = "";
             try
             {
-                s = new String(snapshot.getSnapshotContents().readFully());
-                s1 = new String(snapshot1.getSnapshotContents().readFully());
-                JSONObject jsonobject = new JSONObject(s);
-                JSONObject jsonobject1 = new JSONObject(s1);
-                JSONObject jsonobject2 = jsonobject.getJSONObject("vocab");
-                JSONObject jsonobject3 = jsonobject1.getJSONObject("vocab");
-                Iterator iterator = jsonobject3.keys();
-                while (iterator.hasNext())
+                json = new String(snapshot.getSnapshotContents().readFully());
+                otherJson = new String(other.getSnapshotContents().readFully());
+                JSONObject root = new JSONObject(json);
+                JSONObject otherRoot = new JSONObject(otherJson);
+                JSONObject vocab = root.getJSONObject("vocab");
+                JSONObject otherVocab = otherRoot.getJSONObject("vocab");
+                Iterator wordKeys = otherVocab.keys();
+                while (wordKeys.hasNext())
                 {
-                    String s2 = (String)iterator.next();
+                    String key = (String)wordKeys.next();
                     // Words present in both snapshots go through pickPreferred; words only in the
                     // second are copied over.
-                    if (jsonobject2.has(s2))
+                    if (vocab.has(key))
                     {
-                        jsonobject2.put(s2, VocabWord.pickPreferred(jsonobject2.getJSONArray(s2), jsonobject3.getJSONArray(s2)));
+                        vocab.put(key, VocabWord.pickPreferred(vocab.getJSONArray(key), otherVocab.getJSONArray(key)));
                     } else
                     {
-                        jsonobject2.put(s2, jsonobject3.getJSONArray(s2));
+                        vocab.put(key, otherVocab.getJSONArray(key));
                     }
                 }
-                JSONObject jsonobject4 = jsonobject.getJSONObject("score");
-                JSONObject jsonobject5 = jsonobject1.getJSONObject("score");
-                Iterator iterator1 = jsonobject5.keys();
-                while (iterator1.hasNext())
+                JSONObject scores = root.getJSONObject("score");
+                JSONObject otherScores = otherRoot.getJSONObject("score");
+                Iterator scoreKeys = otherScores.keys();
+                while (scoreKeys.hasNext())
                 {
-                    String s3 = (String)iterator1.next();
-                    long l = jsonobject5.getLong(s3);
-                    if (jsonobject4.has(s3))
+                    String scoreKey = (String)scoreKeys.next();
+                    long score = otherScores.getLong(scoreKey);
+                    if (scores.has(scoreKey))
                     {
                         // Scores are compared as ints, and the higher one is kept.
-                        if ((int)l > (int)jsonobject4.getLong(s3))
+                        if ((int)score > (int)scores.getLong(scoreKey))
                         {
-                            jsonobject4.put(s3, l);
+                            scores.put(scoreKey, score);
                         }
                     } else
                     {
-                        jsonobject4.put(s3, l);
+                        scores.put(scoreKey, score);
                     }
                 }
                 // Merged content is written only if both snapshots parsed. On an error the first
                 // keeps its old contents, but the id below is still updated.
-                snapshot.getSnapshotContents().writeBytes(jsonobject.toString().getBytes());
+                snapshot.getSnapshotContents().writeBytes(root.toString().getBytes());
             }
-            catch (IOException ioexception)
+            catch (IOException e)
             {
-                ioexception.printStackTrace();
+                e.printStackTrace();
             }
-            catch (JSONException jsonexception)
+            catch (JSONException e)
             {
-                jsonexception.printStackTrace();
-                new StringBuilder("Save data has a syntax error..\nCurrent: ").append(s).append("\nConflict: ").append(s1);
+                e.printStackTrace();
+                new StringBuilder("Save data has a syntax error..\nCurrent: ").append(json).append("\nConflict: ").append(otherJson);
             }
-            catch (NumberFormatException numberformatexception)
+            catch (NumberFormatException e)
             {
-                numberformatexception.printStackTrace();
-                new StringBuilder("Save data has an invalid number in it..\nCurrent: ").append(s).append("\nConflict: ").append(s1);
+                e.printStackTrace();
+                new StringBuilder("Save data has an invalid number in it..\nCurrent: ").append(json).append("\nConflict: ").append(otherJson);
             }
             // Taking the max of both ids makes the next write number past either snapshot, e.g. 7
             // and 9 give 9, then 10 on write.
-            currentSnapshotId = Math.max(parseSnapshotId(snapshot), parseSnapshotId(snapshot1));
+            currentSnapshotId = Math.max(parseSnapshotId(snapshot), parseSnapshotId(other));
             App.setIntPreference("sync_current_id", currentSnapshotId);
         }
         return snapshot;
@@ -300,59 +301,59 @@ public class SaveSyncManager
     {
         try
         {
-            JSONObject jsonobject = new JSONObject();
-            Iterator iterator = Vocabulary.getInstance().entriesByKey.values().iterator();
-            while (iterator.hasNext())
+            JSONObject vocab = new JSONObject();
+            Iterator words = Vocabulary.getInstance().entriesByKey.values().iterator();
+            while (words.hasNext())
             {
-                VocabWord vocabword = (VocabWord)iterator.next();
+                VocabWord word = (VocabWord)words.next();
                 // Words never tried are omitted, so a load leaves their local stats untouched.
-                if (vocabword.getStat().tries != 0L)
+                if (word.getStat().tries != 0L)
                 {
-                    JSONArray jsonarray = new JSONArray();
+                    JSONArray counts = new JSONArray();
                     try
                     {
-                        jsonarray.put(0, vocabword.getStat().hits);
-                        jsonarray.put(1, vocabword.getStat().tries);
-                        jsonobject.put(vocabword.key, jsonarray);
+                        counts.put(0, word.getStat().hits);
+                        counts.put(1, word.getStat().tries);
+                        vocab.put(word.key, counts);
                     }
-                    catch (JSONException jsonexception)
+                    catch (JSONException e)
                     {
-                        jsonexception.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             }
 
-            SharedPreferences sharedpreferences = activity.getSharedPreferences("prefs_score", 0);
-            JSONObject jsonobject1 = new JSONObject();
-            for (String s : sharedpreferences.getAll().keySet())
+            SharedPreferences scorePrefs = activity.getSharedPreferences("prefs_score", Context.MODE_PRIVATE);
+            JSONObject scores = new JSONObject();
+            for (String key : scorePrefs.getAll().keySet())
             {
                 try
                 {
-                    long l = sharedpreferences.getLong(s, 0L);
+                    long score = scorePrefs.getLong(key, 0L);
                     // Zero scores are omitted; the loader treats a missing score as 0 anyway.
-                    if (l != 0L)
+                    if (score != 0L)
                     {
-                        new StringBuilder("toString: ").append(s).append(" = ").append(l);
-                        jsonobject1.put(s, l);
+                        new StringBuilder("toString: ").append(key).append(" = ").append(score);
+                        scores.put(key, score);
                     }
                 }
-                catch (ClassCastException classcastexception)
+                catch (ClassCastException e)
                 {
                     // entries that are not longs are skipped
                 }
             }
 
-            JSONObject jsonobject2 = new JSONObject();
-            jsonobject2.put("version", 1);
-            jsonobject2.put("vocab", jsonobject);
-            jsonobject2.put("score", jsonobject1);
-            return jsonobject2.toString();
+            JSONObject root = new JSONObject();
+            root.put("version", 1);
+            root.put("vocab", vocab);
+            root.put("score", scores);
+            return root.toString();
         }
-        catch (JSONException jsonexception1)
+        catch (JSONException e)
         {
-            jsonexception1.printStackTrace();
+            e.printStackTrace();
             // A JSON failure becomes unchecked and propagates to the write in resumeWriteSnapshot.
-            throw new RuntimeException("Error converting save data to JSON.", jsonexception1);
+            throw new RuntimeException("Error converting save data to JSON.", e);
         }
     }
 }

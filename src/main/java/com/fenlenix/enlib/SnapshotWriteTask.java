@@ -14,10 +14,10 @@ final class SnapshotWriteTask extends AsyncTask
 {
     final SaveSyncManager owner;
 
-    SnapshotWriteTask(SaveSyncManager savesyncmanager)
+    SnapshotWriteTask(SaveSyncManager owner)
     {
         super();
-        owner = savesyncmanager;
+        this.owner = owner;
     }
 
     @Override
@@ -31,23 +31,21 @@ final class SnapshotWriteTask extends AsyncTask
     protected final void onPostExecute(Object obj)
     {
         Snapshots.OpenSnapshotResult result = (Snapshots.OpenSnapshotResult)obj;
-        String s = SaveSyncManager.TAG;
-        SaveSyncManager savesyncmanager = owner;
-        int k = result.getStatus().getStatusCode();
-        new StringBuilder("processSnapshotOpenResult, status: ").append(k);
+        int status = result.getStatus().getStatusCode();
+        new StringBuilder("processSnapshotOpenResult, status: ").append(status);
         Snapshot snapshot;
-        if (k == 0)
+        if (status == 0)
         {
             snapshot = result.getSnapshot();
         } else
         {
-            if (k != 4002 && k == 4004)
+            if (status != 4002 && status == 4004)
             {
-                Snapshot snapshot1 = result.getSnapshot();
-                Snapshot snapshot2 = result.getConflictingSnapshot();
-                new StringBuilder("Conflicting snapshots found, timestamp1: ").append(snapshot1.getMetadata().getLastModifiedTimestamp()).append(", timestamp2: ").append(snapshot2.getMetadata().getLastModifiedTimestamp());
-                Snapshot merged = savesyncmanager.mergeSnapshots(snapshot1, snapshot2);
-                Games.Snapshots.resolveConflict(savesyncmanager.activity.googleApiClient, result.getConflictId(), merged).setResultCallback(savesyncmanager.callback);
+                Snapshot localSnapshot = result.getSnapshot();
+                Snapshot conflictingSnapshot = result.getConflictingSnapshot();
+                new StringBuilder("Conflicting snapshots found, timestamp1: ").append(localSnapshot.getMetadata().getLastModifiedTimestamp()).append(", timestamp2: ").append(conflictingSnapshot.getMetadata().getLastModifiedTimestamp());
+                Snapshot merged = owner.mergeSnapshots(localSnapshot, conflictingSnapshot);
+                Games.Snapshots.resolveConflict(owner.activity.googleApiClient, result.getConflictId(), merged).setResultCallback(owner.callback);
             }
             // After a conflict the write happens later in the callback, so null here makes
             // resumeWriteSnapshot do nothing now.
