@@ -142,7 +142,7 @@ public class App extends Application {
         return Uri.parse("https://market.android.com/details?id=" + appContext.getPackageName());
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(appContext);
         // "??" means no language has been chosen yet; resolveLanguage relies on the same marker.
         return sp.getString(appContext.getResources().getString(R.string.pref_key_language), "??");
@@ -178,39 +178,39 @@ public class App extends Application {
 
     static void playFeedbackTone(final boolean isCorrect) {
         if (toneGenerator != null) {
-            int tone = isCorrect ? 37 : 32;
+            int tone = isCorrect ? ToneGenerator.TONE_CDMA_ABBR_INTERCEPT : ToneGenerator.TONE_SUP_CONFIRM;
             toneGenerator.startTone(tone);
         }
     }
 
     static void playTapTone() {
         if (toneGenerator != null) {
-            toneGenerator.startTone(93);
+            toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD);
         }
     }
 
     static void playPageTone() {
         if (toneGenerator != null) {
-            toneGenerator.startTone(90);
+            toneGenerator.startTone(ToneGenerator.TONE_CDMA_PRESSHOLDKEY_LITE);
         }
     }
 
     static void playLongTone() {
         if (toneGenerator != null) {
             // The second argument is the duration in milliseconds.
-            toneGenerator.startTone(90, 50);
+            toneGenerator.startTone(ToneGenerator.TONE_CDMA_PRESSHOLDKEY_LITE, 50);
         }
     }
 
     static void playCorrectTone() {
         if (toneGenerator != null) {
-            toneGenerator.startTone(86);
+            toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_NETWORK_LITE);
         }
     }
 
     static void playWrongTone() {
         if (toneGenerator != null) {
-            toneGenerator.startTone(86);
+            toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_NETWORK_LITE);
         }
     }
 

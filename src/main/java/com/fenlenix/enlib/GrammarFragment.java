@@ -38,7 +38,7 @@ public final class GrammarFragment extends LessonScreenFragment {
 		lp.width = getContentWidth(getActivity());
 		Log.d(TAG7, "width calculated: " + lp.width);
 		// Arabic sets rtl, which wraps each inserted help text in an RTL span.
-		if (App.getLanguage2().equals("ar")) {
+		if (App.getLanguage().equals("ar")) {
 			rtl = true;
 		}
 		readContent2(fileName);

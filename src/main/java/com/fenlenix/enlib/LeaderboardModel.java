@@ -56,7 +56,7 @@ public final class LeaderboardModel extends Observable {
 		// Arrays.asList is fixed-size, so shuffle and swap work in place but add or remove would
 		// throw.
 		Collections.shuffle(l);  
-		String lang = App.getLanguage2();
+		String lang = App.getLanguage();
 		// hacky: we need a suitable "fake" player to insert at 3rd place
 		// check if any of the random entries match device lang
 		// and place the current device lang as one of the "fake" entries

@@ -102,17 +102,17 @@ implements LessonCallback2,
 			transaction.commitAllowingStateLoss();
 		} else {
 			contentFragment = getSupportFragmentManager().findFragmentByTag(MainMenuFragment.TAG);
-			LessonFragment fff = (LessonFragment) getSupportFragmentManager().findFragmentByTag(LessonFragment.TAG);
-			if(fff!=null) {
-				fff.callback = this;
+			LessonFragment lessonFragment = (LessonFragment) getSupportFragmentManager().findFragmentByTag(LessonFragment.TAG);
+			if(lessonFragment!=null) {
+				lessonFragment.callback = this;
 			}
 		}
 		gameFragment = (MainMenuView) contentFragment;
 
 		// install the crash handler once
-		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-		if(!(handler instanceof CrashHandler)) {
-			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(handler, App.appContext)); 
+		Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		if(!(defaultHandler instanceof CrashHandler)) {
+			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(defaultHandler, App.appContext)); 
 		}
 
 		// only load defaults the first time the app is run. This call does nothing if run later
@@ -565,17 +565,17 @@ implements LessonCallback2,
 		// Switch the context menu to allow stuff like sign out
 		invalidateOptionsMenu();
 
-		Player p;
+		Player player;
 		try {
-			p = com.google.android.gms.games.c.o.a(googleApiClient);
-		} catch(SecurityException eee) {
-			eee.printStackTrace();
+			player = com.google.android.gms.games.c.o.a(googleApiClient);
+		} catch(SecurityException e) {
+			e.printStackTrace();
 			return;
 		}
 
 		String sDisplayName;
-		if(p != null) {
-			sDisplayName =  p.c();
+		if(player != null) {
+			sDisplayName =  player.c();
 		} else {
 			sDisplayName = "xxx";
 		}
@@ -655,7 +655,7 @@ implements LessonCallback2,
 		invalidateOptionsMenu();
 	}
 	@Override
-	public void onConnectionSuspended(int i) {
+	public void onConnectionSuspended(int cause) {
 		googleApiClient.d();
 	}
 
@@ -682,7 +682,7 @@ implements LessonCallback2,
 
 		new StringBuilder("onNewScore ").append(lessonName).append(": ").append(totalScore);
 
-		String lang = App.getLanguage2();
+		String lang = App.getLanguage();
 		boolean allowForCheat = lang.equals("en") || lang.equals("??");
 		if (!allowForCheat) { 
 			final String leaderboardId = LeaderboardManager.getInstance().getLeaderboardId(lessonName);
@@ -728,7 +728,7 @@ implements LessonCallback2,
 			}
 		}
 		if(doSubmission) {
-			int scoreargs = 5;
+			int scoreCount = 5;
 			scoreStore.scores.put(leaderboardId, value);
 			syncScores();
 
@@ -736,7 +736,7 @@ implements LessonCallback2,
 				String overallId = LeaderboardManager.getInstance().overallRankingId;
 
 				if(leaderboardId.equals(overallId)) {
-					scoreargs =  7;
+					scoreCount =  7;
 
 				}
 				com.google.android.gms.common.api.t scoreRes = com.google.android.gms.games.c.j
@@ -744,7 +744,7 @@ implements LessonCallback2,
 								googleApiClient, leaderboardId, 
 								2, 
 								0,
-								scoreargs); 
+								scoreCount); 
 				if(leaderboardId.equals(overallId)) {
 					scoreRes.a(highScoreCallback);
 				} else {
@@ -764,7 +764,7 @@ implements LessonCallback2,
 						com.google.android.gms.games.c.j.a(googleApiClient, entry.getKey(),  entry.getValue());
 					} else {
 						com.google.android.gms.games.c.j.a(googleApiClient, entry.getKey(),  entry.getValue(),
-								App.getLanguage2());
+								App.getLanguage());
 					}
 				}
 				scoreStore.scores.clear();

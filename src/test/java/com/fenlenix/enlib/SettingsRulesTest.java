@@ -63,7 +63,7 @@ public class SettingsRulesTest {
 		// device language en: the first run asks for the language
 		ActivityController<MainActivity> c = Screens.startControlled();
 		MainActivity a = c.get();
-		assertEquals("en", App.getLanguage2());
+		assertEquals("en", App.getLanguage());
 		SettingsFragment f = settings(c);
 		assertTrue(f.getActivity().getIntent().getBooleanExtra("category_choose_language", false));
 		choose(f, R.string.pref_key_language, "pl");
@@ -89,7 +89,7 @@ public class SettingsRulesTest {
 	@Config(qualifiers = "fr")
 	public void deviceLanguageIsKept() {
 		MainActivity a = Screens.start();
-		assertEquals("fr", App.getLanguage2());
+		assertEquals("fr", App.getLanguage());
 		assertEquals("fr", Locale.getDefault().getLanguage());
 		assertEquals("0.9", App.assetsVersion);
 		assertNull(shadowOf(a).getNextStartedActivityForResult()); // no language question
