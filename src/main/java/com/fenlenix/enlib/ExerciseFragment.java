@@ -103,7 +103,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 		rootView = view;
 
 		// Loaded early so refreshCover() has a baseline before the first finish.
-		currentBest = RankCounter.getScore2(fileName);
+		currentBest = RankCounter.getScore(fileName);
 
 		progressScore = computeProgressScore();
 
@@ -310,7 +310,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 		}
 
 		if (timed) {
-			RankCounter storedBest = RankCounter.getScore2(fileName);
+			RankCounter storedBest = RankCounter.getScore(fileName);
 			new StringBuilder().append("score value: ").append(storedBest.score);
 
 			int best = newRecord ? lastScore.score : currentBest.score;
@@ -524,7 +524,7 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 				if (hits > 0 || (timed && elapsedTime > 0)) {
 					new StringBuilder().append("save score: ").append(score);
 
-					currentBest = RankCounter.getScore2(fileName);
+					currentBest = RankCounter.getScore(fileName);
 					new StringBuilder().append("current best: ").append(currentBest.score);
 
 					boolean game = callback.isFinished();

@@ -170,7 +170,7 @@ public class RankCounter extends Observable {
         prefs.edit().putLong(keyName, current).apply();
     }
 
-    static RankCounter getScore2(String ffname) {
+    static RankCounter getScore(String ffname) {
         String keyName = toKeyName(ffname);
         SharedPreferences prefs =
                 App.appContext.getSharedPreferences("prefs_score",
@@ -320,7 +320,7 @@ public class RankCounter extends Observable {
 
         String keyName = toKeyName(ffname);
 
-        RankCounter current = getScore2(ffname);
+        RankCounter current = getScore(ffname);
         if (best) {
             // A stored 0 means no score yet, so any value replaces it. An equal value never
             // replaces in either mode.

@@ -80,7 +80,7 @@ public class StatsPagerAdapter extends FragmentPagerAdapter implements cs, PageI
 				if (ret != -1) {
 					ret = RankCounter.percentToRank(ret);
 				} else {
-					RankCounter sc = RankCounter.getScore2(ffname);
+					RankCounter sc = RankCounter.getScore(ffname);
 					new StringBuilder("ffname: ").append(ffname).append(", score: ").append(sc.score);
 					if (!SpeechManager.isAvailable() && (sc.rawScore & RankCounter.FLAG_EXCLUDED) != 0) {
 						ret =  -2; // TTS unavailable and screen excluded: no score

@@ -247,7 +247,7 @@ public class ExerciseRulesTest {
 		// insertlist shares the key of insert; a worse run keeps the best
 		assertTrue(RankCounter.saveIfBetter("0.9/02b/03-insertlist.txt", 60, false, false));
 		assertFalse(RankCounter.saveIfBetter("0.9/02b/03-insertlist.txt", 50, false, false));
-		assertEquals(60, RankCounter.getScore2("0.9/02b/01-insert.txt").score);
-		assertEquals(0, RankCounter.getScore2("0.9/02b/03-insertlist-list.txt").score);
+		assertEquals(60, RankCounter.getScore("0.9/02b/01-insert.txt").score);
+		assertEquals(0, RankCounter.getScore("0.9/02b/03-insertlist-list.txt").score);
 	}
 }

@@ -129,10 +129,10 @@ public class GraphJobsTest {
 		idle(100);
 		tapText(insert.letterFlow, "am");
 		tapText(insert.letterFlow, "are");
-		assertEquals(0, RankCounter.getScore2(insert.fileName).score);
+		assertEquals(0, RankCounter.getScore(insert.fileName).score);
 		activity.onBackPressed(); // finishes the exercise, the lesson stays
 		idle(400);
-		assertEquals(100, RankCounter.getScore2(insert.fileName).score);
+		assertEquals(100, RankCounter.getScore(insert.fileName).score);
 		tabs = (ViewGroup) lesson.indicator.getChildAt(0);
 		assertEquals(5, tabs.getChildAt(0).getBackground().getLevel());
 		tabs.getChildAt(4).performClick();

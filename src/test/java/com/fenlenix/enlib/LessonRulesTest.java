@@ -153,14 +153,14 @@ public class LessonRulesTest {
 		assertFalse(RankCounter.saveIfBetter(timed, 9000, true, false));
 		assertFalse(RankCounter.saveIfBetter(timed, 8000, true, false));
 		assertTrue(RankCounter.saveIfBetter(timed, 6000, true, false));
-		RankCounter best = RankCounter.getScore2(timed);
+		RankCounter best = RankCounter.getScore(timed);
 		assertEquals(6000, best.score);
 		assertTrue((best.rawScore & RankCounter.FLAG_BEST_ONLY) != 0);
 		String game = "0.9/gam_p1_voc2/01-match.txt";                    // points: higher is better, a mean
 		assertTrue(RankCounter.saveIfBetter(game, 9000, false, true));
 		assertFalse(RankCounter.saveIfBetter(game, 8000, false, true));
-		assertEquals(9000, RankCounter.getScore2(game).score);
-		assertEquals(4, RankCounter.getScore2(game).getLevel());          // mean bands: 1000 and up
+		assertEquals(9000, RankCounter.getScore(game).score);
+		assertEquals(4, RankCounter.getScore(game).getLevel());          // mean bands: 1000 and up
 		assertEquals(5, new RankCounter(9000).getLevel());
 	}
 
@@ -190,13 +190,13 @@ public class LessonRulesTest {
 			spoken();
 			idle(2100);
 		}
-		assertEquals(100, RankCounter.getScore2(match.fileName).score);
+		assertEquals(100, RankCounter.getScore(match.fileName).score);
 		lesson = Screens.openLesson(Screens.start(), "unit1", "01b");
 		match = page(lesson, 1);
 		match.deck = new ItemCursor(Vocabulary.getInstance().getDeck("01b")); // five texts: too few to pair
 		cover(match);
 		idle(1100);
 		assertEquals("80%", ((TextView) match.getView().findViewById(Id.tvScore1Val)).getText().toString());  // 90% of 5 hits
-		assertEquals(100, RankCounter.getScore2(match.fileName).score);
+		assertEquals(100, RankCounter.getScore(match.fileName).score);
 	}
 }

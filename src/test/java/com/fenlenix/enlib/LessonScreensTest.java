@@ -105,7 +105,7 @@ public class LessonScreensTest {
 		LessonFragment lesson = Screens.openLesson(Screens.start(), "unit1", "01b");
 		MatchFragment match = page(lesson, 1);
 		assertEquals(7, playMatch(match, 3));
-		assertEquals(57, RankCounter.getScore2(match.fileName).score);          // 3 misses over 7
+		assertEquals(57, RankCounter.getScore(match.fileName).score);          // 3 misses over 7
 		assertEquals(85, prefs("prefs_score").getLong("prog:01b/match", -1));   // 6 of 7 words mastered
 		View cover = match.getView().findViewById(Id.llCover);
 		assertEquals("57%", text(cover, Id.tvScore1Val));
@@ -136,7 +136,7 @@ public class LessonScreensTest {
 			idle(600);
 		}
 		idle(1100);
-		assertEquals(80, RankCounter.getScore2(cards.fileName).score);        // one hard card of five
+		assertEquals(80, RankCounter.getScore(cards.fileName).score);        // one hard card of five
 		assertEquals(80, prefs("prefs_score").getLong("prog:01b/vocabcards", -1));
 		assertEquals(1L << 38, prefs("prefs_termstat").getLong(hard.key, 0));  // cards level 1, no hit
 		assertEquals(1L << 12, prefs("prefs_termstat").getLong(hard.key + "#", 0));
@@ -167,7 +167,7 @@ public class LessonScreensTest {
 			if (i < 2) assertTrue(tap(guess.nextButton));
 		}
 		idle(1100);
-		assertEquals(66, RankCounter.getScore2(guess.fileName).score);        // one miss over three
+		assertEquals(66, RankCounter.getScore(guess.fileName).score);        // one miss over three
 		assertEquals("66%", text(guess.getView().findViewById(Id.llCover), Id.tvScore2Val));
 		ResultFragment end = page(lesson, 4);
 		assertEquals("16%", text(end.getView(), Id.tvScore1Val));            // mean of the lesson's four exercises
