@@ -249,7 +249,7 @@ public class GraphView extends FrameLayout {
 		PageGraph pageGraph = PageGraph.getInstanceNamed(graphResourceId);
 		nodes = pageGraph.nodes;
 		// The level count comes from PageGraph.getInstance(), not from the graph loaded above.
-		levels = PageGraph.getInstance().nodeCount;
+		levels = PageGraph.getInstance().levels;
 		rebuildLayout();
 	}
 	

@@ -56,7 +56,7 @@ public class MainMenuFragment extends Fragment implements GraphListener,
         layout.controller = this;
         layout.pager = scrollView;
         layout.nodes = PageGraph.getInstance().nodes;
-        layout.levels = PageGraph.getInstance().nodeCount;
+        layout.levels = PageGraph.getInstance().levels;
         // lock, help and the four grade icons
         layout.icons = new ArrayList<>(6);
         layout.icons.add(BitmapFactory.decodeResource(layout.getResources(), R.drawable.ic_lock));

@@ -93,7 +93,7 @@ public class PageGraph {
 	
 	String name;
 	ArrayList nodes;
-	public int nodeCount;
+	public int levels;
 
 	private PageGraph(Context context, String name) {
 		StringBuilder sb = new StringBuilder();
@@ -134,7 +134,7 @@ public class PageGraph {
 		}
 	}
 
-	// Header line ":<count>", then node lines "id|name [icon]|x|y[|group[|detail]]";
+	// Header line ":<levels>", then node lines "id|name [icon]|x|y[|group[|detail]]";
 	// a line starting with '#' switches to edge lines "src dst".
 	private void load(Context context, String name) {
 		BufferedReader reader = AppUtils.openAssetReader(context, App.assetsVersion + "/" + name + ".cgl");
@@ -143,13 +143,13 @@ public class PageGraph {
 		nodes = new ArrayList();
 		// Starts true, so lines after the header are nodes until a '#' line. From then on every
 		// non-blank line is an edge.
-		boolean seenNodeSep = true;
+		boolean readingNodes = true;
 		try {
-			// The first line is the header. A bad count is only logged and loading goes on.
+			// The first line is the header. A bad level count is only logged and loading goes on.
 			line = reader.readLine();
 			line.startsWith(":");
 			try {
-				nodeCount = Integer.parseInt(line.substring(1).trim());
+				levels = Integer.parseInt(line.substring(1).trim());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -158,10 +158,10 @@ public class PageGraph {
 
 				if (currLine.length() > 0) {
 					if (currLine.startsWith("#")) {
-						seenNodeSep = false;
+						readingNodes = false;
 						continue;
 					}
-					if (!seenNodeSep) {
+					if (!readingNodes) {
 						String[] parts = currLine.split(" ");
 						// Endpoints index the nodes list, so node ids must equal their line order
 						// from 0, and edges must follow every node they name.

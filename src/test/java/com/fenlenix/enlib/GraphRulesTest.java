@@ -32,7 +32,7 @@ public class GraphRulesTest {
 	@Test
 	public void graphFilesParse() {
 		PageGraph unit = PageGraph.getInstanceNamed("unit1");
-		assertEquals(3, unit.nodeCount);
+		assertEquals(3, unit.levels);
 		assertEquals(6, unit.nodes.size());
 		GraphNode lesson = node(unit, 1);
 		// "1|01a $|1|1|Lesson 1|Meet..." : name before the icon, "$" icon is li_<name>
