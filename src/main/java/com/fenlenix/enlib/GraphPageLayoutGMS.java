@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * placed at the position of a graph node whose name starts with "ui_".
  */
 public class GraphPageLayoutGMS extends GraphView{
-	static final String TAG2 = GraphPageLayoutGMS.class.getSimpleName();
+	static final String TAG = GraphPageLayoutGMS.class.getSimpleName();
 	
 	public GraphPageLayoutGMS(Context context) {
 		super(context);
@@ -59,7 +59,7 @@ public class GraphPageLayoutGMS extends GraphView{
 					// measure(0, 0) uses UNSPECIFIED on both axes, giving the view's natural size.
 					// onLayout relies on this measured size to centre the view.
 					signInButton.measure(0, 0);
-					Log.d(TAG2, "mUiSignIn mh: " + signInButton.getMeasuredHeight() + ", h: " + signInButton.getHeight());
+					Log.d(TAG, "mUiSignIn mh: " + signInButton.getMeasuredHeight() + ", h: " + signInButton.getHeight());
 					signInButton.setOnClickListener(new SignInButtonClickListener(this));
 					// Stays disabled until onLockedChanged enables it after the graph has loaded.
 					signInButton.setEnabled(false);
@@ -90,7 +90,7 @@ public class GraphPageLayoutGMS extends GraphView{
 							App.isTenvoApp() ? LayoutIds.el_stats_layout_tenvo : LayoutIds.el_stats_layout_tencs, this, false);
 					statsLayout.setOnClickListener(new StatsCoverClickListener(this));
 					addView(statsLayout);
-					statsCover = (View) inflater.inflate(LayoutIds.el_stats_cover, this, false);
+					statsCover = inflater.inflate(LayoutIds.el_stats_cover, this, false);
 					addView(statsCover);
 					((ListView) findViewById(Id.lvLeaderboard)
 							).setOnItemClickListener(new StatsItemClickListener(this));
@@ -112,7 +112,7 @@ public class GraphPageLayoutGMS extends GraphView{
 	@Override
 	public final void onLockedChanged(boolean locked) {
 		
-		Log.d(TAG2, "updateSignIn: " + locked);
+		Log.d(TAG, "updateSignIn: " + locked);
 		if (signInButton != null) {
 			signInButton.setVisibility(locked ? View.INVISIBLE : View.VISIBLE);
 			signInButton.setEnabled(true);
@@ -121,7 +121,7 @@ public class GraphPageLayoutGMS extends GraphView{
 			plusOneButton.setVisibility(locked ? View.VISIBLE : View.INVISIBLE);
 			if (locked) {
 				Uri marketUri = App.webMarketUri();
-				Log.d(TAG2, "mUiPlusOne initialize with: " + marketUri.toString());
+				Log.d(TAG, "mUiPlusOne initialize with: " + marketUri.toString());
 				// points the +1 button at the market URL, request code 0
 				String url = marketUri.toString();
 				com.google.android.gms.common.internal.bo.a(plusOneButton.getContext() instanceof Activity,
@@ -294,7 +294,7 @@ public class GraphPageLayoutGMS extends GraphView{
 			LeaderboardManager registry = LeaderboardManager.getInstance();
 			LeaderboardModel boardCache = registry.getScoreById(getContext().getString(R.string.leaderboard_overall_ranking));
 			if (boardCache != null) {
-				Log.d(TAG2, "ScoreNode count: " + boardCache.entries.size());
+				Log.d(TAG, "ScoreNode count: " + boardCache.entries.size());
 				ListView lv = (ListView) statsLayout.findViewById(Id.lvLeaderboard);
 				ScoreEntryAdapter scores = new ScoreEntryAdapter(getContext(), boardCache.entries, false);
 				lv.setAdapter(scores);
@@ -322,7 +322,7 @@ public class GraphPageLayoutGMS extends GraphView{
 			r.setData(tePctCents);
 			TextView rankText = (TextView) statsLayout.findViewById(Id.tvRankTest);
 			rankText.getCompoundDrawables()[1].setLevel(tePctCents);
-			Log.d(TAG2, "rankTeLvl: " + tePctCents);
+			Log.d(TAG, "rankTeLvl: " + tePctCents);
 			String[] ranks = null;
 			try {
 				ranks = getResources().getStringArray(ArrayIds.ranks);
@@ -390,7 +390,7 @@ public class GraphPageLayoutGMS extends GraphView{
 			int d = 0;
 			// shift the stats down on small portrait screens
 			if (getHeight() > getWidth() 
-					&& AppUtils.pixelsToDip(getContext(), (float) getHeight()) < 600) {
+					&& AppUtils.pixelsToDip(getContext(), getHeight()) < 600) {
 				// For example, a margin of 40 px shifts the panel down 10 px.
 				d = (int) (getMargin() / 4.0F);
 			}
@@ -423,13 +423,13 @@ public class GraphPageLayoutGMS extends GraphView{
 		LeaderboardManager registry = LeaderboardManager.getInstance();
 		LeaderboardModel boardCache = registry.getScoreByKey(node.name);
 		if (boardCache == null || !boardCache.hasPlayerInfo) {
-			Log.d(TAG2, "BoardCache null? " + (boardCache == null));
+			Log.d(TAG, "BoardCache null? " + (boardCache == null));
 			RankCounter counter = RankCounter.getMeanScore2(node.name);
 			((TextView) view.findViewById(Id.tvScoreValue)
 				).setText(String.valueOf(counter.score) + "\u25c8");
 			return;
 		} else {
-			Log.d(TAG2, "ScoreNode count: " + boardCache.entries.size());
+			Log.d(TAG, "ScoreNode count: " + boardCache.entries.size());
 		}
 		if (boardCache.playerScore != -1) {
 			((TextView) view.findViewById(Id.tvScoreValue)

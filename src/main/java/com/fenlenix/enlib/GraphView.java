@@ -855,7 +855,7 @@ public class GraphView extends FrameLayout {
 							TextView tvContent = (TextView) expandedView.findViewById(Id.tvCaption);
 							tvContent.setText("Go to " + linkTitle + " at Google Play");
 							tvContent.setVisibility(VISIBLE);
-							backgroundView.setOnClickListener(new ViewLinkClickListener(this, content));
+							backgroundView.setOnClickListener(new StorePageClickListener(this, content));
 						}
 					}
 				}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -29,9 +30,8 @@ public class InterstitialDialog extends DialogFragment
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // Style 2 is DialogFragment.STYLE_NO_FRAME, so only the wallpaper theme shows around the
-        // content.
-        setStyle(2, android.R.style.Theme_Wallpaper);
+        // With no frame, only the wallpaper theme shows around the content.
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme_Wallpaper);
     }
 
     @Override
@@ -60,9 +60,8 @@ public class InterstitialDialog extends DialogFragment
         // getDialog() is null when the fragment is shown embedded rather than as a dialog.
         if (dialog != null)
         {
-            // -1 is MATCH_PARENT for both width and height. It is set here because the window
-            // exists only after super.onStart().
-            dialog.getWindow().setLayout(-1, -1);
+            // Set here because the window exists only after super.onStart().
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
     }
 }

@@ -189,10 +189,10 @@ public class LeaderboardManager {
                 scoreGroups.add(new ArrayList());
             }
 
-            Iterator k = leaderboardIds.keySet().iterator();
-            while (k.hasNext()) {
+            Iterator keys = leaderboardIds.keySet().iterator();
+            while (keys.hasNext()) {
 
-                String key = (String) k.next();
+                String key = (String) keys.next();
 
                 LeaderboardModel model = getScoreByKey(key);
 
@@ -228,10 +228,10 @@ public class LeaderboardManager {
                 scoreGroups.add(new ArrayList());
             }
 
-            Iterator k = leaderboardIds.keySet().iterator();
-            while (k.hasNext()) {
+            Iterator keys = leaderboardIds.keySet().iterator();
+            while (keys.hasNext()) {
 
-                String key = (String) k.next();
+                String key = (String) keys.next();
 
                 LeaderboardModel model = getScoreByKey(key);
 

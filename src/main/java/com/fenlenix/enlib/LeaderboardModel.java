@@ -25,33 +25,33 @@ public final class LeaderboardModel extends Observable {
 	int scoreCount = 0;
 	int rankGradient = 0;
 
-	final LeaderboardManager config; // root class
+	final LeaderboardManager manager;
 
 	ArrayList entries = new ArrayList();
 
-	LeaderboardModel(LeaderboardManager config) {
-		this.config = config;
+	LeaderboardModel(LeaderboardManager manager) {
+		this.manager = manager;
 	}
 	
 	// creates a fake leaderboard with shuffled player languages
-	LeaderboardModel(LeaderboardManager config, int fakeCount) {
-		this.config = config;
+	LeaderboardModel(LeaderboardManager manager, int fakeCount) {
+		this.manager = manager;
 		// The fake board gives rank 19 of 43 but leaves hasPlayerInfo false, so its gradient still
 		// comes out as 1.
 		playersRank = 19;
 		noScoresCount = 43;
 		List l = Arrays.asList(
-				new PlayerLanguage(config, R.string.player_ar, "ar"),
-				new PlayerLanguage(config, R.string.player_de, "de"),
-				new PlayerLanguage(config, R.string.player_es, "es"),
-				new PlayerLanguage(config, R.string.player_fr, "fr"),
-				new PlayerLanguage(config, R.string.player_ja, "ja"),
-				new PlayerLanguage(config, R.string.player_ko, "ko"),
-				new PlayerLanguage(config, R.string.player_pl, "pl"),
-				new PlayerLanguage(config, R.string.player_pt, "pt"),
-				new PlayerLanguage(config, R.string.player_ru, "ru"),
-				new PlayerLanguage(config, R.string.player_th, "th"),
-				new PlayerLanguage(config, R.string.player_zh, "zh")
+				new PlayerLanguage(manager, R.string.player_ar, "ar"),
+				new PlayerLanguage(manager, R.string.player_de, "de"),
+				new PlayerLanguage(manager, R.string.player_es, "es"),
+				new PlayerLanguage(manager, R.string.player_fr, "fr"),
+				new PlayerLanguage(manager, R.string.player_ja, "ja"),
+				new PlayerLanguage(manager, R.string.player_ko, "ko"),
+				new PlayerLanguage(manager, R.string.player_pl, "pl"),
+				new PlayerLanguage(manager, R.string.player_pt, "pt"),
+				new PlayerLanguage(manager, R.string.player_ru, "ru"),
+				new PlayerLanguage(manager, R.string.player_th, "th"),
+				new PlayerLanguage(manager, R.string.player_zh, "zh")
 		);
 		// Arrays.asList is fixed-size, so shuffle and swap work in place but add or remove would
 		// throw.

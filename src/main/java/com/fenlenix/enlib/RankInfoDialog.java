@@ -26,8 +26,8 @@ public class RankInfoDialog extends DialogFragment {
         TextView tv = (TextView) view.findViewById(R.id.tvVriPoS);
         Vocabulary wordData = Vocabulary.getInstance();
         // An empty label map shows an empty string instead of looking up the key.
-        String es = wordData.posLabels.isEmpty() ? "": (String) wordData.posLabels.get("aj");
-        tv.setText(es);
+        String posLabel = wordData.posLabels.isEmpty() ? "": (String) wordData.posLabels.get("aj");
+        tv.setText(posLabel);
 
         // Help texts mark emphasis with {curly braces}
         tv = (TextView) view.findViewById(R.id.tvFrqRank);

@@ -8,7 +8,7 @@ import android.util.Log;
  */
 public final class ScoreEntry {
 
-	final LeaderboardModel root; // root class
+	final LeaderboardModel model;
 
 	long rank;
 	String rankLabel;
@@ -18,8 +18,8 @@ public final class ScoreEntry {
 	String playerKey;
 	String displayName;
 	
-	ScoreEntry(LeaderboardModel root, com.google.android.gms.games.a.e leaderboardScoreEntry) {
-		this.root = root;
+	ScoreEntry(LeaderboardModel model, com.google.android.gms.games.a.e leaderboardScoreEntry) {
+		this.model = model;
 		playerKey = leaderboardScoreEntry.l().b();
 		displayName =  leaderboardScoreEntry.g();
 		scoreText = leaderboardScoreEntry.d();
@@ -31,8 +31,8 @@ public final class ScoreEntry {
 	}
 	
 	// builds a fake entry
-	ScoreEntry(LeaderboardModel root, String playerKey, String displayName, long scoreValue, String rankLabel, long rank, String flagCode) {
-		this.root = root;
+	ScoreEntry(LeaderboardModel model, String playerKey, String displayName, long scoreValue, String rankLabel, long rank, String flagCode) {
+		this.model = model;
 		this.playerKey = playerKey;
 		this.displayName =  displayName;
 		// Fake rows have no preformatted text, so the plain number is shown, e.g. 17710 becomes

@@ -32,8 +32,8 @@ public final class ScoreEntryAdapter extends ArrayAdapter {
 	 * notification is sent from here.
 	 */
 	@Override
-	public final void add(Object i) {
-		ScoreEntry item = (ScoreEntry) i;
+	public final void add(Object object) {
+		ScoreEntry item = (ScoreEntry) object;
 		entries.add(item); 
 	}
 	

@@ -363,11 +363,11 @@ public class StatPieBar extends ImageView {
 	}
 	
 	/**
-	 * Switches this view into progress mode for good; value2 is read as 0-100.
+	 * Switches this view into progress mode for good; percent is read as 0-100.
 	 */
-	public synchronized void setProgress(int value2) {
-		secondValue = value2;
-		label = String.valueOf(value2) + "%";
+	public synchronized void setProgress(int percent) {
+		secondValue = percent;
+		label = String.valueOf(percent) + "%";
 		progressMode = true;
 		postInvalidate();
 	}
