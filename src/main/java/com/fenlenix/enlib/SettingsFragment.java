@@ -101,7 +101,7 @@ public class SettingsFragment extends PreferenceFragment {
         if (engineLp2.getValue() != null)
         	previewEngine = engineLp2.getValue();
         
-        Preference voiceSample = (Preference) findPreference(getString(R.string.pref_key_tts_test));
+        Preference voiceSample = findPreference(getString(R.string.pref_key_tts_test));
         voiceSample.setOnPreferenceClickListener(new VoiceSampleClickListener(this, previewEngine));
         
         CheckBoxPreference eq = (CheckBoxPreference)findPreference(getString(R.string.pref_key_tts_recommendation));
@@ -182,10 +182,10 @@ public class SettingsFragment extends PreferenceFragment {
     }
     
     
-    private void populateVoices(ArrayList myVoices) {
+    private void populateVoices(ArrayList voices) {
     	ListPreference lp = (ListPreference)findPreference(getString(R.string.pref_key_tts_voice));
-        CharSequence[] entries = (CharSequence[])myVoices.toArray(new CharSequence[0]);
-        CharSequence[] entryValues = (CharSequence[])myVoices.toArray(new CharSequence[0]);
+        CharSequence[] entries = (CharSequence[])voices.toArray(new CharSequence[0]);
+        CharSequence[] entryValues = (CharSequence[])voices.toArray(new CharSequence[0]);
         
         lp.setEntries(entries);
         lp.setEntryValues(entryValues);
@@ -193,34 +193,34 @@ public class SettingsFragment extends PreferenceFragment {
     	new StringBuilder("voice value: ").append(lp.getValue()).append(", entry: ").append(lp.getEntry());
 	    // A stored voice that is still offered is kept. A new one is picked only if there are
 	    // voices and the current value is missing or not offered.
-	    if (!myVoices.isEmpty() && (lp.getValue() == null || !myVoices.contains(lp.getValue()))) {
+	    if (!voices.isEmpty() && (lp.getValue() == null || !voices.contains(lp.getValue()))) {
 	    	// prefer a British English voice, then an American one, then any English voice
-	    	String preferUs = null;
+	    	String preferredVoice = null;
 	    	// Lower is better: 3 means none found, 2 any "eng-" voice, 1 a "-usa" one. A "-gbr"
 	    	// match ends the search at once. For example, ["eng-aus", "eng-usa", "eng-gbr"] picks
 	    	// "eng-gbr", and without it "eng-usa".
 	    	int bestHeuristic = 3;
-	    	for (Object obj : myVoices) {				
+	    	for (Object obj : voices) {				
 	    		String voice = (String)obj;
 	    		if (voice.contains("eng-")) {				
 	    			new StringBuilder("eng voice found: ").append(voice);
 	    			if (voice.contains("-gbr")) {
-	    				preferUs = voice;
+	    				preferredVoice = voice;
 	    				break;
 	    			}
 	    			else if (voice.contains("-usa") && bestHeuristic > 1) {
 	    				bestHeuristic = 1;
-	    				preferUs = voice;
+	    				preferredVoice = voice;
 	    			} else if (bestHeuristic > 2) {
-	    				preferUs = voice;
+	    				preferredVoice = voice;
 	    				bestHeuristic = 2;
 	    			}
 	    		}
 	    	}
 	    	// With no English voice the value stays as it was, which may be null or no longer
 	    	// offered.
-	    	if (preferUs != null) {
-	    		lp.setValue(preferUs);			
+	    	if (preferredVoice != null) {
+	    		lp.setValue(preferredVoice);			
 	    	}
 	    }
         

@@ -6,14 +6,14 @@ import android.util.Log;
 
 final class SpeechRateChangeListener implements Preference.OnPreferenceChangeListener {
     final ListPreference speedPreference;
-    final ListPreference voicePreference;
+    final ListPreference enginePreference;
     final SettingsFragment fragment;
 
-    SpeechRateChangeListener(SettingsFragment settingsFragment, ListPreference listPreference,
-                             ListPreference listPreference2) {
+    SpeechRateChangeListener(SettingsFragment settingsFragment, ListPreference speedPreference,
+                             ListPreference enginePreference) {
         fragment = settingsFragment;
-        speedPreference = listPreference;
-        voicePreference = listPreference2;
+        this.speedPreference = speedPreference;
+        this.enginePreference = enginePreference;
     }
 
     @Override
@@ -25,8 +25,8 @@ final class SpeechRateChangeListener implements Preference.OnPreferenceChangeLis
         preference.setSummary(speedPreference.getEntries()[ix]);
         try {
             float newrate = Float.parseFloat(newValue.toString());
-            // Pico voices get 1.01 instead of exactly 1.0.
-            if (voicePreference.getValue() != null && voicePreference.getValue().contains("pico")
+            // The Pico engine gets 1.01 instead of exactly 1.0.
+            if (enginePreference.getValue() != null && enginePreference.getValue().contains("pico")
                     && newrate == 1.0f) {
                 newrate = 1.01f;
                 Log.d(SettingsFragment.TAG, "pico workaround, speed = " + newrate);

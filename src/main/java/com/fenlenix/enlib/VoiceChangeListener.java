@@ -20,10 +20,10 @@ final class VoiceChangeListener implements Preference.OnPreferenceChangeListener
         // this returns true.
         Log.d(SettingsFragment.TAG, "entry: " + this.preference.getEntry() +
                 ", newvalue: " + newValue.toString());
-        String s = newValue.toString();
-        SpeechManager.setLanguage(s);
+        String voice = newValue.toString();
+        SpeechManager.setLanguage(voice);
         // The raw value code becomes the summary, not its label.
-        preference.setSummary(s);
+        preference.setSummary(voice);
         return true;
     }
 }

@@ -4,19 +4,19 @@ import android.preference.Preference;
 
 final class VoiceSampleClickListener implements Preference.OnPreferenceClickListener {
     final SettingsFragment fragment;
-    final String phrase;
+    final String engineName;
 
 
-    VoiceSampleClickListener(SettingsFragment settingsFragment, String name) {
+    VoiceSampleClickListener(SettingsFragment settingsFragment, String engineName) {
         fragment = settingsFragment;
-        phrase = name;
+        this.engineName = engineName;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         // Nothing is spoken while muted. With false, the sample flushes current speech instead of
         // only stopping it.
-        SpeechManager.say("This is " + phrase + " speaking.", false);
+        SpeechManager.say("This is " + engineName + " speaking.", false);
         return true;
     }
 }
