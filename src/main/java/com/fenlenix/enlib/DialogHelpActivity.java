@@ -36,15 +36,14 @@ public class DialogHelpActivity extends FragmentActivity {
 		findViewById(Id.indicator).setBackgroundResource(ColorResources.yellow_4);
 		String dirName = new File(App.assetsVersion, "help").getPath();
 		lessonFiles = listLessonFiles(dirName);
-		pagerAdapter = new StatsPagerAdapter(this, null, 
+		pagerAdapter = new LessonPagerAdapter(this, null, 
 				getSupportFragmentManager(), lessonFiles);
 		pager = (LockableViewPager) findViewById(Id.pager);
 		pager.setOffscreenPageLimit(1);
 		pager.setAdapter(pagerAdapter);
-		TabPageIndicator tip = (TabPageIndicator) findViewById(Id.indicator);
-		tabIndicator = tip;
+		tabIndicator = (TabPageIndicator) findViewById(Id.indicator);
 		tabIndicator.setViewPager(pager);
-		tip.setOnPageChangeListener(pagerAdapter);
+		tabIndicator.setOnPageChangeListener(pagerAdapter);
 	}
 
 	@Override
@@ -72,7 +71,7 @@ public class DialogHelpActivity extends FragmentActivity {
 	}
 
 	ArrayList lessonFiles;
-	StatsPagerAdapter pagerAdapter;
+	LessonPagerAdapter pagerAdapter;
 	LockableViewPager pager;
 	TabPageIndicator tabIndicator;
 	

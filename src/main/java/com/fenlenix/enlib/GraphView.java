@@ -243,10 +243,10 @@ public class GraphView extends FrameLayout {
 	
 	List expandedViews = new LinkedList();
 	
-	public final void loadGraph (String graphResourceId) {
+	public final void loadGraph (String graphName) {
 		this.pendingIndex = -1;
 		this.selectedIndex = -1;
-		PageGraph pageGraph = PageGraph.getInstanceNamed(graphResourceId);
+		PageGraph pageGraph = PageGraph.getInstanceNamed(graphName);
 		nodes = pageGraph.nodes;
 		// The level count comes from PageGraph.getInstance(), not from the graph loaded above.
 		levels = PageGraph.getInstance().levels;

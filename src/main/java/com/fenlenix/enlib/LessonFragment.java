@@ -41,7 +41,7 @@ public class LessonFragment extends Fragment implements LessonCallback {
 	LessonCallback2 callback;
 
 	int completedCount = 0;
-	StatsPagerAdapter pagerAdapter;
+	LessonPagerAdapter pagerAdapter;
 	TabPageIndicator indicator;
 	LockableViewPager pager;
 	
@@ -102,7 +102,7 @@ public class LessonFragment extends Fragment implements LessonCallback {
 		}
 		
 		pagerAdapter =
-				new StatsPagerAdapter(getActivity(), this, getChildFragmentManager(), lessonFiles);
+				new LessonPagerAdapter(getActivity(), this, getChildFragmentManager(), lessonFiles);
 		scoreStore = new RankCounter(0);
 	}
 

@@ -125,7 +125,7 @@ public class GraphRulesTest {
 	@Test
 	public void tabGradesFromScoresAndProgress() {
 		LessonFragment lesson = Screens.openLesson(Screens.start(), "unit1", "02a");
-		StatsPagerAdapter tabs = lesson.pagerAdapter;
+		LessonPagerAdapter tabs = lesson.pagerAdapter;
 		assertEquals(0, tabs.getPageOffset(0)); // unplayed
 		RankCounter.saveIfBetter("0.9/02a/01-insert.txt", 59, false, false);
 		assertEquals(2, tabs.getPageOffset(0));

@@ -17,15 +17,15 @@ import java.util.ArrayList;
 /**
  * One fragment per file name; the fragment class comes from that file's template.
  */
-public class StatsPagerAdapter extends FragmentPagerAdapter implements cs, PageIndicatorListener {
-	private static final String TAG = StatsPagerAdapter.class.getSimpleName();
+public class LessonPagerAdapter extends FragmentPagerAdapter implements cs, PageIndicatorListener {
+	private static final String TAG = LessonPagerAdapter.class.getSimpleName();
 	
 	Fragment currentFragment;	
 	ArrayList fileNames;
 	LessonCallback pageListener;
 	Context context;
 	
-	public StatsPagerAdapter(Context context, LessonCallback listener, FragmentManager fm, ArrayList fileNames) {
+	public LessonPagerAdapter(Context context, LessonCallback listener, FragmentManager fm, ArrayList fileNames) {
 		super(fm);
 		this.context = context;
 		this.pageListener = listener;
