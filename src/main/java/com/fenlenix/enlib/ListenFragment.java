@@ -204,7 +204,7 @@ public class ListenFragment extends ExerciseFragment {
             // this step.
             if (pauseIndex == -1) {
                 pauseIndex = 1 + AppUtils.random.nextInt(prompt.entries.size() - 1);
-                ((Entry) prompt.entries.get(pauseIndex)).pauseBefore = true;
+                ((Entry) prompt.entries.get(pauseIndex)).correctOption = true;
                 ((Entry) prompt.entries.get(0)).speech += "<pause>" + ((Entry) prompt.entries.get(pauseIndex)).display;
             }
             if (this.container.getVisibility() != View.VISIBLE) this.container.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * entries[0] is the prompt (speech is spoken, display is shown). entries[1..] are options, and
- * pauseBefore marks the correct ones.
+ * correctOption marks the correct ones.
  */
 public final class Prompt {
     final ListenFragment owner;
@@ -31,7 +31,7 @@ public final class Prompt {
     final int findPauseIndex() { // the first entry is prompt text hence run over and jump to +1
         int pauseIndex = -1;
         for (int i = 1; i < entries.size(); i++) {
-            if (((Entry) entries.get(i)).pauseBefore) {
+            if (((Entry) entries.get(i)).correctOption) {
                 pauseIndex = i - 1;
                 break;
             }
@@ -48,7 +48,7 @@ public final class Prompt {
         return ((Entry) entries.get(0)).display;
     }
     final boolean isCorrect(int i) {
-        return ((Entry) entries.get(i + 1)).pauseBefore;
+        return ((Entry) entries.get(i + 1)).correctOption;
     }
     final int optionCount() {
         return entries.size()-1; // first entry is prompt question
