@@ -4,12 +4,12 @@ import android.animation.Animator;
 import android.widget.ImageView;
 
 final class GradeIconAnimListener implements Animator.AnimatorListener {
-    final GraphView layout;
+    final GraphView graphView;
     ImageView icon;
     int frame;
 
-    GradeIconAnimListener(GraphView layout2, ImageView imageView) {
-        layout = layout2;
+    GradeIconAnimListener(GraphView graphView, ImageView imageView) {
+        this.graphView = graphView;
         icon = imageView;
         frame = 0;
     }
@@ -37,13 +37,13 @@ final class GradeIconAnimListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animation) {
         // The icon is removed on end or cancel. After a cancel the removal runs again on end.
-        layout.removeView(icon);
-        layout.expandedViews.remove(icon);
+        graphView.removeView(icon);
+        graphView.expandedViews.remove(icon);
     }
 
     @Override
     public final void onAnimationCancel(Animator animation) {
-        layout.removeView(icon);
-        layout.expandedViews.remove(icon);
+        graphView.removeView(icon);
+        graphView.expandedViews.remove(icon);
     }
 }

@@ -11,8 +11,8 @@ final class PageData {
     ArrayList captions;
     String transcript;
 
-    private PageData(final PhotoFragment pf) {
-        photoFragment = pf;
+    private PageData(final PhotoFragment photoFragment) {
+        this.photoFragment = photoFragment;
         images = new ArrayList();
         captions = new ArrayList();
         transcript = "";
@@ -21,7 +21,7 @@ final class PageData {
     /**
      * The byte argument is ignored.
      */
-    PageData(final PhotoFragment pf, final byte b) {
-        this(pf);
+    PageData(final PhotoFragment photoFragment, final byte b) {
+        this(photoFragment);
     }
 }

@@ -107,7 +107,6 @@ public class StatPieBar extends ImageView {
 			greenFillColor = getResources().getColor(ColorResources.green_4);
 			grayFillColor = getResources().getColor(ColorResources.gray_4);
 			lightGrayColor = getResources().getColor(ColorResources.gray_1);
-			lightGrayColor = getResources().getColor(ColorResources.gray_1);
 			redStrokeColor = getResources().getColor(ColorResources.red);
 			greenStrokeColor = getResources().getColor(ColorResources.green);
 			

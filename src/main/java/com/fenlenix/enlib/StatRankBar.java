@@ -87,7 +87,7 @@ public class StatRankBar extends ImageView {
 		float visSpaceSize = spw - unitPx;
 		// Each segment is a sixteenth of the visible width minus two gaps. A 162 px bar at 1 px
 		// per dip gives 10 px steps and 6 px segments.
-		float delBarSize = visSpaceSize / (float) delBarsSize - 2 * gap;
+		float delBarSize = visSpaceSize / delBarsSize - 2 * gap;
 
 		for (int i = 0; i < delBarsSize; i++) {
 			float leftB = unitPx + i * visSpaceSize / delBarsSize;
