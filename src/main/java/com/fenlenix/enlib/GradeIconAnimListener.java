@@ -4,12 +4,12 @@ import android.animation.Animator;
 import android.widget.ImageView;
 
 final class GradeIconAnimListener implements Animator.AnimatorListener {
-    final GraphView layout;
+    final GraphView graphView;
     ImageView icon;
     int frame;
 
-    GradeIconAnimListener(GraphView layout2, ImageView imageView) {
-        layout = layout2;
+    GradeIconAnimListener(GraphView graphView, ImageView imageView) {
+        this.graphView = graphView;
         icon = imageView;
         frame = 0;
     }
@@ -20,7 +20,6 @@ final class GradeIconAnimListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationRepeat(Animator animation) {
-        String tag = GraphView.TAG;
         // frame holds the old count. The first repeat changes nothing, the second shows grade 3 on
         // green, and the third grade 4 on purple. Later repeats keep the last look.
         switch (frame++) {
@@ -38,13 +37,13 @@ final class GradeIconAnimListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animation) {
         // The icon is removed on end or cancel. After a cancel the removal runs again on end.
-        layout.removeView(icon);
-        layout.expandedViews.remove(icon);
+        graphView.removeView(icon);
+        graphView.expandedViews.remove(icon);
     }
 
     @Override
     public final void onAnimationCancel(Animator animation) {
-        layout.removeView(icon);
-        layout.expandedViews.remove(icon);
+        graphView.removeView(icon);
+        graphView.expandedViews.remove(icon);
     }
 }

@@ -89,7 +89,7 @@ public class GraphView extends FrameLayout {
 		
 		// Layout sizes come from the smaller screen side, so they do not change with orientation.
 		int m = Math.min(App.screenHeight, App.screenWidth);
-		int minSizeDp = AppUtils.pixelsToDip(getContext(), (float) m);
+		int minSizeDp = AppUtils.pixelsToDip(getContext(), m);
 		// Under 600 dp there are 3 columns, otherwise 4. Under 400 dp the node radius is 24 dp,
 		// otherwise 32; the ring adds 8 dp and the selection adds 16 dp.
 		columns = minSizeDp < 600 ? 3 : 4;
@@ -243,13 +243,13 @@ public class GraphView extends FrameLayout {
 	
 	List expandedViews = new LinkedList();
 	
-	public final void loadGraph (String graphResourceId) {
+	public final void loadGraph (String graphName) {
 		this.pendingIndex = -1;
 		this.selectedIndex = -1;
-		PageGraph pageGraph = PageGraph.getInstanceNamed(graphResourceId);
+		PageGraph pageGraph = PageGraph.getInstanceNamed(graphName);
 		nodes = pageGraph.nodes;
 		// The level count comes from PageGraph.getInstance(), not from the graph loaded above.
-		levels = PageGraph.getInstance().nodeCount;
+		levels = PageGraph.getInstance().levels;
 		rebuildLayout();
 	}
 	
@@ -855,7 +855,7 @@ public class GraphView extends FrameLayout {
 							TextView tvContent = (TextView) expandedView.findViewById(Id.tvCaption);
 							tvContent.setText("Go to " + linkTitle + " at Google Play");
 							tvContent.setVisibility(VISIBLE);
-							backgroundView.setOnClickListener(new ViewLinkClickListener(this, content));
+							backgroundView.setOnClickListener(new StorePageClickListener(this, content));
 						}
 					}
 				}
@@ -900,7 +900,7 @@ public class GraphView extends FrameLayout {
 						else {
 							backgroundView.setBackgroundResource(R.drawable.action_navigate_round_disabled);	
 						}
-						backgroundView.setOnClickListener(new RefreshClickListener(this));
+						backgroundView.setOnClickListener(new LockedNodeClickListener(this));
 						View vSignGuard = expandedView.findViewById(Id.ivSignGuard);
 						if (vSignGuard != null) {
 							vSignGuard.setVisibility(VISIBLE);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -29,9 +30,8 @@ public class InterstitialDialog extends DialogFragment
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // Style 2 is DialogFragment.STYLE_NO_FRAME, so only the wallpaper theme shows around the
-        // content.
-        setStyle(2, android.R.style.Theme_Wallpaper);
+        // With no frame, only the wallpaper theme shows around the content.
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme_Wallpaper);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class InterstitialDialog extends DialogFragment
         View view = layoutinflater.inflate(LayoutIds.df_interstitial_sub, viewgroup, false);
         // random light background colour
         ((ImageView)view.findViewById(Id.ivInterstitialImage)).setBackgroundColor(0xe0000000 | AppUtils.random.nextInt(64) + 192 << 16 | AppUtils.random.nextInt(64) + 192 << 8 | AppUtils.random.nextInt(64) + 192);
-        ((ImageButton)view.findViewById(Id.ibClose)).setOnClickListener(new DismissClickListener2(this));
+        ((ImageButton)view.findViewById(Id.ibClose)).setOnClickListener(new InterstitialCloseListener(this));
         return view;
     }
 
@@ -60,9 +60,8 @@ public class InterstitialDialog extends DialogFragment
         // getDialog() is null when the fragment is shown embedded rather than as a dialog.
         if (dialog != null)
         {
-            // -1 is MATCH_PARENT for both width and height. It is set here because the window
-            // exists only after super.onStart().
-            dialog.getWindow().setLayout(-1, -1);
+            // Set here because the window exists only after super.onStart().
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
     }
 }

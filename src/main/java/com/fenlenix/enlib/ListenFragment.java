@@ -204,7 +204,7 @@ public class ListenFragment extends ExerciseFragment {
             // this step.
             if (pauseIndex == -1) {
                 pauseIndex = 1 + AppUtils.random.nextInt(prompt.entries.size() - 1);
-                ((Entry) prompt.entries.get(pauseIndex)).pauseBefore = true;
+                ((Entry) prompt.entries.get(pauseIndex)).correctOption = true;
                 ((Entry) prompt.entries.get(0)).speech += "<pause>" + ((Entry) prompt.entries.get(pauseIndex)).display;
             }
             if (this.container.getVisibility() != View.VISIBLE) this.container.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class ListenFragment extends ExerciseFragment {
         // Clears any pending replay. A wrong answer schedules nothing new.
         handler.removeCallbacksAndMessages(null);
         if (correct) {
-            handler.postDelayed(new AdvanceRunnable2(this), animDelay != 0 ? 3000 : 1000);
+            handler.postDelayed(new ListenAdvanceRunnable(this), animDelay != 0 ? 3000 : 1000);
         }
     }
 }

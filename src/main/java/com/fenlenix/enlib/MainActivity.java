@@ -113,17 +113,17 @@ implements LessonCallback2,
 			transaction.commitAllowingStateLoss();
 		} else {
 			contentFragment = getSupportFragmentManager().findFragmentByTag(MainMenuFragment.TAG);
-			LessonFragment fff = (LessonFragment) getSupportFragmentManager().findFragmentByTag(LessonFragment.TAG);
-			if(fff!=null) {
-				fff.callback = this;
+			LessonFragment lessonFragment = (LessonFragment) getSupportFragmentManager().findFragmentByTag(LessonFragment.TAG);
+			if(lessonFragment!=null) {
+				lessonFragment.callback = this;
 			}
 		}
 		gameFragment = (MainMenuView) contentFragment;
 
 		// install the crash handler once
-		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-		if(!(handler instanceof CrashHandler)) {
-			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(handler, App.appContext)); 
+		Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		if(!(defaultHandler instanceof CrashHandler)) {
+			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(defaultHandler, App.appContext)); 
 		}
 
 		// only load defaults the first time the app is run. This call does nothing if run later
@@ -576,17 +576,17 @@ implements LessonCallback2,
 		// Switch the context menu to allow stuff like sign out
 		invalidateOptionsMenu();
 
-		Player p;
+		Player player;
 		try {
-			p = Games.Players.getCurrentPlayer(googleApiClient);
-		} catch(SecurityException eee) {
-			eee.printStackTrace();
+			player = Games.Players.getCurrentPlayer(googleApiClient);
+		} catch(SecurityException e) {
+			e.printStackTrace();
 			return;
 		}
 
 		String sDisplayName;
-		if(p != null) {
-			sDisplayName =  p.getDisplayName();
+		if(player != null) {
+			sDisplayName =  player.getDisplayName();
 		} else {
 			sDisplayName = "xxx";
 		}
@@ -666,7 +666,7 @@ implements LessonCallback2,
 		invalidateOptionsMenu();
 	}
 	@Override
-	public void onConnectionSuspended(int i) {
+	public void onConnectionSuspended(int cause) {
 		googleApiClient.reconnect();
 	}
 
@@ -693,7 +693,7 @@ implements LessonCallback2,
 
 		new StringBuilder("onNewScore ").append(lessonName).append(": ").append(totalScore);
 
-		String lang = App.getLanguage2();
+		String lang = App.getLanguage();
 		boolean allowForCheat = lang.equals("en") || lang.equals("??");
 		if (!allowForCheat) { 
 			final String leaderboardId = LeaderboardManager.getInstance().getLeaderboardId(lessonName);
@@ -739,7 +739,7 @@ implements LessonCallback2,
 			}
 		}
 		if(doSubmission) {
-			int scoreargs = 5;
+			int scoreCount = 5;
 			scoreStore.scores.put(leaderboardId, value);
 			syncScores();
 
@@ -747,7 +747,7 @@ implements LessonCallback2,
 				String overallId = LeaderboardManager.getInstance().overallRankingId;
 
 				if(leaderboardId.equals(overallId)) {
-					scoreargs =  7;
+					scoreCount =  7;
 
 				}
 				PendingResult<Leaderboards.LoadScoresResult> scoreRes = Games.Leaderboards
@@ -755,7 +755,7 @@ implements LessonCallback2,
 								googleApiClient, leaderboardId, 
 								LeaderboardVariant.TIME_SPAN_ALL_TIME, 
 								LeaderboardVariant.COLLECTION_PUBLIC,
-								scoreargs); 
+								scoreCount); 
 				if(leaderboardId.equals(overallId)) {
 					scoreRes.setResultCallback(highScoreCallback);
 				} else {
@@ -775,7 +775,7 @@ implements LessonCallback2,
 						Games.Leaderboards.submitScore(googleApiClient, entry.getKey(),  entry.getValue());
 					} else {
 						Games.Leaderboards.submitScore(googleApiClient, entry.getKey(),  entry.getValue(),
-								App.getLanguage2());
+								App.getLanguage());
 					}
 				}
 				scoreStore.scores.clear();

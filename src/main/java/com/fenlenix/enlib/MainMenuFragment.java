@@ -57,7 +57,7 @@ public class MainMenuFragment extends Fragment implements GraphListener,
         layout.controller = this;
         layout.pager = scrollView;
         layout.nodes = PageGraph.getInstance().nodes;
-        layout.levels = PageGraph.getInstance().nodeCount;
+        layout.levels = PageGraph.getInstance().levels;
         // lock, help and the four grade icons
         layout.icons = new ArrayList<>(6);
         layout.icons.add(BitmapFactory.decodeResource(layout.getResources(), R.drawable.ic_lock));
@@ -185,7 +185,7 @@ public class MainMenuFragment extends Fragment implements GraphListener,
     }
 
     @Override
-    public final void onDismiss() {
+    public final void showSignInDialog() {
         SignInDialog dialog = SignInDialog.newInstance();
         FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
         // The sign-in dialog reports back to the graph layout.
@@ -221,7 +221,7 @@ public class MainMenuFragment extends Fragment implements GraphListener,
     }
 
     @Override
-    public final void onRefresh() {
+    public final void sendInvitation() {
         // Message must be at most 100 chars and button text 2 to 20; otherwise
         // IllegalArgumentException is thrown before anything starts, e.g. a one-char button text.
         InvitationIntentBuilder builder =

@@ -10,7 +10,7 @@ import com.google.android.gms.games.leaderboard.LeaderboardScore;
  */
 public final class ScoreEntry {
 
-	final LeaderboardModel root; // root class
+	final LeaderboardModel model;
 
 	long rank;
 	String rankLabel;
@@ -20,8 +20,8 @@ public final class ScoreEntry {
 	String playerKey;
 	String displayName;
 	
-	ScoreEntry(LeaderboardModel root, LeaderboardScore leaderboardScoreEntry) {
-		this.root = root;
+	ScoreEntry(LeaderboardModel model, LeaderboardScore leaderboardScoreEntry) {
+		this.model = model;
 		playerKey = leaderboardScoreEntry.getScoreHolder().getPlayerId();
 		displayName =  leaderboardScoreEntry.getScoreHolderDisplayName();
 		scoreText = leaderboardScoreEntry.getDisplayScore();
@@ -33,8 +33,8 @@ public final class ScoreEntry {
 	}
 	
 	// builds a fake entry
-	ScoreEntry(LeaderboardModel root, String playerKey, String displayName, long scoreValue, String rankLabel, long rank, String flagCode) {
-		this.root = root;
+	ScoreEntry(LeaderboardModel model, String playerKey, String displayName, long scoreValue, String rankLabel, long rank, String flagCode) {
+		this.model = model;
 		this.playerKey = playerKey;
 		this.displayName =  displayName;
 		// Fake rows have no preformatted text, so the plain number is shown, e.g. 17710 becomes

@@ -107,7 +107,6 @@ public class StatPieBar extends ImageView {
 			greenFillColor = getResources().getColor(ColorResources.green_4);
 			grayFillColor = getResources().getColor(ColorResources.gray_4);
 			lightGrayColor = getResources().getColor(ColorResources.gray_1);
-			lightGrayColor = getResources().getColor(ColorResources.gray_1);
 			redStrokeColor = getResources().getColor(ColorResources.red);
 			greenStrokeColor = getResources().getColor(ColorResources.green);
 			
@@ -363,11 +362,11 @@ public class StatPieBar extends ImageView {
 	}
 	
 	/**
-	 * Switches this view into progress mode for good; value2 is read as 0-100.
+	 * Switches this view into progress mode for good; percent is read as 0-100.
 	 */
-	public synchronized void setProgress(int value2) {
-		secondValue = value2;
-		label = String.valueOf(value2) + "%";
+	public synchronized void setProgress(int percent) {
+		secondValue = percent;
+		label = String.valueOf(percent) + "%";
 		progressMode = true;
 		postInvalidate();
 	}

@@ -32,7 +32,7 @@ public class GraphRulesTest {
 	@Test
 	public void graphFilesParse() {
 		PageGraph unit = PageGraph.getInstanceNamed("unit1");
-		assertEquals(3, unit.nodeCount);
+		assertEquals(3, unit.levels);
 		assertEquals(6, unit.nodes.size());
 		GraphNode lesson = node(unit, 1);
 		// "1|01a $|1|1|Lesson 1|Meet..." : name before the icon, "$" icon is li_<name>
@@ -125,7 +125,7 @@ public class GraphRulesTest {
 	@Test
 	public void tabGradesFromScoresAndProgress() {
 		LessonFragment lesson = Screens.openLesson(Screens.start(), "unit1", "02a");
-		StatsPagerAdapter tabs = lesson.pagerAdapter;
+		LessonPagerAdapter tabs = lesson.pagerAdapter;
 		assertEquals(0, tabs.getPageGrade(0)); // unplayed
 		RankCounter.saveIfBetter("0.9/02a/01-insert.txt", 59, false, false);
 		assertEquals(2, tabs.getPageGrade(0));

@@ -17,15 +17,15 @@ import java.util.ArrayList;
 /**
  * One fragment per file name; the fragment class comes from that file's template.
  */
-public class StatsPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener, PageIndicatorListener {
-	private static final String TAG = StatsPagerAdapter.class.getSimpleName();
+public class LessonPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener, PageIndicatorListener {
+	private static final String TAG = LessonPagerAdapter.class.getSimpleName();
 	
 	Fragment currentFragment;	
 	ArrayList fileNames;
 	LessonCallback pageListener;
 	Context context;
 	
-	public StatsPagerAdapter(Context context, LessonCallback listener, FragmentManager fm, ArrayList fileNames) {
+	public LessonPagerAdapter(Context context, LessonCallback listener, FragmentManager fm, ArrayList fileNames) {
 		super(fm);
 		this.context = context;
 		this.pageListener = listener;
@@ -80,7 +80,7 @@ public class StatsPagerAdapter extends FragmentPagerAdapter implements ViewPager
 				if (ret != -1) {
 					ret = RankCounter.percentToRank(ret);
 				} else {
-					RankCounter sc = RankCounter.getScore2(ffname);
+					RankCounter sc = RankCounter.getScore(ffname);
 					new StringBuilder("ffname: ").append(ffname).append(", score: ").append(sc.score);
 					if (!SpeechManager.isAvailable() && (sc.rawScore & RankCounter.FLAG_EXCLUDED) != 0) {
 						ret =  -2; // TTS unavailable and screen excluded: no score
