@@ -8,9 +8,9 @@ import android.view.View;
  * if there is no next exercise entry)
  */
 final class BackgroundClickListener implements View.OnClickListener {
-  final ExerciseFragment2 owner;
+  final InsertFragment owner;
 
-  BackgroundClickListener(ExerciseFragment2 owner) {
+  BackgroundClickListener(InsertFragment owner) {
     this.owner = owner;
   }
 

@@ -54,14 +54,14 @@ public class FillInFragment extends ExerciseFragment {
 		if (currentLines.current() == null) { // e.g. already over 
 			return;
 		}
-		String curtok = ((Line2) currentLines.current()).currentAnswer();
+		String curtok = ((FillInLine) currentLines.current()).currentAnswer();
 		String ctxt = ((TextView) v).getText().toString();
-		Log.d(TAG13, "curtok: " + ((Line2) currentLines.current()).currentAnswer() + ", clicked: " + ctxt);
+		Log.d(TAG13, "curtok: " + ((FillInLine) currentLines.current()).currentAnswer() + ", clicked: " + ctxt);
 		// A click also counts as a miss when the line has no current answer, because
 		// equalsIgnoreCase is false for null.
 		if (ctxt.equalsIgnoreCase(curtok)) {
 			// all good!
-			((Line2) currentLines.current()).fillIn();
+			((FillInLine) currentLines.current()).fillIn();
 			addHit();
 			App.playLongTone();
 			if (actionInputPending) {
@@ -184,7 +184,7 @@ public class FillInFragment extends ExerciseFragment {
 			// cream, went.
 			TreeSet done = new TreeSet();
 			for (int i = 0; i < pendingGroup.lines.items.size(); i++) {
-				done.addAll(((Line2) pendingGroup.lines.get(i)).keys);
+				done.addAll(((FillInLine) pendingGroup.lines.get(i)).keys);
 			}
 			// append tokens in this line
 			for (int j = 1; j < t.length; j++) {
@@ -208,7 +208,7 @@ public class FillInFragment extends ExerciseFragment {
 			if (tst.length > 1)
 				mSnt = tst[1].trim();
 			Log.d(TAG13, "add mSnt: " + mSnt);
-			Line2 l = new Line2(this, mark, mSnt);
+			FillInLine l = new FillInLine(this, mark, mSnt);
 			pendingGroup.lines.add(l);
 		}
 		return result;
@@ -245,7 +245,7 @@ public class FillInFragment extends ExerciseFragment {
 				ItemCursor li = ((TokenGroup) groups.get(i)).lines;
 				totalTokens += li.items.size();
 				for (int j = 0; j < li.items.size(); j++) {	
-					countTokens += ((Line2) li.get(j)).answers.size(); 
+					countTokens += ((FillInLine) li.get(j)).answers.size(); 
 				}
 			} 
 			setTotals(countTokens, countTokens * 2, false);
@@ -261,7 +261,7 @@ public class FillInFragment extends ExerciseFragment {
 				}
 				// Spacer after each group. advanceLine stops on it when a group ends, and
 				// computePenalty steps past it.
-				adapter.add(new Line2(this, " "));
+				adapter.add(new FillInLine(this, " "));
 			}
 			selectedPosition = 0;
 		}
@@ -271,18 +271,18 @@ public class FillInFragment extends ExerciseFragment {
 	private void refreshCover() {
 		adapter.clear();
 		// Position 0 is always this cover line, so a list's first line is at adapter position 1.
-		adapter.add(new Line2(this, " \n \n "));
+		adapter.add(new FillInLine(this, " \n \n "));
 		adapter.notifyDataSetChanged();		
 	}
 
 	private void advanceLine() {
 		// Requires a current line. Each finished line is spoken if enabled, and the cursor moves
 		// on until a line with an open gap is found or the group runs out.
-		while(!((Line2) currentLines.current()).advance()) {
+		while(!((FillInLine) currentLines.current()).advance()) {
 			if (speakEnabled) {
-				SpeechManager.sayWithPauses(((Line2) currentLines.current()).text.replaceAll("[_\\*]", ""), false, false);
+				SpeechManager.sayWithPauses(((FillInLine) currentLines.current()).text.replaceAll("[_\\*]", ""), false, false);
 			}
-			Line2 tmp = (Line2) currentLines.next();
+			FillInLine tmp = (FillInLine) currentLines.next();
 			selectedPosition++;
 			
 			if (tmp != null) {
@@ -317,13 +317,13 @@ public class FillInFragment extends ExerciseFragment {
 			for (int i = 0; i < g.tokens.size(); i++) {
 				TextView v = (TextView) inflater.inflate(R.layout.fc_build_token, tokenFlow , false);
 				v.setText((String) g.tokens.get(i));
-				v.setOnClickListener(new TokenClickListener3(this));
+				v.setOnClickListener(new FillInTokenClickListener(this));
 				tokenFlow.addView(v);
 			}
 			lastGroup = (TokenGroup) groups.current(); 
 		}
 		// A null answer here means tokenIndex is still -1.
-		if ( currentLines.current() != null && ((Line2) currentLines.current()).currentAnswer() == null) {
+		if ( currentLines.current() != null && ((FillInLine) currentLines.current()).currentAnswer() == null) {
 			// no gaps marked on this line yet, so scroll
 			lineList.smoothScrollToPositionFromTop(++selectedPosition, scrollOffset, 333);
 

@@ -8,13 +8,13 @@ import java.util.ArrayList;
  * Lines that share one token list, closed by a "$" header line.
  */
 public final class Group {
-  final ExerciseFragment2 owner;
+  final InsertFragment owner;
 
   boolean      speakOut;
   ItemCursor   lines;
   ArrayList    tokens;     // tokens offered for the group's gaps
 
-  protected Group(ExerciseFragment2 owner) {
+  protected Group(InsertFragment owner) {
     this.owner = owner;
     speakOut = false;
     lines = new ItemCursor();

@@ -62,7 +62,7 @@ public class LessonScreenFragment extends Fragment
             templates.put("spellexplisten", new TemplateInfo("Build", R.drawable.ic_spell_exp_listen, ListenFragment2.class.getName(),R.string.instr_spell_exp));
             templates.put("spellguess", new TemplateInfo("Guess", R.drawable.ic_spell_guess, SpellGuessFragment.class.getName(),R.string.instr_spell_guess));
             templates.put("match", new TemplateInfo("Match", R.drawable.ic_match, MatchFragment.class.getName(),R.string.instr_match));
-            templates.put("insert", new TemplateInfo("Insert", R.drawable.ic_insert, ExerciseFragment2.class.getName(),R.string.instr_fillin));
+            templates.put("insert", new TemplateInfo("Insert", R.drawable.ic_insert, InsertFragment.class.getName(),R.string.instr_fillin));
             templates.put("insertlist", new TemplateInfo("Insert", R.drawable.ic_insert, FillInFragment.class.getName(),R.string.instr_fillin));
             templates.put("vocabcards", new TemplateInfo("Cards", R.drawable.ic_vocabcards, VocabCardsFragment.class.getName(),R.string.instr_vocabcards));
             templates.put("sntguess", new TemplateInfo("Guess", R.drawable.ic_snt_guess, GuessFragment.class.getName(),R.string.instr_snt_guess));

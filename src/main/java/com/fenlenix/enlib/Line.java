@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
  * Internal representation of an exercise line
  */
 public class Line {
-  final ExerciseFragment2   owner;
+  final InsertFragment   owner;
 
   String             mark,
                      sentence;      // plain underscored sentence to be used for display
@@ -27,7 +27,7 @@ public class Line {
 
   TextView     view;          // the view element that holds this Line's content
 
-  protected Line(ExerciseFragment2 owner, String mark, String sentence) {
+  protected Line(InsertFragment owner, String mark, String sentence) {
     this.owner = owner;
     // -1 means no gap is active; the first advance() moves to gap 0.
     position = -1;
@@ -46,7 +46,7 @@ public class Line {
 
   // additional initialization to create lists of answers and tokens
   protected void collectTokens() {
-    Matcher m = ExerciseFragment2.blankPattern.matcher(sentence);
+    Matcher m = InsertFragment.blankPattern.matcher(sentence);
     while ( m.find() ) {
 
       String g1 = m.group(1),
@@ -119,8 +119,8 @@ public class Line {
     monoSpans = new Object[tokens.size()];
 
     // Gray background and monospace spans, both numbered by gap order.
-    display = markGaps(display, ExerciseFragment2.KIND_GAP, false);
-    display = markGaps(display, ExerciseFragment2.KIND_MONO, false);
+    display = markGaps(display, InsertFragment.KIND_GAP, false);
+    display = markGaps(display, InsertFragment.KIND_MONO, false);
   }
 
 
@@ -148,7 +148,7 @@ public class Line {
     if ( ++position < answers.size() ) {
       // Only the first remaining underscore run is marked; filled gaps hold no underscores, so
       // that run is the active gap.
-      display = markGaps(display, ExerciseFragment2.KIND_CURRENT, true);
+      display = markGaps(display, InsertFragment.KIND_CURRENT, true);
       view.setText(display);
     } else
       success = false;
@@ -186,7 +186,7 @@ public class Line {
     display.replace(ix0, ix1, gapString);               // string changed
 
     display.removeSpan(gapSpans[position]);             // remove current span covering the original gap range
-    gapSpans[position] = createSpan(ExerciseFragment2.KIND_GAP);                // new gray span over the gap range
+    gapSpans[position] = createSpan(InsertFragment.KIND_GAP);                // new gray span over the gap range
     display.setSpan(gapSpans[position], ix0, ix1, 273);  // apply
 
     view.setText(display);
@@ -198,9 +198,9 @@ public class Line {
    * Any kind other than current or gap gives a monospace span.
    */
   protected static Object createSpan(int kind) {
-    return  kind == ExerciseFragment2.KIND_CURRENT
+    return  kind == InsertFragment.KIND_CURRENT
         ? (Object)(new BackgroundColorSpan(App.colorOf(ColorResources.green_4)))
-        : kind == ExerciseFragment2.KIND_GAP
+        : kind == InsertFragment.KIND_GAP
             ? (Object)(new BackgroundColorSpan(App.colorOf(ColorResources.gray_1)))
             : (Object)(new TypefaceSpan("monospace"));
   }
@@ -212,16 +212,16 @@ public class Line {
    */
   protected final SpannableStringBuilder markGaps(SpannableStringBuilder display, int kind, boolean isMono) {
     // find each run of '_' chars
-    Matcher m = ExerciseFragment2.underscoreRun.matcher(display);
+    Matcher m = InsertFragment.underscoreRun.matcher(display);
     for (int i = 0; m.find(); ++i) {
 
       new StringBuilder("gap found in ").append((Object) display).append(", start: ").append(m.start()).append(", end: ").append(m.end());
 
       Object span = createSpan(kind);
 
-      if ( kind == ExerciseFragment2.KIND_MONO )
+      if ( kind == InsertFragment.KIND_MONO )
         monoSpans[i] = span;
-      else if ( kind == ExerciseFragment2.KIND_GAP )
+      else if ( kind == InsertFragment.KIND_GAP )
         gapSpans[i] = span;
 
       display.setSpan(span, m.start(), m.end(), 273);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Shows each Line2's styled display once it is laid out, else its plain text.
+ * Shows each FillInLine's styled display once it is laid out, else its plain text.
  */
 final class LineAdapter extends ArrayAdapter {
 	final FillInFragment owner;
@@ -38,17 +38,17 @@ final class LineAdapter extends ArrayAdapter {
 					parent, false);
 		}
 		// Empty-text lines shrink to a 4 dp strip.
-		if (((Line2) lines.get(position)).text.isEmpty()) {
+		if (((FillInLine) lines.get(position)).text.isEmpty()) {
 			mView.getLayoutParams().height = (int) (4 * App.oneDip);
 		}
 		else {
 			mView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
-		((TextView) mView.findViewById(R.id.tvMark)).setText(((Line2) lines.get(position)).label);
+		((TextView) mView.findViewById(R.id.tvMark)).setText(((FillInLine) lines.get(position)).label);
 		int extraPadding = (int) (6 * App.oneDip);
 		int tinyPadding = (int) (2 * App.oneDip);
 		// add additional spacing to bullet-marked entries
-		if (((Line2) lines.get(position)).label.equals("\u25CF")) {
+		if (((FillInLine) lines.get(position)).label.equals("\u25CF")) {
 			mView.setPadding(extraPadding, extraPadding, extraPadding, extraPadding);
 		}
 		else {
@@ -64,8 +64,8 @@ final class LineAdapter extends ArrayAdapter {
 			t.setAlpha((float) 0.66);
 			mView.setBackgroundResource(0);				
 		}
-		CharSequence disp = ((Line2) lines.get(position)).display;
-		t.setText(disp == null ? ((Line2) lines.get(position)).text : disp);
+		CharSequence disp = ((FillInLine) lines.get(position)).display;
+		t.setText(disp == null ? ((FillInLine) lines.get(position)).text : disp);
 
 		return mView;
 	}

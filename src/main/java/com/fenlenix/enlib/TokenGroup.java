@@ -25,7 +25,7 @@ public final class TokenGroup {
 	}
 
 	final void prepareLines() {
-		for (Line2 l : (ArrayList<Line2>) lines.items) {
+		for (FillInLine l : (ArrayList<FillInLine>) lines.items) {
 			l.layout(tokens);
 		}
 	}

@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
  * Fill-in-the-letters variant: every letter of an underscored word
  * is a gap of its own.
  */
-public final class UnderscoreFragment extends ExerciseFragment2 {
+public final class UnderscoreFragment extends InsertFragment {
   static final String tag2 = UnderscoreFragment.class.getSimpleName();
   /**
    * Word characters or apostrophes without "_"; wordPattern captures the letters only,

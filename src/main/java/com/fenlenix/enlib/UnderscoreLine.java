@@ -65,8 +65,8 @@ public final class UnderscoreLine extends Line {
     gapSpans = new Object[gapCount];
     monoSpans = new Object[gapCount];
 
-    display = markGaps(display, ExerciseFragment2.KIND_GAP, false);
-    display = markGaps(display, ExerciseFragment2.KIND_MONO, false);
+    display = markGaps(display, InsertFragment.KIND_GAP, false);
+    display = markGaps(display, InsertFragment.KIND_MONO, false);
   }
 
   @Override
@@ -93,7 +93,7 @@ public final class UnderscoreLine extends Line {
 
           // The new gray span reaches from the old span's start to ix1, covering the whole now
           // filled word.
-          Object n = createSpan(ExerciseFragment2.KIND_GAP);
+          Object n = createSpan(InsertFragment.KIND_GAP);
           display.removeSpan(gs[i]);
           display.setSpan(n, s, ix1, 273);
         }

@@ -74,12 +74,12 @@ public class ExerciseRulesTest {
 
 	@Test
 	public void insertListLines() {
-		Line2 l = new Line2(null, "12", "_She is _not_here.");
+		FillInLine l = new FillInLine(null, "12", "_She is _not_here.");
 		assertEquals("\u25CF", l.label);
 		assertEquals(Arrays.asList("She", "not here"), l.answers);
 		assertEquals(Arrays.asList("she", "not here"), l.keys);
-		assertEquals("B", new Line2(null, "B", "x").label);
-		assertEquals("\u25CF", new Line2(null, " ", "x").label);
+		assertEquals("B", new FillInLine(null, "B", "x").label);
+		assertEquals("\u25CF", new FillInLine(null, " ", "x").label);
 		l.layout(l.keys);
 		assertNull(l.currentAnswer());
 		assertTrue(l.advance());
@@ -91,7 +91,7 @@ public class ExerciseRulesTest {
 
 	@Test
 	public void groupLines() {
-		ExerciseFragment2 f = new ExerciseFragment2();
+		InsertFragment f = new InsertFragment();
 		f.groupCursor = new ItemCursor();
 		assertFalse(f.parseLine("<other>"));
 		assertTrue(f.parseLine("<speakout>"));

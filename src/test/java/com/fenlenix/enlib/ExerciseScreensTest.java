@@ -80,7 +80,7 @@ public class ExerciseScreensTest {
 
 	@Test
 	public void insert() {
-		ExerciseFragment2 f = cover("02a", 0);
+		InsertFragment f = cover("02a", 0);
 		tap(f.letterFlow, "is", true); // the extra token, wrong for both gaps
 		tap(f.letterFlow, "am", true);
 		tap(f.letterFlow, "are", true);
@@ -92,7 +92,7 @@ public class ExerciseScreensTest {
 	public void insertlist() {
 		FillInFragment f = cover("02b", 2);
 		tap(f.tokenFlow, "am", true); // the extra token
-		for (Line2 l; (l = (Line2) f.currentLines.current()) != null; )
+		for (FillInLine l; (l = (FillInLine) f.currentLines.current()) != null; )
 			tap(f.tokenFlow, l.currentAnswer(), true);
 		finished("02b/insert", 75);
 	}

@@ -124,7 +124,7 @@ public class GraphJobsTest {
 		int[] grades = {0, 5, 4, 5, 0}; // insert unplayed, 100, 90, 100, end screen
 		assertEquals(grades.length, tabs.getChildCount());
 		for (int i = 0; i < grades.length; i++) assertEquals(grades[i], tabs.getChildAt(i).getBackground().getLevel());
-		ExerciseFragment2 insert = (ExerciseFragment2) lesson.pagerAdapter.currentFragment;
+		InsertFragment insert = (InsertFragment) lesson.pagerAdapter.currentFragment;
 		insert.rootView.findViewById(Id.llCover).performClick();
 		idle(100);
 		tapText(insert.letterFlow, "am");

@@ -5,10 +5,10 @@ import android.view.View;
 /*
  * Pass the clicked token to the fragment for checking
  */
-public final class TokenClickListener2 implements View.OnClickListener {
-  final ExerciseFragment2 owner;
+public final class InsertTokenClickListener implements View.OnClickListener {
+  final InsertFragment owner;
 
-  protected TokenClickListener2(ExerciseFragment2 owner) {
+  protected InsertTokenClickListener(InsertFragment owner) {
     this.owner = owner;
   }
 

@@ -33,8 +33,8 @@ import java.util.regex.Pattern;
  *
  * Implemented by a group cursor whose entries hold a line cursor each
  */
-public class ExerciseFragment2 extends ExerciseFragment {
-  static final String              tag = ExerciseFragment2.class.getSimpleName();
+public class InsertFragment extends ExerciseFragment {
+  static final String              tag = InsertFragment.class.getSimpleName();
 
   /**
    * Kinds select which span createSpan makes.
@@ -294,7 +294,7 @@ public class ExerciseFragment2 extends ExerciseFragment {
                 updateTimerText() ? LayoutIds.fc_fillin_letter : LayoutIds.fc_build_token,
                 letterFlow, false);
             tv.setText((String) group.tokens.get(i));
-            tv.setOnClickListener(new TokenClickListener2(this));
+            tv.setOnClickListener(new InsertTokenClickListener(this));
             letterFlow.addView(tv);
           }
           // layout sentences: calculate the display of each line

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards token clicks to the fragment; the clicked view must be a TextView.
  */
-public final class TokenClickListener3 implements View.OnClickListener {
+public final class FillInTokenClickListener implements View.OnClickListener {
 
 	final FillInFragment owner;
 	
-	protected TokenClickListener3(FillInFragment owner) {
+	protected FillInTokenClickListener(FillInFragment owner) {
 		super();
 		this.owner = owner;
 	}

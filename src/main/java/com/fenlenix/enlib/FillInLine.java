@@ -16,7 +16,7 @@ import java.util.regex.Matcher;
  * One sentence whose gaps are written as "_answer". Answers and keys are kept in gap order, and
  * tokenIndex is the active gap.
  */
-public final class Line2 {
+public final class FillInLine {
 	final FillInFragment owner;
 	String label;
 	String text;
@@ -32,7 +32,7 @@ public final class Line2 {
 	/**
 	 * Display-only line: answers and keys stay null, so advance() cannot be called on it.
 	 */
-	protected Line2(FillInFragment owner, String t) {
+	protected FillInLine(FillInFragment owner, String t) {
 		super();
 		this.owner = owner;
 		this.tokenIndex = -1;
@@ -40,7 +40,7 @@ public final class Line2 {
 		this.text = t;
 	}
 
-	protected Line2(FillInFragment owner, String _mark, String _text) {
+	protected FillInLine(FillInFragment owner, String _mark, String _text) {
 		super();
 		this.owner = owner;
 		tokenIndex = -1;
