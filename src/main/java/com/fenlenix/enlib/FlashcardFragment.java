@@ -65,8 +65,8 @@ public final class FlashcardFragment extends LessonScreenFragment {
         // Direction 0 makes the first tap on either button set its animations. Prev starts hidden.
         direction = 0;
         bPrev.setVisibility(View.INVISIBLE);
-        bPrev.setOnClickListener(new PrevClickListener2(this, bPrev, bNext));
-        bNext.setOnClickListener(new NextClickListener2(this, bPrev, bNext));
+        bPrev.setOnClickListener(new FlashcardPrevClickListener(this, bPrev, bNext));
+        bNext.setOnClickListener(new FlashcardNextClickListener(this, bPrev, bNext));
 
         frontCard = ((LinearLayout) switcher.getChildAt(0));
         backCard = ((LinearLayout) switcher.getChildAt(1));

@@ -87,7 +87,7 @@ public final class GuessFragment extends ExerciseFragment {
         if (scrollView != null) scrollView.setScrollingEnabled(true);
         nextButton = view.findViewById(Id.incBgNext);
         if (nextButton != null) {
-            nextButton.setOnClickListener(new NextClickListener4(this));
+            nextButton.setOnClickListener(new GuessNextClickListener(this));
             // Next starts disabled. ShowNextRunnable enables it once the answer has been spoken.
             nextButton.setClickable(false);
         }
@@ -185,7 +185,7 @@ public final class GuessFragment extends ExerciseFragment {
                 String s = (String) o;
                 TextView mView = (TextView) getActivity().getLayoutInflater().inflate(LayoutIds.fc_build_token, wordsLayout, false);
                 mView.setText(s);
-                mView.setOnClickListener(new TokenClickListener4(this));
+                mView.setOnClickListener(new GuessTokenClickListener(this));
                 wordsLayout.addView(mView);
             }
             // Must run after the choice set is final, because the blank is sized to the longest

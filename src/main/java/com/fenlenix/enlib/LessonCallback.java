@@ -18,7 +18,7 @@ public interface LessonCallback
 
     void setEnabled(boolean enable);
 
-    void setResult(LessonCallback2 result);
+    void setResult(LessonResultListener result);
 
     void finishLesson();
 

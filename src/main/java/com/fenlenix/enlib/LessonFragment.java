@@ -38,7 +38,7 @@ public class LessonFragment extends Fragment implements LessonCallback {
 	public static final String TAG = LessonFragment.class.getSimpleName();
 
 	GraphNode lesson;
-	LessonCallback2 callback;
+	LessonResultListener callback;
 
 	int completedCount = 0;
 	StatsPagerAdapter pagerAdapter;
@@ -253,7 +253,7 @@ public class LessonFragment extends Fragment implements LessonCallback {
 	}
 	
 	@Override
-	public final void setResult(LessonCallback2 callback) {
+	public final void setResult(LessonResultListener callback) {
 		this.callback = callback;
 	}
 

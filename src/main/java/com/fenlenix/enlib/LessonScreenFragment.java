@@ -57,9 +57,9 @@ public class LessonScreenFragment extends Fragment
             templates.put("listen", new TemplateInfo("Listen", R.drawable.ic_listen, ListenFragment.class.getName(),R.string.instr_listen));
             templates.put("multichoice", new TemplateInfo("Pick", R.drawable.ic_multichoice, ChoiceListenFragment.class.getName(), R.string.instr_multichoice));
             templates.put("spell", new TemplateInfo("Spell", R.drawable.ic_spell, SpellFragment.class.getName(),R.string.instr_spell));
-            templates.put("spelllisten", new TemplateInfo("Spell", R.drawable.ic_spell_listen, ListenFragment3.class.getName(),R.string.instr_spell));
+            templates.put("spelllisten", new TemplateInfo("Spell", R.drawable.ic_spell_listen, SpellListenFragment.class.getName(),R.string.instr_spell));
             templates.put("spellexp", new TemplateInfo("Build", R.drawable.ic_build, TokenizedSpellFragment.class.getName(),R.string.instr_spell_exp));
-            templates.put("spellexplisten", new TemplateInfo("Build", R.drawable.ic_spell_exp_listen, ListenFragment2.class.getName(),R.string.instr_spell_exp));
+            templates.put("spellexplisten", new TemplateInfo("Build", R.drawable.ic_spell_exp_listen, TokenizedSpellListenFragment.class.getName(),R.string.instr_spell_exp));
             templates.put("spellguess", new TemplateInfo("Guess", R.drawable.ic_spell_guess, SpellGuessFragment.class.getName(),R.string.instr_spell_guess));
             templates.put("match", new TemplateInfo("Match", R.drawable.ic_match, MatchFragment.class.getName(),R.string.instr_match));
             templates.put("insert", new TemplateInfo("Insert", R.drawable.ic_insert, InsertFragment.class.getName(),R.string.instr_fillin));

@@ -28,7 +28,7 @@ import java.util.Set;
 
 public class MainActivity
 extends FragmentActivity
-implements LessonCallback2,
+implements LessonResultListener,
            com.google.android.gms.common.api.o,
            com.google.android.gms.common.api.p {
 

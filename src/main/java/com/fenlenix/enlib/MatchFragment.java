@@ -28,7 +28,7 @@ public final class MatchFragment extends ExerciseFragment {
     ItemCursor deck, bag;
     TextView termView;
     ArrayList optionViews;
-    UtteranceListener2 secondListener = new UtteranceListener2(this);
+    MatchUtteranceListener secondListener = new MatchUtteranceListener(this);
     boolean allowResetOnSuccess = true;
     private boolean tooFewUnique = false;
 

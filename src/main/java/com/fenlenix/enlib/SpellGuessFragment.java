@@ -272,7 +272,7 @@ public class SpellGuessFragment extends ExerciseFragment {
 
             TextView mView = (TextView) inflater.inflate(tokenLayoutRes, letterLayout, false);
             mView.setText((String)s);
-            mView.setOnClickListener(new SpellTokenClickListener2(this));
+            mView.setOnClickListener(new SpellGuessTokenClickListener(this));
 
             Log.d(TAG21, "add token mView: " + mView.getText());
             letterLayout.addView(mView);

@@ -75,8 +75,8 @@ public final class VocabDialogFragment extends DialogFragment {
     	// No animations are set yet, so the first press of either button assigns them.
     	direction = 0;
         bPrev.setVisibility(View.INVISIBLE);
-        bPrev.setOnClickListener(new PrevClickListener3(this, bPrev, bNext));
-        bNext.setOnClickListener(new NextClickListener3(this, bPrev, bNext));
+        bPrev.setOnClickListener(new VocabDialogPrevClickListener(this, bPrev, bNext));
+        bNext.setOnClickListener(new VocabDialogNextClickListener(this, bPrev, bNext));
 
         // Child 0 is the front and child 1 the back. Both use the same view ids, so every lookup
         // goes through the layout.
@@ -86,7 +86,7 @@ public final class VocabDialogFragment extends DialogFragment {
         frontLayout.findViewById(Id.tvTerm).setOnClickListener(new FrontTermClickListener(this));
         backLayout.findViewById(Id.tvTerm).setOnClickListener(new BackTermClickListener(this));
 
-        final ScrollTouchListener2 sTouchListener = new ScrollTouchListener2(this);
+        final VocabDialogScrollTouchListener sTouchListener = new VocabDialogScrollTouchListener(this);
         final TextView sTvExp = (TextView)frontLayout.findViewById(Id.tvExp);
         sTvExp.setOnTouchListener(sTouchListener);
         final TextView bTvExp = (TextView)backLayout.findViewById(Id.tvExp);

@@ -150,7 +150,7 @@ public class VocabWord  {
             if (callingObject instanceof MatchFragment) {
                 Log.d(TAG, "object " + callingObject.toString() + ", instance of match");
                 typIndex = TermStat.TYPE_MATCH;
-            } else if (callingObject instanceof ListenFragment3 || callingObject instanceof ListenFragment2) {
+            } else if (callingObject instanceof SpellListenFragment || callingObject instanceof TokenizedSpellListenFragment) {
                 Log.d(TAG, "object " + callingObject.toString() + ", instance of spellListen or spellListenExp");
                 typIndex = TermStat.TYPE_LISTEN;
             } else if (callingObject instanceof SpellFragment || callingObject instanceof TokenizedSpellFragment) {

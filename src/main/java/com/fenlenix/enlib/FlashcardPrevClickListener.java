@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Steps the cursor back and updates both arrow buttons.
  */
-final class PrevClickListener2 implements View.OnClickListener {
+final class FlashcardPrevClickListener implements View.OnClickListener {
     final View prevView, nextView;
     final FlashcardFragment fragment;
 
-    PrevClickListener2(FlashcardFragment flashcardFragment, View view, View view2) {
+    FlashcardPrevClickListener(FlashcardFragment flashcardFragment, View view, View view2) {
         fragment = flashcardFragment;
         prevView = view;
         nextView = view2;

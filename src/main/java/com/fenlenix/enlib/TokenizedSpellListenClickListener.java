@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Replays the current term. Does nothing before the first term is shown.
  */
-final class ListenClickListener implements View.OnClickListener {
-    final ListenFragment2 owner;
+final class TokenizedSpellListenClickListener implements View.OnClickListener {
+    final TokenizedSpellListenFragment owner;
 
-    ListenClickListener(ListenFragment2 parent) {
+    TokenizedSpellListenClickListener(TokenizedSpellListenFragment parent) {
         owner = parent;
     }
 

@@ -4,7 +4,7 @@ package com.fenlenix.enlib;
  * refresh and game scoring in getProgress require setResult first. finishLesson skips the call
  * when none is set.
  */
-public interface LessonCallback2 {
+public interface LessonResultListener {
 
 	/** Called if lesson fails to load properly. */
 	void onLessonError();

@@ -2,10 +2,10 @@ package com.fenlenix.enlib;
 
 import android.view.View;
 
-final class ListenClickListener2 implements View.OnClickListener
+final class SpellListenClickListener implements View.OnClickListener
 {
-    final ListenFragment3 owner;
-    ListenClickListener2(ListenFragment3 owner) { this.owner = owner; }
+    final SpellListenFragment owner;
+    SpellListenClickListener(SpellListenFragment owner) { this.owner = owner; }
     /**
      * Replays the current term; does nothing before the first entry is loaded.
      */

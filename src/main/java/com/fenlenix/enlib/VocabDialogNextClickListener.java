@@ -2,11 +2,11 @@ package com.fenlenix.enlib;
 
 import android.view.View;
 
-final class NextClickListener3 implements View.OnClickListener {
+final class VocabDialogNextClickListener implements View.OnClickListener {
 	final View bPrev, bNext;
 	final VocabDialogFragment owner;
 
-	NextClickListener3(VocabDialogFragment owner, View bPrev, View bNext) {
+	VocabDialogNextClickListener(VocabDialogFragment owner, View bPrev, View bNext) {
 		this.owner = owner;
 		this.bPrev = bPrev;
 		this.bNext = bNext;

@@ -11,9 +11,9 @@ import com.fenlenix.aux.AppUtils;
  * Listening variant of the spelling exercise: the term is spoken rather than shown and must be
  * spelled from its sound.
  */
-public class ListenFragment3 extends SpellFragment {
+public class SpellListenFragment extends SpellFragment {
 
-    private static final String TAG22 = ListenFragment3.class.getSimpleName();
+    private static final String TAG22 = SpellListenFragment.class.getSimpleName();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class ListenFragment3 extends SpellFragment {
         termView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_listen, 0, 0, 0);
         termView.setMinimumWidth(AppUtils.dipToPx(getActivity(), 240));
 
-        termView.setOnClickListener(new ListenClickListener2(this));
+        termView.setOnClickListener(new SpellListenClickListener(this));
 
         ttsRequired = true;
         return view;

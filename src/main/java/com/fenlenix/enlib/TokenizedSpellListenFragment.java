@@ -11,8 +11,8 @@ import com.fenlenix.aux.AppUtils;
  * Listening variant: the term is spoken instead of shown, and its translation appears after it is
  * spelled.
  */
-public final class ListenFragment2 extends TokenizedSpellFragment {
-    private static final String TAG = ListenFragment2.class.getSimpleName();
+public final class TokenizedSpellListenFragment extends TokenizedSpellFragment {
+    private static final String TAG = TokenizedSpellListenFragment.class.getSimpleName();
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
@@ -21,7 +21,7 @@ public final class ListenFragment2 extends TokenizedSpellFragment {
         this.termView.setClickable(true);
         this.termView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_listen, 0, 0, 0);
         this.termView.setMinimumWidth(AppUtils.dipToPx(getActivity(), 240));
-        this.termView.setOnClickListener(new ListenClickListener(this));
+        this.termView.setOnClickListener(new TokenizedSpellListenClickListener(this));
         ttsRequired = true;
         return view;
     }

@@ -6,10 +6,10 @@ import android.view.View;
  * Advances the guess exercise: hides and disables Next, unlocks scrolling and shows the new
  * phrase.
  */
-final class NextClickListener4 implements View.OnClickListener {
+final class GuessNextClickListener implements View.OnClickListener {
     final GuessFragment owner;
 
-    NextClickListener4(GuessFragment parent) {
+    GuessNextClickListener(GuessFragment parent) {
         owner = parent;
     }
 

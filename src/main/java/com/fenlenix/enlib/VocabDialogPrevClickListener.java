@@ -2,11 +2,11 @@ package com.fenlenix.enlib;
 
 import android.view.View;
 
-final class PrevClickListener3 implements View.OnClickListener {
+final class VocabDialogPrevClickListener implements View.OnClickListener {
 	final View bPrev, bNext;
 	final VocabDialogFragment owner;
 
-	PrevClickListener3(VocabDialogFragment owner, View bPrev, View bNext) {
+	VocabDialogPrevClickListener(VocabDialogFragment owner, View bPrev, View bNext) {
 		this.owner = owner;
 		this.bPrev = bPrev;
 		this.bNext = bNext;

@@ -9,10 +9,10 @@ import com.fenlenix.aux.AppUtils;
 /**
  * Handles a tap on a choice token in the guess exercise.
  */
-public final class TokenClickListener4 implements View.OnClickListener {
+public final class GuessTokenClickListener implements View.OnClickListener {
     final GuessFragment owner;
 
-    public TokenClickListener4(GuessFragment parent) {
+    public GuessTokenClickListener(GuessFragment parent) {
         owner = parent;
     }
 

@@ -5,10 +5,10 @@ import android.speech.tts.TextToSpeech;
 /**
  * After the spoken correct answer, startTimer locks the options and schedules the advance.
  */
-final class UtteranceListener2 implements TextToSpeech.OnUtteranceCompletedListener {
+final class MatchUtteranceListener implements TextToSpeech.OnUtteranceCompletedListener {
     final MatchFragment matchFragment;
 
-    UtteranceListener2(MatchFragment f) {
+    MatchUtteranceListener(MatchFragment f) {
         this.matchFragment = f;
     }
 

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 // keeps the parent from intercepting touches while the text is being scrolled
-final class ScrollTouchListener2 implements View.OnTouchListener {
+final class VocabDialogScrollTouchListener implements View.OnTouchListener {
 	final VocabDialogFragment owner;
-	ScrollTouchListener2(VocabDialogFragment owner) { this.owner = owner; }
+	VocabDialogScrollTouchListener(VocabDialogFragment owner) { this.owner = owner; }
 	@Override
 	public final boolean onTouch (View v, MotionEvent event) {
 		switch(event.getAction()){

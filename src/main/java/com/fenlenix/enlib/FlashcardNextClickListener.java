@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Steps the cursor forward and updates both arrow buttons.
  */
-final class NextClickListener2 implements View.OnClickListener {
+final class FlashcardNextClickListener implements View.OnClickListener {
     final View prevView, nextView;
     final FlashcardFragment fragment;
 
-    NextClickListener2(FlashcardFragment flashcardFragment, View view, View view2) {
+    FlashcardNextClickListener(FlashcardFragment flashcardFragment, View view, View view2) {
         fragment = flashcardFragment;
         prevView = view;
         nextView = view2;
