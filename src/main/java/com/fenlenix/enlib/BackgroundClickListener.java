@@ -32,8 +32,8 @@ final class BackgroundClickListener implements View.OnClickListener {
       if ( owner.scrollFrame != null )
         owner.scrollFrame.setScrollingEnabled(true);
 
-      // The new group differs from lastGroup, so startTimer rebuilds the tokens and the table.
-      owner.startTimer();
+      // The new group differs from lastGroup, so showCurrentGroup rebuilds the tokens and the table.
+      owner.showCurrentGroup();
     } else {
       owner.scheduleFinish();
     }

@@ -84,7 +84,7 @@ public class FillInFragment extends ExerciseFragment {
 					if (scrollView != null) {
 						scrollView.setScrollingEnabled(true);
 					}
-					computePenalty();
+					showCurrentGroup();
 				}
 				else {
 				handler.postDelayed(new AdvanceRunnable(this), 1500);
@@ -151,7 +151,7 @@ public class FillInFragment extends ExerciseFragment {
 		
 		adapter = new LineAdapter(this, getActivity(), new ArrayList());
 		lineList.setAdapter(adapter);	
-		refreshCover();
+		resetLines();
 		return view;
 		
 	}
@@ -220,7 +220,7 @@ public class FillInFragment extends ExerciseFragment {
 		boolean newList = groups == null || userVisible || this.timed; 
 		super.reset(newList);
 		if (newList) {
-			refreshCover();
+			resetLines();
 			// initialize array of lines
 			groups = new ItemCursor();
 			readContent2(fileName);
@@ -260,15 +260,15 @@ public class FillInFragment extends ExerciseFragment {
 					adapter.add(li.get(j));
 				}
 				// Spacer after each group. advanceLine stops on it when a group ends, and
-				// computePenalty steps past it.
+				// showCurrentGroup steps past it.
 				adapter.add(new FillInLine(this, " "));
 			}
 			selectedPosition = 0;
 		}
-		computePenalty();
+		showCurrentGroup();
 	}
 	
-	private void refreshCover() {
+	private void resetLines() {
 		adapter.clear();
 		// Position 0 is always this cover line, so a list's first line is at adapter position 1.
 		adapter.add(new FillInLine(this, " \n \n "));
@@ -301,7 +301,7 @@ public class FillInFragment extends ExerciseFragment {
 	 * Binds currentLines to the current group and rebuilds token buttons only when the group
 	 * changed. Also starts a group whose first line has not been advanced yet.
 	 */
-	private void computePenalty() {
+	private void showCurrentGroup() {
 		if (groups.current() == null) {
 			// no current line 
 			return;

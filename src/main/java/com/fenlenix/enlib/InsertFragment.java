@@ -58,7 +58,7 @@ public class InsertFragment extends ExerciseFragment {
    * True selects letter mode: letter views in the flow, at most 7 groups, and green hints after a
    * miss.
    */
-  protected boolean                updateTimerText() {
+  protected boolean                isLetterMode() {
     return false;
   }
 
@@ -146,7 +146,7 @@ public class InsertFragment extends ExerciseFragment {
       int limit;
 
       // cut off entries to display
-      if ( updateTimerText() )
+      if ( isLetterMode() )
         limit = 7;
       else if (timed) {
         limit = 7;
@@ -191,7 +191,7 @@ public class InsertFragment extends ExerciseFragment {
       }
     }
 
-    startTimer();
+    showCurrentGroup();
   }
 
 
@@ -272,7 +272,7 @@ public class InsertFragment extends ExerciseFragment {
   /*
    * Show the current group/sentence, updating the GUI
    */
-  final void startTimer() {
+  final void showCurrentGroup() {
     String toSay = "";
 
     if ( groupCursor.current() != null ) {
@@ -291,7 +291,7 @@ public class InsertFragment extends ExerciseFragment {
 
           for (int i = 0; i < group.tokens.size(); ++i) {
             TextView tv = (TextView) inflater.inflate(
-                updateTimerText() ? LayoutIds.fc_fillin_letter : LayoutIds.fc_build_token,
+                isLetterMode() ? LayoutIds.fc_fillin_letter : LayoutIds.fc_build_token,
                 letterFlow, false);
             tv.setText((String) group.tokens.get(i));
             tv.setOnClickListener(new InsertTokenClickListener(this));
@@ -421,7 +421,7 @@ public class InsertFragment extends ExerciseFragment {
         addMiss();
 
         App.playFeedbackTone(false);
-        if ( updateTimerText() ) {
+        if ( isLetterMode() ) {
           for ( int i = 0; i < letterFlow.getChildCount(); ++i ) {
             TextView tv = (TextView) letterFlow.getChildAt(i);
             // All tokens equal to the answer are marked, so duplicate letters are all highlighted.

@@ -13,6 +13,6 @@ final class NextTermRunnable implements Runnable {
     @Override
     public void run() {
         owner.hideInstruction();
-        owner.computePenalty();
+        owner.showCurrentEntry();
     }
 }

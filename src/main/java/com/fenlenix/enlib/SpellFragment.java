@@ -85,14 +85,14 @@ public class SpellFragment extends ExerciseFragment {
      * Subclass hook. Returning true makes onNextEntry trim with StatIndexComparator(34) instead of
      * 36.
      */
-    protected boolean updateTimerText() {
+    protected boolean isListenVariant() {
         return false;
     }
 
     /**
      * Distractor pool of 27 single-character tokens: a to z plus the apostrophe.
      */
-    void startTimer() {
+    void buildTokenPool() {
         expectedTokens = new ArrayList();
         tokenPool = new ArrayList();
         for (int i = 0; i < 26; i++) {
@@ -105,14 +105,14 @@ public class SpellFragment extends ExerciseFragment {
      * The total is the letter count of all terms after stripping articles and non-letters. For
      * example, "the cat" and "to run" give 6.
      */
-    void refreshCover() {
+    void setDeckTotals() {
         int maxLength = 0;
         for (int i = 0; i < activeDeck.items.size(); i++) {
             Matcher matcher = sentencePattern.matcher(((VocabWord) activeDeck.get(i)).text);
             if (matcher.find()) {
                 new StringBuilder("@ pattern found: ").append(matcher.group()).append(", group 1: ")
                         .append(matcher.group(2)).append(", group 3: ").append(matcher.group(3));
-                maxLength += setInstructionText(matcher.group(3)).length();
+                maxLength += normalizeToken(matcher.group(3)).length();
             }
         }
         setTotals(maxLength, maxLength, true);
@@ -136,7 +136,7 @@ public class SpellFragment extends ExerciseFragment {
             if (activeDeck.items.size() > maxitems)  {
                 if (timed)
                     Collections.shuffle(activeDeck.items);
-                else if (updateTimerText())
+                else if (isListenVariant())
                     Collections.sort(activeDeck.items, new StatIndexComparator(34));
                 else
                     Collections.sort(activeDeck.items, new StatIndexComparator(36));
@@ -145,17 +145,17 @@ public class SpellFragment extends ExerciseFragment {
             }
             // Shuffles again so the kept items are not played in comparator order.
             Collections.shuffle(activeDeck.items);
-            startTimer();
-            refreshCover();
+            buildTokenPool();
+            setDeckTotals();
             setEntryCount(0, activeDeck.items.size());
         }
-        this.computePenalty();
+        this.showCurrentEntry();
     }
 
     /**
      * Shows the current translation and builds the tokens. Does nothing past the end of the deck.
      */
-    protected void computePenalty() {
+    protected void showCurrentEntry() {
         if (activeDeck.current() == null) return;
         termView.setVisibility(View.INVISIBLE);
         spellView.setVisibility(View.INVISIBLE);
@@ -182,8 +182,8 @@ public class SpellFragment extends ExerciseFragment {
     /**
      * Token form: letters and apostrophes only, lowercased, so a split piece "e " becomes "e".
      */
-    String setInstructionText(String instruction) {
-        return instruction.replaceAll("[^a-zA-Z\\']","").toLowerCase(Locale.US);
+    String normalizeToken(String token) {
+        return token.replaceAll("[^a-zA-Z\\']","").toLowerCase(Locale.US);
     }
 
     /**
@@ -209,7 +209,7 @@ public class SpellFragment extends ExerciseFragment {
         expectedTokens.clear();
         for (int i = 0; i < currentWords.length; i++) {
             new StringBuilder("tRef: '").append(currentWords[i]).append("'");
-            expectedTokens.add(setInstructionText(currentWords[i]));
+            expectedTokens.add(normalizeToken(currentWords[i]));
         }
 
         // Instantiate TextViews

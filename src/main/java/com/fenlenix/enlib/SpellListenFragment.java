@@ -33,7 +33,7 @@ public class SpellListenFragment extends SpellFragment {
     }
 
     @Override
-    protected final boolean updateTimerText() {
+    protected final boolean isListenVariant() {
         return true;
     }
 
@@ -43,7 +43,7 @@ public class SpellListenFragment extends SpellFragment {
     }
 
     @Override
-    protected final void computePenalty() {
+    protected final void showCurrentEntry() {
 
         if( activeDeck.current() != null ) {
             // The term view stays blank, so only the spoken word gives the answer.

@@ -18,7 +18,7 @@ public class TokenizedSpellFragment extends SpellFragment {
     }
 
     @Override
-    final void startTimer() {
+    final void buildTokenPool() {
         // Set before buildTokenButtons runs, so buttons use the word-sized layout.
         letterLayoutRes = LayoutIds.fc_build_token;
         expectedTokens = new ArrayList();
@@ -28,34 +28,34 @@ public class TokenizedSpellFragment extends SpellFragment {
             new StringBuilder("term: '").append(word.text).append("' tokenized:");
             for (int i = 0; i < tokens.length; i++) {
                 // The pool keeps duplicates. Its size is the exercise total.
-                tokenPool.add(setInstructionText(tokens[i]));
+                tokenPool.add(normalizeToken(tokens[i]));
             }
         }
     }
 
     @Override
-    protected boolean updateTimerText() {
+    protected boolean isListenVariant() {
         return false;
     }
 
     @Override
-    final void refreshCover() {
+    final void setDeckTotals() {
         setTotals(tokenPool.size(), tokenPool.size(), false);
     }
 
     @Override
-    final String setInstructionText(String instruction) {
+    final String normalizeToken(String token) {
 
         // Dynamically reduces case when displaying word
-        instruction = instruction.trim();
-        instruction = (instruction.equals("I") || instruction.startsWith("I'") || instruction.endsWith("*"))
-                ? instruction
-                : instruction.toLowerCase(Locale.US);
+        token = token.trim();
+        token = (token.equals("I") || token.startsWith("I'") || token.endsWith("*"))
+                ? token
+                : token.toLowerCase(Locale.US);
 
         // Strips whitespace and punctuation, turns underscores into spaces
-        instruction = instruction.replaceAll("[\\s\\?\\!\\.\\,\\;]", "").replace("_", " ");
+        token = token.replaceAll("[\\s\\?\\!\\.\\,\\;]", "").replace("_", " ");
 
-        return instruction;
+        return token;
     }
 
 }

@@ -27,7 +27,7 @@ public final class TokenizedSpellListenFragment extends TokenizedSpellFragment {
     }
 
     @Override
-    protected final boolean updateTimerText() {
+    protected final boolean isListenVariant() {
         // Returning true makes onNextEntry trim with key 34, the same key computeProgressScore
         // uses here.
         return true;
@@ -39,7 +39,7 @@ public final class TokenizedSpellListenFragment extends TokenizedSpellFragment {
     }
 
     @Override
-    protected final void computePenalty() {
+    protected final void showCurrentEntry() {
         if (activeDeck.current() == null) return;
         this.termView.setVisibility(View.INVISIBLE);
         spellView.setVisibility(View.INVISIBLE);

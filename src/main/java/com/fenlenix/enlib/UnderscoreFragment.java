@@ -19,7 +19,7 @@ public final class UnderscoreFragment extends InsertFragment {
    * True switches the base fragment to letter mode.
    */
   @Override
-  protected final boolean      updateTimerText() {
+  protected final boolean      isLetterMode() {
     return true;
   }
 
