@@ -14,7 +14,7 @@ final class AdvanceRunnable2 implements Runnable {
     public final void run() {
         if (listenFragment.deck.next() != null) {
             listenFragment.hideInstruction();
-            listenFragment.startTimer();
+            listenFragment.showCurrentPrompt();
         } else {
             listenFragment.scheduleFinish();
         }

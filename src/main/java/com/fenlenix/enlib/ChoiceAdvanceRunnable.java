@@ -13,7 +13,7 @@ final class ChoiceAdvanceRunnable implements Runnable {
     public final void run() {
         if (choiceListenFragment.deck.next() != null) {
             choiceListenFragment.hideInstruction();
-            choiceListenFragment.startTimer();
+            choiceListenFragment.showCurrentPrompt();
         } else {
             choiceListenFragment.scheduleFinish();
         }

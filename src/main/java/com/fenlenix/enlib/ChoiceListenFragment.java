@@ -16,15 +16,15 @@ public final class ChoiceListenFragment extends ListenFragment {
 
     @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // Without the cover background, refreshCover here only replays speech.
+        // Without the cover background, togglePromptSpeech here only replays speech.
         this.container.setBackgroundResource(0); // hide cover
         return view;
     }
 
-    @Override protected final void updateTimerText() {
+    @Override protected final void loadDeck() {
         // Totals become counts of correct and wrong options. 3 prompts, each with 1 correct of 4
         // options, give 3 and 9.
-        super.updateTimerText();
+        super.loadDeck();
         int answers = 0, mistakes = 0;
         for (int i=0; i<deck.items.size(); i++) {
             Prompt prompt = (Prompt) deck.get(i);
@@ -50,7 +50,7 @@ public final class ChoiceListenFragment extends ListenFragment {
     /**
      * Always speaks the prompt, with no toggle state.
      */
-    @Override protected final void refreshCover() {
+    @Override protected final void togglePromptSpeech() {
         if (deck.current() != null) ((Prompt)deck.current()).speak();
     }
 

@@ -123,11 +123,11 @@ public final class GuessFragment extends ExerciseFragment {
             // Cache all unique answer words of the deck
             HashSet uniques = new HashSet();
             for (Phrase p : (ArrayList<Phrase>) deck.items)
-                uniques.add(setInstructionText(p.answer));
+                uniques.add(normalizeToken(p.answer));
             tokenCache = new ArrayList(uniques);
             tokenCache.size();
         }
-        this.computePenalty();
+        this.showCurrentPhrase();
     }
 
     @Override
@@ -136,10 +136,10 @@ public final class GuessFragment extends ExerciseFragment {
         return true;
     }
 
-    private static String setInstructionText(String instruction) {
+    private static String normalizeToken(String token) {
 
         // Dynamically reduces case when displaying word
-        return !(instruction.equals("I") || instruction.equals("I'm")) ? instruction.toLowerCase(Locale.US) : instruction;
+        return !(token.equals("I") || token.equals("I'm")) ? token.toLowerCase(Locale.US) : token;
     }
 
 
@@ -147,7 +147,7 @@ public final class GuessFragment extends ExerciseFragment {
      * Shows the current phrase: source label, shuffled choice tokens including the answer, and the
      * blanked prompt. Does nothing when current() is null.
      */
-    final void computePenalty() {
+    final void showCurrentPhrase() {
 
         new StringBuilder("displayEntry..").append(deck.items.size()).append(", ").append(deck.current() == null).toString();
         Phrase entry = (Phrase) deck.current();
@@ -173,13 +173,13 @@ public final class GuessFragment extends ExerciseFragment {
             // The answer goes in first, so it is always offered even if the cache holds it too.
             // Display order is HashSet iteration order, not insertion order.
             HashSet answers = new HashSet();
-            answers.add(setInstructionText(entry.answer));
+            answers.add(normalizeToken(entry.answer));
             Collections.shuffle(tokenCache);
             // Stops at seven distinct choices or when the cache runs out, so small decks show
             // fewer tokens.
             for (int i = 0; i < tokenCache.size() && answers.size() < 7; i++) {
                 new StringBuilder("add: '").append(tokenCache.get(i)).append("'");
-                answers.add(setInstructionText((String) tokenCache.get(i)));
+                answers.add(normalizeToken((String) tokenCache.get(i)));
             }
             for (Object o : answers) {
                 String s = (String) o;
@@ -203,7 +203,7 @@ public final class GuessFragment extends ExerciseFragment {
      * Posts the advance step to the handler. SpeechCompletionListener calls this from the TTS
      * callback.
      */
-    protected final void updateTimerText() {
+    protected final void postAdvance() {
         handler.post(new ShowNextRunnable(this));
     }
 

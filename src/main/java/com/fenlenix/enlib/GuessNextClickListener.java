@@ -21,6 +21,6 @@ final class GuessNextClickListener implements View.OnClickListener {
         App.playCorrectTone();
         if (owner.scrollView != null) owner.scrollView.setScrollingEnabled(true);
         // ShowNextRunnable has already moved the cursor, so this shows the next phrase.
-        owner.computePenalty();
+        owner.showCurrentPhrase();
     }
 }

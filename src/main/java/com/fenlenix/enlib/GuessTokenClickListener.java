@@ -21,7 +21,7 @@ public final class GuessTokenClickListener implements View.OnClickListener {
         // With no current phrase, a tap only triggers the advance step.
         if (owner.deck.current() == null) {
             String tag = GuessFragment.TAG;
-            owner.updateTimerText();
+            owner.postAdvance();
         } else {
             String tag = GuessFragment.TAG;
             final Phrase phrase = (Phrase) owner.deck.current();

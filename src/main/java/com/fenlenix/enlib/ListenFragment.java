@@ -40,7 +40,7 @@ public class ListenFragment extends ExerciseFragment {
         ViewGroup.LayoutParams coverLp = this.container.getLayoutParams();
         coverLp.width = getContentWidth(getActivity());
         new StringBuilder("width calculated: ").append(coverLp.width);
-        // Tapping the cover toggles prompt speech via refreshCover.
+        // Tapping the cover toggles prompt speech via togglePromptSpeech.
         this.container.setOnClickListener(new PlayToggleListener(this));
 
         promptView = (TextView) this.container.findViewById(Id.tvPrompt);
@@ -67,9 +67,9 @@ public class ListenFragment extends ExerciseFragment {
         boolean newExercise = (deck == null) || (super.userVisible || timed);
         super.reset(newExercise);
         if (newExercise) {
-            updateTimerText();
+            loadDeck();
         }
-        startTimer();
+        showCurrentPrompt();
     }
 
     @Override public void setUserVisibleHint(boolean visible) {
@@ -91,7 +91,7 @@ public class ListenFragment extends ExerciseFragment {
      * Rebuilds the deck from the file, adds generated prompts, then shuffles and trims to the item
      * limit.
      */
-    protected void updateTimerText() {
+    protected void loadDeck() {
         deck = new ItemCursor();
         extraDeck = null; // the file's "$" lines fill it anew
         readContent2(fileName); // load deck first
@@ -182,7 +182,7 @@ public class ListenFragment extends ExerciseFragment {
      * Shows the current prompt, sets up the play cover, makes sure one option is marked, and
      * schedules auto-play after 1 s.
      */
-    protected final void startTimer() {
+    protected final void showCurrentPrompt() {
         if (this.deck.current() != null) {
             Prompt prompt = (Prompt) this.deck.current();
             new StringBuilder("e: ").append(prompt.getPrompt());
@@ -247,7 +247,7 @@ public class ListenFragment extends ExerciseFragment {
      * Activated means speech is running: a tap cancels it. Otherwise it starts speech, and speak's
      * result decides the state.
      */
-    protected void refreshCover() {
+    protected void togglePromptSpeech() {
         if (container.isActivated()) {
             SpeechManager.say("", true); // cancel current speech
             container.setActivated(false);

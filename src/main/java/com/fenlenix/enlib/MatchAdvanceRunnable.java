@@ -16,7 +16,7 @@ final class MatchAdvanceRunnable implements Runnable {
             matchFragment.bag.next();
             matchFragment.allowResetOnSuccess = true;
             matchFragment.hideInstruction();
-            matchFragment.updateTimerText();
+            matchFragment.showQuestion();
         } else {
             matchFragment.scheduleFinish();
         }

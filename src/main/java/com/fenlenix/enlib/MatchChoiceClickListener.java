@@ -14,7 +14,7 @@ final class MatchChoiceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The slot is null until updateTimerText has filled choices.
+        // The slot is null until showQuestion has filled choices.
         if (matchFragment.choices[index] == null) return;
         // A choice counts as correct when either its translation or its text equals the current
         // item's.

@@ -97,7 +97,7 @@ public final class MatchFragment extends ExerciseFragment {
             setTotals(bag.items.size(), bag.items.size(), false);
             setEntryCount(0, bag.items.size());
         }
-        updateTimerText();
+        showQuestion();
     }
 
     /**
@@ -111,7 +111,7 @@ public final class MatchFragment extends ExerciseFragment {
         return addTermsForLine(line, deck);
     }
 
-    final void updateTimerText() {
+    final void showQuestion() {
         // Too small a bag ends the exercise at once, with hits set to 90% of totalHits, e.g. 20
         // gives 18.
         if (bag.items.size() < 5 || tooFewUnique) {
@@ -196,7 +196,7 @@ public final class MatchFragment extends ExerciseFragment {
     /**
      * Locks the options and schedules the next question, 500 ms timed or 1000 ms untimed.
      */
-    final void startTimer() {
+    final void scheduleAdvance() {
         for (int i = 0; i < optionViews.size(); i++) {
             ((TextView) optionViews.get(i)).setClickable(false);
         }

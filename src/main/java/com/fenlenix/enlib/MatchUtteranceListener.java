@@ -3,7 +3,7 @@ package com.fenlenix.enlib;
 import android.speech.tts.TextToSpeech;
 
 /**
- * After the spoken correct answer, startTimer locks the options and schedules the advance.
+ * After the spoken correct answer, scheduleAdvance locks the options and schedules the advance.
  */
 final class MatchUtteranceListener implements TextToSpeech.OnUtteranceCompletedListener {
     final MatchFragment matchFragment;
@@ -14,6 +14,6 @@ final class MatchUtteranceListener implements TextToSpeech.OnUtteranceCompletedL
 
     @Override
     public final void onUtteranceCompleted(String utteranceId) {
-        matchFragment.startTimer();
+        matchFragment.scheduleAdvance();
     }
 }

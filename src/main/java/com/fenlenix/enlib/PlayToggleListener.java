@@ -13,6 +13,6 @@ final class PlayToggleListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        listenFragment.refreshCover();
+        listenFragment.togglePromptSpeech();
     }
 }

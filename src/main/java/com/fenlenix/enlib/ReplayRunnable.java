@@ -1,7 +1,7 @@
 package com.fenlenix.enlib;
 
 /**
- * Delayed auto-play from startTimer. It does nothing once the fragment is hidden.
+ * Delayed auto-play from showCurrentPrompt. It does nothing once the fragment is hidden.
  */
 final class ReplayRunnable implements Runnable {
     final ListenFragment listenFragment;
@@ -11,6 +11,6 @@ final class ReplayRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        if (listenFragment.userVisible == true) { listenFragment.refreshCover(); }
+        if (listenFragment.userVisible == true) { listenFragment.togglePromptSpeech(); }
     }
 }

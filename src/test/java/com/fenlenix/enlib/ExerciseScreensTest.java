@@ -134,8 +134,8 @@ public class ExerciseScreensTest {
 		// each build reads the file's "$" words anew, not on top of the last build's
 		ListenFragment l = (ListenFragment) f;
 		l.fileName = "0.9/01b/05-spelllisten.txt"; // "$ 01a": 7 words
-		l.updateTimerText();
-		l.updateTimerText();
+		l.loadDeck();
+		l.loadDeck();
 		assertEquals(7, l.extraDeck.items.size());
 	}
 
