@@ -17,6 +17,6 @@ final class CardEasyClickListener implements View.OnClickListener
         VocabWord word = ((VocabWord) owner.activeCards.current());
         word.recordAnswer(owner, true);
 
-        owner.updateTimerText();
+        owner.nextCard();
     }
 }

@@ -19,6 +19,6 @@ final class CardHardClickListener implements View.OnClickListener
         VocabWord word = ((VocabWord) owner.activeCards.current());
         word.recordAnswer(owner, false);
 
-        owner.updateTimerText();
+        owner.nextCard();
     }
 }

@@ -282,7 +282,7 @@ public class LessonFragment extends Fragment implements LessonCallback {
 		}
 		else if (App.isTenvoApp() || lesson.isTrack) {
 			App.isTenvoApp();
-			scoreStore.setScore(ResultFragment.setInstructionText(lesson.name));		 
+			scoreStore.setScore(ResultFragment.groupProgress(lesson.name));		 
 			App.appContext.getSharedPreferences("prefs_score", Context.MODE_PRIVATE).edit()
 			.putLong(RankCounter.meanKey(lesson.name), scoreStore.rawScore).apply();
 			scoreStore.notifyObservers();

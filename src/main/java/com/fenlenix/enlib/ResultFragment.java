@@ -107,7 +107,7 @@ public class ResultFragment extends LessonScreenFragment implements Observer {
 	 * zero. Progress 1.0, 0.5 and none over three words give 150/3 = 50. For an empty deck the
 	 * float result is 0/0, which is NaN, and NaN casts to 0.
 	 */
-	static int setInstructionText(String group) {
+	static int groupProgress(String group) {
 		Log.d(TAG4, "getTermsFromLesson: " + group);
 		int score;
 		if (App.crashReported) {

@@ -142,12 +142,12 @@ public class SpellGuessFragment extends ExerciseFragment {
      * leading article and its single space dropped. Example: "an apple" and "to go" give 5 + 2 =
      * 7.
      */
-    private void startTimer() {
+    private void setLetterTotals() {
         int size = 0;
         for (int i = 0; i < activeItems.items.size(); i++) {
             VocabWord word = (VocabWord) activeItems.get(i);
             String spellBase = word.text.replaceFirst("^(a |an |to |the )", "");
-            size += setInstructionText(spellBase).length();
+            size += lettersOnly(spellBase).length();
         }
 
         setTotals(size, size, true);
@@ -198,11 +198,11 @@ public class SpellGuessFragment extends ExerciseFragment {
             alphabet.add("'");
 
             // Totals are set only after trimming, since they count just the kept terms.
-            startTimer();
+            setLetterTotals();
             setEntryCount(0, activeItems.items.size());
         }
 
-        updateTimerText();
+        showCurrentTerm();
     }
 
 
@@ -210,7 +210,7 @@ public class SpellGuessFragment extends ExerciseFragment {
      * Shows the current term as a blank after its article and lays out its letters as shuffled
      * buttons. Does nothing when the cursor has no current item.
      */
-    protected final void updateTimerText() {
+    protected final void showCurrentTerm() {
         if( activeItems.current() == null ) {
             return;
         }
@@ -257,7 +257,7 @@ public class SpellGuessFragment extends ExerciseFragment {
 
         for( int i = 0; i < referenceTokens.length; i++ ) {
             Log.d(TAG21, "tRef: '" + referenceTokens[i] + "'" );
-            pendingTokens.add( setInstructionText(referenceTokens[i]));
+            pendingTokens.add( lettersOnly(referenceTokens[i]));
         }
 
         // The buttons show a shuffled copy, so pendingTokens keeps the order that taps are checked
@@ -287,7 +287,7 @@ public class SpellGuessFragment extends ExerciseFragment {
      * Keeps only ASCII letters and the apostrophe, lower-cased with Locale.US so the result does
      * not depend on the device locale. Example: "E " gives "e".
      */
-    private static String setInstructionText(String str) {
+    private static String lettersOnly(String str) {
         return str.replaceAll("[^a-zA-Z\\']", "").toLowerCase(Locale.US);
     }
 
@@ -304,7 +304,7 @@ public class SpellGuessFragment extends ExerciseFragment {
         // Nothing left to tap: move on to the next term.
         if( pendingTokens.isEmpty() ) {
 
-            refreshCover();
+            scheduleNext();
 
         } else {
             if( !pendingTokens.isEmpty() ) {
@@ -363,7 +363,7 @@ public class SpellGuessFragment extends ExerciseFragment {
                         SpeechManager.say( ((VocabWord) activeItems.current()).text, false );
 
                         spellView.setText(((VocabWord) activeItems.current()).text);
-                        refreshCover();
+                        scheduleNext();
                     } else {
                         spellView.setText(s + "_");
                     }
@@ -375,7 +375,7 @@ public class SpellGuessFragment extends ExerciseFragment {
     /**
      * Hides the letters and schedules the next entry or the end of the round.
      */
-    private void refreshCover() {
+    private void scheduleNext() {
         letterLayout.setVisibility(View.INVISIBLE);
 
         // The cursor is advanced now, before the delay, so the posted task reads the next item.

@@ -1,7 +1,7 @@
 package com.fenlenix.enlib;
 
 /**
- * Posted by refreshCover once the last term is done; ends the round.
+ * Posted by scheduleNext once the last term is done; ends the round.
  */
 final class SpellGuessResetTask implements Runnable {
     final SpellGuessFragment owner;

@@ -131,7 +131,7 @@ public final class VocabCardsFragment extends ExerciseFragment {
 		}
 
 		// Runs on every call, so the current card is shown again even when the round continues.
-		refreshCover();
+		showCard();
 	}
 
 	@Override
@@ -148,14 +148,14 @@ public final class VocabCardsFragment extends ExerciseFragment {
 	 * Moves to the next card, or hides the rating buttons and finishes when none is left; in both
 	 * cases advanceEntry runs 500 ms later.
 	 */
-	final void updateTimerText() {
+	final void nextCard() {
 
 		if (activeCards.hasNext()) {
 			activeCards.next();
 
 			setEntryCount(activeCards.index, activeCards.items.size());
 
-			refreshCover();
+			showCard();
 		} else {
 			hardPanel.setVisibility(View.INVISIBLE);
 			easyPanel.setVisibility(View.INVISIBLE);
@@ -167,7 +167,7 @@ public final class VocabCardsFragment extends ExerciseFragment {
 	/**
 	 * Shows the next card with its definition hidden and speaks its term.
 	 */
-	private void refreshCover() {
+	private void showCard() {
 		// An empty round shows no card.
 		if( activeCards.items.size() == 0 ) {
 			return;
