@@ -125,7 +125,6 @@ public final class GuessFragment extends ExerciseFragment {
             for (Phrase p : (ArrayList<Phrase>) deck.items)
                 uniques.add(normalizeToken(p.answer));
             tokenCache = new ArrayList(uniques);
-            tokenCache.size();
         }
         this.showCurrentPhrase();
     }
@@ -154,7 +153,6 @@ public final class GuessFragment extends ExerciseFragment {
         if (entry != null) {
 
             // Display the answer plus other answer words in random order
-            tokenCache.size();
             wordsLayout.removeAllViews();
             wordsLayout.setVisibility(View.VISIBLE);
 

@@ -15,7 +15,6 @@ final class GuessNextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String tag = GuessFragment.TAG;
         owner.nextButton.setVisibility(View.INVISIBLE);
         owner.nextButton.setClickable(false);
         App.playCorrectTone();

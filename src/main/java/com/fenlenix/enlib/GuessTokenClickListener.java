@@ -20,20 +20,16 @@ public final class GuessTokenClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no current phrase, a tap only triggers the advance step.
         if (owner.deck.current() == null) {
-            String tag = GuessFragment.TAG;
             owner.postAdvance();
         } else {
-            String tag = GuessFragment.TAG;
             final Phrase phrase = (Phrase) owner.deck.current();
             TextView tv = (TextView) v;
             CharSequence tvtext = tv.getText();
             if (phrase.answer.equalsIgnoreCase(tvtext.toString())) {
-                String tag1 = GuessFragment.TAG;
                 owner.addHit();
                 App.playLongTone();
                 SpannableStringBuilder displayText = ((Phrase) owner.deck.current()).displayText;
                 owner.promptSwitcher.setText(displayText);
-                String tag2 = GuessFragment.TAG;
                 owner.commitPending();
                 // The utterance-completed callback drives the advance, so the next phrase appears
                 // only after the sentence has been spoken.
@@ -44,7 +40,6 @@ public final class GuessTokenClickListener implements View.OnClickListener {
                     owner.autoAdvance = false;
                 }
             } else {
-                String tag1 = GuessFragment.TAG;
                 owner.addMiss();
                 App.playFeedbackTone(false);
                 tv.setBackgroundResource(ColorResources.gray_4);

@@ -77,8 +77,6 @@ public class Line {
       m.region(m.start(3), m.regionEnd());
     }
 
-    tokens.size();
-    answers.size();
   }
 
 
@@ -176,13 +174,11 @@ public class Line {
     // Non-breaking spaces keep a filled word at the gap's full width and on one line.
     gapString = new String(new char[diff / 2]).replace('\0', '\u00a0');
     gapString = gapString.substring(0, diff / 2) + answers.get(position) + gapString.substring(0, diff / 2);
-    gapString.length();
 
     // The replacement has the gap's length, so the new gray span fits the same bounds.
     ix0 = display.getSpanStart(gapSpans[position]);
     ix1 = display.getSpanEnd(gapSpans[position]);
     new StringBuilder("ix0: ").append(ix0).append(", ix1: ").append(ix1);
-    gapString.length();
     display.replace(ix0, ix1, gapString);               // string changed
 
     display.removeSpan(gapSpans[position]);             // remove current span covering the original gap range

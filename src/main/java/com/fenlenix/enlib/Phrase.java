@@ -42,15 +42,12 @@ class Phrase {
         }
 
         // Select a random verb
-        owner.tokenPositions.isEmpty();
         // At least one "@v-" tag is required. With none, nextInt(0) throws
         // IllegalArgumentException.
         int pos = (int) owner.tokenPositions.get(AppUtils.random.nextInt(owner.tokenPositions.size()));
-        tags[pos].startsWith("@v-");
         // Underscores become spaces and leading or trailing non-word characters are stripped, so
         // "going," gives "going".
         answer = words[pos].replace('_', ' ').replaceAll("[^\\w]*$|^[^\\w]*","");
-        answer.length();
 
         // Blank out selected word
         blankedText = new SpannableStringBuilder();
@@ -106,8 +103,6 @@ class Phrase {
         // length. For blank 8 and answer 4, two non-breaking spaces go on each side.
         String sub = string.substring(0, spaceLeft/2) + answer + string.substring(0, spaceLeft/2);
         int begin = blankedText.toString().indexOf('_');
-        sub.length();
-        spaces.length();
 
         // Display blank with or w/o vocabulary word
         displayText = new SpannableStringBuilder(blankedText);

@@ -19,7 +19,6 @@ final class ShowNextRunnable implements Runnable {
             owner.deck.next();
             // Scrolling stays locked until Next is pressed. In timed mode the click fires at once.
             if (owner.scrollView != null)  owner.scrollView.setScrollingEnabled(false);
-            View button = owner.nextButton;
             owner.nextButton.setClickable(true);
             owner.nextButton.setVisibility(View.VISIBLE);
             if (owner.timed) {

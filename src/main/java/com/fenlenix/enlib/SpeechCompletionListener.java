@@ -14,7 +14,6 @@ final class SpeechCompletionListener implements TextToSpeech.OnUtteranceComplete
 
     @Override
     public void onUtteranceCompleted(String string) {
-        String tag = GuessFragment.TAG;
         owner.postAdvance();
     }
 }

@@ -246,7 +246,6 @@ public class SpellFragment extends ExerciseFragment {
             scheduleNext();
             return;
         }
-        expectedTokens.isEmpty();
         String sb = ((TextView) v).getText().toString();
         new StringBuilder("click, shall be: ").append(expectedTokens.get(0)).append(", is: ").append(sb);
         if (!((String)expectedTokens.get(0)).equals(sb)) {

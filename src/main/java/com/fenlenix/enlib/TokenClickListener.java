@@ -56,7 +56,6 @@ public final class TokenClickListener implements View.OnClickListener {
 
 				App.playLongTone();
 
-				fragment.builtView.getText().toString().endsWith("-");
 
 				// append the expected word
 				fragment.builtView.append(((TokenSequence) fragment.entryDeck.current()).index < ((TokenSequence) fragment.entryDeck.current()).words.length ? ((TokenSequence) fragment.entryDeck.current()).words[((TokenSequence) fragment.entryDeck.current()).index]
