@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * photo and a view that reads the scene aloud when tapped.
  */
 public class DialogueFragment extends LessonScreenFragment {
-	private static final String TAG3 = DialogueFragment.class.getSimpleName();
+	private static final String TAG = DialogueFragment.class.getSimpleName();
 	private View navLayout;
 	private ImageView photo;
 	private View prevButton;
@@ -48,7 +48,7 @@ public class DialogueFragment extends LessonScreenFragment {
 	public View onCreateView(LayoutInflater lif, ViewGroup parent,
 			Bundle savedInstanceState) {
 		View result = super.onCreateView(lif, parent, savedInstanceState);
-		Log.d(TAG3, "mTlContent null ? " + (tlContent == null));
+		Log.d(TAG, "mTlContent null ? " + (tlContent == null));
 
 		ViewStub stub = (ViewStub) result.findViewById(R.id.stub);
 		stub.setLayoutResource(R.layout.fc_dialogue);
@@ -67,7 +67,7 @@ public class DialogueFragment extends LessonScreenFragment {
 			}
 		}
 		LayoutTransition transition = new LayoutTransition();
-		Log.d(TAG3, "version sdk: " + Build.VERSION.SDK_INT);
+		Log.d(TAG, "version sdk: " + Build.VERSION.SDK_INT);
 		// enableTransitionType exists only from Jelly Bean on, so older devices keep the default
 		// transition types.
 		if (Build.VERSION.SDK_INT
@@ -79,7 +79,7 @@ public class DialogueFragment extends LessonScreenFragment {
 		if (tlContentTh != null) {
 			tlContentTh.setLayoutTransition(transition);
 		}
-		Log.d(TAG3,
+		Log.d(TAG,
 				"mTlContentNl==null ? " + (tlContentTh == null ? true : false));
 		textSwitchers = new ArrayList();
 		photo = (ImageView) result.findViewById(R.id.ivPhoto);
@@ -156,7 +156,7 @@ public class DialogueFragment extends LessonScreenFragment {
 			// next entry
 			entries.add(new Scene(this));
 			entries.moveToLast();
-			Log.d(TAG3, "image line: " + input);
+			Log.d(TAG, "image line: " + input);
 			input = input.replace("<image>", "").trim();
 			if (input.length() > 0) {
 				// set the name of the image
@@ -167,7 +167,7 @@ public class DialogueFragment extends LessonScreenFragment {
 			// parse text
 			Scene entry = ((Scene) entries.current());
 			if (entry == null) {
-				Log.d(TAG3,
+				Log.d(TAG,
 						"entry is null, mEntries size: " + entries.items.size());
 			} else {
 				String[] st = input.split("[|]");
@@ -298,7 +298,7 @@ public class DialogueFragment extends LessonScreenFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisible) {
 		super.setUserVisibleHint(isVisible);
-		Log.d(TAG3, "visible ? " + isVisible);
+		Log.d(TAG, "visible ? " + isVisible);
 		this.visible = isVisible;
 		if (this.visible && isResumed()) {
 			scheduleHelp();

@@ -56,7 +56,7 @@ public class FillInFragment extends ExerciseFragment {
 		}
 		String curtok = ((FillInLine) currentLines.current()).currentAnswer();
 		String ctxt = ((TextView) v).getText().toString();
-		Log.d(TAG13, "curtok: " + ((FillInLine) currentLines.current()).currentAnswer() + ", clicked: " + ctxt);
+		Log.d(TAG, "curtok: " + ((FillInLine) currentLines.current()).currentAnswer() + ", clicked: " + ctxt);
 		// A click also counts as a miss when the line has no current answer, because
 		// equalsIgnoreCase is false for null.
 		if (ctxt.equalsIgnoreCase(curtok)) {
@@ -99,7 +99,7 @@ public class FillInFragment extends ExerciseFragment {
 	
 	int selectedPosition = 0;
 	private int scrollOffset;
-	static final String TAG13 = FillInFragment.class.getSimpleName();
+	static final String TAG = FillInFragment.class.getSimpleName();
 	
 	private boolean actionInputPending;
 
@@ -113,7 +113,7 @@ public class FillInFragment extends ExerciseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Log.d(TAG13, "onCreateView, screenHeight: " + App.screenHeight + "px, " + (App.screenHeight/App.oneDip));
+		Log.d(TAG, "onCreateView, screenHeight: " + App.screenHeight + "px, " + (App.screenHeight/App.oneDip));
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		// get flow container and adapter
 		ViewStub stub = (ViewStub) view.findViewById(com.fenlenix.enlib.R.id.stub);
@@ -122,7 +122,7 @@ public class FillInFragment extends ExerciseFragment {
         // get width
         ViewGroup.LayoutParams lp = this.container.getLayoutParams();
         lp.width = getContentWidth(getActivity());
-        Log.d(TAG13, "lp.width: " + lp.width);
+        Log.d(TAG, "lp.width: " + lp.width);
 		tokenFlow = (FlowLayout) view.findViewById(R.id.flLetters);
 		LayoutTransition lt = new LayoutTransition();
 		if (Build.VERSION.SDK_INT >= 16)
@@ -207,7 +207,7 @@ public class FillInFragment extends ExerciseFragment {
 				mark = tst[0].trim();
 			if (tst.length > 1)
 				mSnt = tst[1].trim();
-			Log.d(TAG13, "add mSnt: " + mSnt);
+			Log.d(TAG, "add mSnt: " + mSnt);
 			FillInLine l = new FillInLine(this, mark, mSnt);
 			pendingGroup.lines.add(l);
 		}
@@ -342,6 +342,6 @@ public class FillInFragment extends ExerciseFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		Log.d(TAG13, "setUserVisibleHint ? " + isVisibleToUser);
+		Log.d(TAG, "setUserVisibleHint ? " + isVisibleToUser);
 	}
 }

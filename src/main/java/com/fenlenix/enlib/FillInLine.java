@@ -44,7 +44,7 @@ public final class FillInLine {
 		super();
 		this.owner = owner;
 		tokenIndex = -1;
-		Log.d(FillInFragment.TAG13, "new line: " + _text);
+		Log.d(FillInFragment.TAG, "new line: " + _text);
 		// check label
 		label = _mark.trim().isEmpty() || _mark.matches("\\d+")? "\u25CF" : _mark;
 		text = _text;
@@ -58,7 +58,7 @@ public final class FillInLine {
 		String token;
 		while (mat.find()) {
 			String g1 = mat.group(1) == null? "" : mat.group(1), g2 = mat.group(3) == null ? "" : mat.group(3);
-			Log.d(FillInFragment.TAG13, "pattern found: " + mat.group() + ", g1: " + g1 + ", g2: " + g2);
+			Log.d(FillInFragment.TAG, "pattern found: " + mat.group() + ", g1: " + g1 + ", g2: " + g2);
 			// Mid-sentence gaps, and answers starting with "I " or "I'" or ending in "*", keep
 			// their case; at a sentence start the key is lowercased. E.g. "_Went home" gives
 			// answer "Went", key "went".
@@ -90,7 +90,7 @@ public final class FillInLine {
 				longest = tk.length();
 			}
 		}
-		Log.d(FillInFragment.TAG13, "longest token length: " + longest);
+		Log.d(FillInFragment.TAG, "longest token length: " + longest);
 		// now, compute gap lengths
 		gapLengths = new int[keys.size()];
 		for (int i = 0; i < keys.size(); i++) {
@@ -101,7 +101,7 @@ public final class FillInLine {
 		for (int i = 0; i < keys.size(); i++) {
 			// Pipes mark the gaps so the later '_'-to-blank step leaves them alone.
 			result = result.replaceFirst("_[\\w\\']+", new String(new char[gapLengths[i]]).replace('\0', '|'));
-			Log.d(FillInFragment.TAG13, "gap " + i + ", length: " + gapLengths[i]);
+			Log.d(FillInFragment.TAG, "gap " + i + ", length: " + gapLengths[i]);
 		}
 		prepareDisplayLine(result);
 	}
@@ -113,7 +113,7 @@ public final class FillInLine {
 		// only gaps.
 		display = new SpannableStringBuilder(text.replace('|', '_').replace("*", ""));
 		
-		Log.d(FillInFragment.TAG13,"prepareDisplayLine: " + display);
+		Log.d(FillInFragment.TAG,"prepareDisplayLine: " + display);
 		fillSpans = new Object[keys.size()];
 		gapSpans = new Object[keys.size()];
 		// Gray background spans go to fillSpans and monospace spans to gapSpans, and a transparent
@@ -148,17 +148,17 @@ public final class FillInLine {
 	 * 
 	 */
 	protected final boolean fillIn() {
-		Log.d(FillInFragment.TAG13, "fillIn, ctix: " + tokenIndex);
+		Log.d(FillInFragment.TAG, "fillIn, ctix: " + tokenIndex);
 		// fill in gaps with blanks
 		final int diff = gapLengths[tokenIndex] - ((String) keys.get(tokenIndex)).length();
 		assert (diff % 2) == 0; 
-		Log.d(FillInFragment.TAG13, "diff: " + diff + ", gapLength: " + gapLengths[tokenIndex] + ", tokenlength: " + ((String) keys.get(tokenIndex)).length() + ", raw: " + ((String) answers.get(tokenIndex)).length());
+		Log.d(FillInFragment.TAG, "diff: " + diff + ", gapLength: " + gapLengths[tokenIndex] + ", tokenlength: " + ((String) keys.get(tokenIndex)).length() + ", raw: " + ((String) answers.get(tokenIndex)).length());
 		String strGap = new String(new char[diff/2]).replace('\0', (char)0xa0);
 		String newString = strGap.substring(0, diff/2) + ((String) answers.get(tokenIndex)) + strGap.substring(0, diff/2);
 		assert (newString.length() == gapLengths[tokenIndex]);
 		// replace the gap at the given index
 		int ix0 = display.getSpanStart(fillSpans[tokenIndex]), ix1 = display.getSpanEnd(fillSpans[tokenIndex]);
-		Log.d(FillInFragment.TAG13, "ix0: " + ix0 + ", ix1: " + ix1 + ", len: " + newString.length());
+		Log.d(FillInFragment.TAG, "ix0: " + ix0 + ", ix1: " + ix1 + ", len: " + newString.length());
 		// The replacement has the gap's length, so ix0..ix1 still bound it for the new gray span.
 		display.replace(ix0, ix1, newString);
 		display.removeSpan(fillSpans[tokenIndex]);
@@ -191,7 +191,7 @@ public final class FillInLine {
 		// i counts gaps in text order, so it matches the answer index.
 		int i = 0;
 		while (mat.find()) {
-			Log.d(FillInFragment.TAG13, "gap found in " + b + ", start: " + mat.start() + ", end: " + mat.end());
+			Log.d(FillInFragment.TAG, "gap found in " + b + ", start: " + mat.start() + ", end: " + mat.end());
 			Object span = createSpan(newSpanType);
 			if (newSpanType == FillInFragment.SPAN_FILLED) {
 				gapSpans[i] = span;

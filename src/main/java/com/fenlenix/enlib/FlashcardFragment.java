@@ -24,7 +24,7 @@ import java.util.Collections;
  * switched in.
  */
 public final class FlashcardFragment extends LessonScreenFragment {
-    static final String TAG10 = FlashcardFragment.class.getSimpleName();
+    static final String TAG = FlashcardFragment.class.getSimpleName();
     ItemCursor bag;
     ViewSwitcher switcher;
     Animation slideInRight, slideOutRight, slideInLeft, slideOutLeft;

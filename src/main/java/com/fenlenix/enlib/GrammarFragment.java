@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 
 public final class GrammarFragment extends LessonScreenFragment {
 
-	private static final String TAG7 = GrammarFragment.class.getSimpleName();
+	private static final String TAG = GrammarFragment.class.getSimpleName();
 	private String html = "";
 	private Pattern atPattern = Pattern
 			.compile("(@[\\w\\-]*)(\\s*\\[[^\\]]*\\])?");
@@ -36,7 +36,7 @@ public final class GrammarFragment extends LessonScreenFragment {
 		View wvGrammar = container.findViewById(R.id.wvGrammar);
 		ViewGroup.LayoutParams lp = wvGrammar.getLayoutParams();
 		lp.width = getContentWidth(getActivity());
-		Log.d(TAG7, "width calculated: " + lp.width);
+		Log.d(TAG, "width calculated: " + lp.width);
 		// Arabic sets rtl, which wraps each inserted help text in an RTL span.
 		if (App.getLanguage2().equals("ar")) {
 			rtl = true;
@@ -50,7 +50,7 @@ public final class GrammarFragment extends LessonScreenFragment {
 		boolean retFlag = false;
 		Matcher m = atPattern.matcher(input);
 		while (m.find()) {
-			Log.d(TAG7,
+			Log.d(TAG,
 					"@ pattern found: " + m.group() + ", group 1: "
 							+ m.group(1));
 			String key = m.group(1);
@@ -80,7 +80,7 @@ public final class GrammarFragment extends LessonScreenFragment {
 			html += input;
 			WebView wvGrammar = (WebView) container.findViewById(R.id.wvGrammar);
 			int medsz = (int) getResources().getDimension(R.dimen.text_size_medium);
-			Log.d(TAG7, "medsz: " + medsz);
+			Log.d(TAG, "medsz: " + medsz);
 			// The default font size follows text_size_medium, converted from pixels to dips.
 			wvGrammar.getSettings().setDefaultFontSize(
 					AppUtils.pixelsToDip((Context) getActivity(), (float) medsz));
@@ -93,7 +93,7 @@ public final class GrammarFragment extends LessonScreenFragment {
 			// for parentheses (line begins with "(<strike>) to retain
 			// indentation
 			input = input.replaceAll("\\(<strike>", "&nbsp;&nbsp;&nbsp;(<strike>");
-			Log.d(TAG7, "line add: " + input);
+			Log.d(TAG, "line add: " + input);
 			html += input;
 			retFlag = true;
 		} else {

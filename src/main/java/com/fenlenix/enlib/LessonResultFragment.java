@@ -20,14 +20,14 @@ import java.util.Observer;
  */
 public final class LessonResultFragment extends ResultFragment
 	implements Observer {
-	private static final String TAG5 = LessonResultFragment.class.getSimpleName();
+	private static final String TAG = LessonResultFragment.class.getSimpleName();
 	ItemCursor terms;
 	RankCounter score;
 	
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup parent, Bundle savedInstanceState) {
-		Log.d(TAG5, "onCreateView: "+toString());
+		Log.d(TAG, "onCreateView: "+toString());
 		View result = super.onCreateView(inflater, parent, savedInstanceState);
 		// terms must exist before readContent2, which passes each line to parseLine.
 		terms = new ItemCursor();
@@ -87,14 +87,14 @@ public final class LessonResultFragment extends ResultFragment
 			if (terms == null || terms.items.isEmpty()) {
 				score = 0;
 			} else {
-				Log.d(TAG5, "no terms: " + terms.items.size());
+				Log.d(TAG, "no terms: " + terms.items.size());
 				float fScore = 0f;
 				for (VocabWord item : ((ArrayList<VocabWord>)terms.items)) {
 					if (item.getStat() != null) {
 						fScore += (float)item.getStat().getMasteryLevel();
 					}
 				}
-				Log.d(TAG5, "fScore: " + fScore);
+				Log.d(TAG, "fScore: " + fScore);
 				score = (int)(fScore * 100 / terms.items.size());
 			}
 		}

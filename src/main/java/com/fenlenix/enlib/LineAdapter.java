@@ -27,7 +27,7 @@ final class LineAdapter extends ArrayAdapter {
 
 	@Override
 	public final View getView(int position, View mView, ViewGroup parent) {
-		Log.d(FillInFragment.TAG13, "line adapter get mView, pos: " + position);
+		Log.d(FillInFragment.TAG, "line adapter get mView, pos: " + position);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

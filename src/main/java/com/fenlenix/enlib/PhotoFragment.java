@@ -27,7 +27,7 @@ import java.io.InputStream;
  */
 public final class PhotoFragment extends LessonScreenFragment {
 
-    private static final String TAG8 = PhotoFragment.class.getSimpleName();
+    private static final String TAG = PhotoFragment.class.getSimpleName();
     private LinearLayout photosLayout;
     View nextButton;
     private View navLayout;

@@ -20,12 +20,12 @@ import java.util.Observer;
  * End-of-lesson cover showing the node's title, icon and mean score. Tapping the cover proceeds.
  */
 public class ResultFragment extends LessonScreenFragment implements Observer {
-	private static final String TAG4 = ResultFragment.class.getSimpleName();
+	private static final String TAG = ResultFragment.class.getSimpleName();
 
 	@Override
 	public View onCreateView(LayoutInflater lif, ViewGroup parent,
 			Bundle savedInstanceState) {
-		Log.d(TAG4, "onCreateView: " + toString());
+		Log.d(TAG, "onCreateView: " + toString());
 		container = (RelativeLayout)lif.inflate(R.layout.fc_end, parent, false);
 		View cover = container.findViewById(R.id.llCover);
 		cover.setOnClickListener(new ResultCoverClickListener(this));
@@ -108,21 +108,21 @@ public class ResultFragment extends LessonScreenFragment implements Observer {
 	 * float result is 0/0, which is NaN, and NaN casts to 0.
 	 */
 	static int groupProgress(String group) {
-		Log.d(TAG4, "getTermsFromLesson: " + group);
+		Log.d(TAG, "getTermsFromLesson: " + group);
 		int score;
 		if (App.crashReported) {
 			score = 40 + AppUtils.random.nextInt(60);
 		} else {
 			ItemCursor deck = Vocabulary.getInstance().getDeck(group);
 			if (deck != null) {
-				Log.d(TAG4, "no terms: " + deck.items.size());
+				Log.d(TAG, "no terms: " + deck.items.size());
 				float fScore = 0f;
 				for (VocabWord item : ((ArrayList<VocabWord>) deck.items)) {
 					if (item.getStat() != null) {
 						fScore += (float)item.getStat().getMasteryLevel();
 					}
 				}
-				Log.d(TAG4, "fScore: " + fScore);
+				Log.d(TAG, "fScore: " + fScore);
 				score = (int)(fScore * 100 / deck.items.size());
 			} else {
 				score = 0;

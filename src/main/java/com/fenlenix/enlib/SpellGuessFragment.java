@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  */
 public class SpellGuessFragment extends ExerciseFragment {
 
-    private static final String TAG21 = SpellGuessFragment.class.getSimpleName();
+    private static final String TAG = SpellGuessFragment.class.getSimpleName();
 
     ItemCursor sourceItems;
 
@@ -112,7 +112,7 @@ public class SpellGuessFragment extends ExerciseFragment {
 
         params.width = getContentWidth(getActivity());
 
-        Log.d(TAG21, "width calculated: " + params.width);
+        Log.d(TAG, "width calculated: " + params.width);
 
         partOfSpeechView = (TextView) this.container.findViewById(Id.tvPoS);
         spellView = (TextView) this.container.findViewById(Id.tvSpell);
@@ -132,7 +132,7 @@ public class SpellGuessFragment extends ExerciseFragment {
 
     @Override
     protected final boolean parseLine(String line) {
-        Log.d(TAG21, "line: " + line);
+        Log.d(TAG, "line: " + line);
         // Terms of each content line go into sourceItems, the full deck every round is drawn from.
         return addTermsForLine(line, sourceItems);
     }
@@ -242,11 +242,11 @@ public class SpellGuessFragment extends ExerciseFragment {
         spellView.setVisibility(View.VISIBLE);
 
         referenceText = ((VocabWord) activeItems.current()).text;
-        Log.d(TAG21, "mRefS: " + referenceText);
+        Log.d(TAG, "mRefS: " + referenceText);
 
         Matcher m = referencePattern.matcher( referenceText );
         if( m.find() ) {
-            Log.d(TAG21, "@ pattern found: " + m.group() + ", group 1: " + m.group(2) + ", group 3: " + m.group(3) );
+            Log.d(TAG, "@ pattern found: " + m.group() + ", group 1: " + m.group(2) + ", group 3: " + m.group(3) );
             referenceText = m.group(3);
         }
         // Zero-width split before each letter or apostrophe except at the start: "ice cream" gives
@@ -256,7 +256,7 @@ public class SpellGuessFragment extends ExerciseFragment {
         pendingTokens.clear();
 
         for( int i = 0; i < referenceTokens.length; i++ ) {
-            Log.d(TAG21, "tRef: '" + referenceTokens[i] + "'" );
+            Log.d(TAG, "tRef: '" + referenceTokens[i] + "'" );
             pendingTokens.add( lettersOnly(referenceTokens[i]));
         }
 
@@ -274,7 +274,7 @@ public class SpellGuessFragment extends ExerciseFragment {
             mView.setText((String)s);
             mView.setOnClickListener(new SpellGuessTokenClickListener(this));
 
-            Log.d(TAG21, "add token mView: " + mView.getText());
+            Log.d(TAG, "add token mView: " + mView.getText());
             letterLayout.addView(mView);
         }
         letterLayout.setVisibility(View.VISIBLE);
@@ -311,11 +311,11 @@ public class SpellGuessFragment extends ExerciseFragment {
 
                 String tag = ((TextView) view).getText().toString();
 
-                Log.d(TAG21, "click, shall be: " + pendingTokens.get(0) + ", is: " + tag );
+                Log.d(TAG, "click, shall be: " + pendingTokens.get(0) + ", is: " + tag );
 
                 if( !((String) pendingTokens.get(0)).equals(tag) ) {
 
-                    Log.d(TAG21, "miss: " + tag );
+                    Log.d(TAG, "miss: " + tag );
 
                     // A miss leaves pendingTokens unchanged; the first visible button showing the
                     // expected letter is highlighted and remembered.

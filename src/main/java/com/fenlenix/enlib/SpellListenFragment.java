@@ -13,7 +13,7 @@ import com.fenlenix.aux.AppUtils;
  */
 public class SpellListenFragment extends SpellFragment {
 
-    private static final String TAG22 = SpellListenFragment.class.getSimpleName();
+    private static final String TAG = SpellListenFragment.class.getSimpleName();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
  * is a gap of its own.
  */
 public final class UnderscoreFragment extends InsertFragment {
-  static final String tag2 = UnderscoreFragment.class.getSimpleName();
+  static final String tag = UnderscoreFragment.class.getSimpleName();
   /**
    * Word characters or apostrophes without "_"; wordPattern captures the letters only,
    * wordGroupPattern includes the leading underscore.

@@ -21,7 +21,7 @@ import java.util.Collections;
  */
 public final class VocabCardsFragment extends ExerciseFragment {
 
-	static final String TAG23 = VocabCardsFragment.class.getSimpleName();
+	static final String TAG = VocabCardsFragment.class.getSimpleName();
 
 	ItemCursor cards;
 
@@ -60,7 +60,7 @@ public final class VocabCardsFragment extends ExerciseFragment {
         // dp. Example: width 900, height 1600 and 64 dp = 128 px give 300 px.
         int padding = AppUtils.dipToPx(getActivity(), 64);
         int smallerSize = Math.min(width, App.screenHeight - padding);
-        Log.d(TAG23, "smallerSize: " + smallerSize);
+        Log.d(TAG, "smallerSize: " + smallerSize);
 
         View hardButton = this.container.findViewById(Id.ibHard);
         ViewGroup.LayoutParams imageButtonParams = hardButton.getLayoutParams();

@@ -22,7 +22,7 @@ import java.util.Iterator;
  * the reverse flags are kept in default shared preferences.
  */
 public final class VocabListFragment extends LessonScreenFragment {
-    static final String TAG9 = VocabListFragment.class.getSimpleName();
+    static final String TAG = VocabListFragment.class.getSimpleName();
     TermAdapter adapter;
     ListView listView;
     ItemCursor bag;
