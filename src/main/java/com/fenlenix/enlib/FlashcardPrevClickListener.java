@@ -9,10 +9,10 @@ final class FlashcardPrevClickListener implements View.OnClickListener {
     final View prevView, nextView;
     final FlashcardFragment fragment;
 
-    FlashcardPrevClickListener(FlashcardFragment flashcardFragment, View view, View view2) {
-        fragment = flashcardFragment;
-        prevView = view;
-        nextView = view2;
+    FlashcardPrevClickListener(FlashcardFragment fragment, View prevView, View nextView) {
+        this.fragment = fragment;
+        this.prevView = prevView;
+        this.nextView = nextView;
     }
 
     @Override

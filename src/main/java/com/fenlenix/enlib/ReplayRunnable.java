@@ -11,6 +11,6 @@ final class ReplayRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        if (listenFragment.userVisible == true) { listenFragment.togglePromptSpeech(); }
+        if (listenFragment.userVisible) { listenFragment.togglePromptSpeech(); }
     }
 }

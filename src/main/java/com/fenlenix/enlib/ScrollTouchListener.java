@@ -16,13 +16,13 @@ final class ScrollTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // ACTION_DOWN: stops the parent intercepting so the text can scroll.
-            case 0:
+            // Stops the parent intercepting so the text can scroll.
+            case MotionEvent.ACTION_DOWN:
                 fragment.container.getParent().requestDisallowInterceptTouchEvent(true);
                 // Returning false leaves the event to the TextView's own scrolling.
                 return false;
-            // ACTION_UP: hands touch handling back to the parent.
-            case 1:
+            // Hands touch handling back to the parent.
+            case MotionEvent.ACTION_UP:
                 fragment.container.getParent().requestDisallowInterceptTouchEvent(false);
                 return false;
             default:

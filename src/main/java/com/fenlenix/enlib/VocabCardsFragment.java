@@ -161,7 +161,7 @@ public final class VocabCardsFragment extends ExerciseFragment {
 			easyPanel.setVisibility(View.INVISIBLE);
 			scheduleFinish();
 		}
-		handler.postDelayed(new VocabCardsLoadTask(this), timed ? 500 : 500);
+		handler.postDelayed(new VocabCardsLoadTask(this), 500);
 	}
 
 	/**
