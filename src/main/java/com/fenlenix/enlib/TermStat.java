@@ -106,8 +106,8 @@ final public class TermStat {
         if (App.crashReported) ret = AppUtils.random.nextInt(3) - 1;
         else {
             // Example: bits 0b01 give -1 (level 1), 0b10 or 0b11 give +1, and 0b00 gives 0.
-            final long aa = hits & (3L << slot32thIndex);
-            ret = (aa != 0) ? (aa >> slot32thIndex == 1 ? -1 : 1) : 0; // level 1, higher level, none
+            final long levelBits = hits & (3L << slot32thIndex);
+            ret = (levelBits != 0) ? (levelBits >> slot32thIndex == 1 ? -1 : 1) : 0; // level 1, higher level, none
         }
         return ret;
     }
@@ -137,16 +137,16 @@ final public class TermStat {
         float ret = 0;
         if (App.crashReported) ret = AppUtils.random.nextInt(3) - 1;
         else {
-            final int first = this.getSlotState(32 + (TermStat.TYPE_MATCH << 1));
-            final int mid = getSlotState(32 + (TermStat.TYPE_SPELL << 1));
-            final int mid2 = getSlotState(32 + (TermStat.TYPE_LISTEN << 1));
-            final int last = this.getSlotState(32 + (TermStat.TYPE_CARDS << 1));
+            final int matchState = this.getSlotState(32 + (TermStat.TYPE_MATCH << 1));
+            final int spellState = getSlotState(32 + (TermStat.TYPE_SPELL << 1));
+            final int listenState = getSlotState(32 + (TermStat.TYPE_LISTEN << 1));
+            final int cardsState = this.getSlotState(32 + (TermStat.TYPE_CARDS << 1));
             // Match and spell count 2, listen and cards count 1, for a total of 6. Example: only
             // match positive gives 2/6.
-            int val = (first>0?1:0) * 2;
-            val += (mid>0?1:0) * 2;
-            val += mid2 > 0 ? 1:0;
-            val += (last>0?1:0);
+            int val = (matchState>0?1:0) * 2;
+            val += (spellState>0?1:0) * 2;
+            val += listenState > 0 ? 1:0;
+            val += (cardsState>0?1:0);
             ret = (val / 6.0F);
         }
         return ret;
