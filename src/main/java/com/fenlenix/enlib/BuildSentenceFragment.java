@@ -124,7 +124,7 @@ public final class BuildSentenceFragment extends ExerciseFragment {
 		if (load) {
 			entryDeck = new ItemCursor();
 			// entryDeck must exist before reading, since parseLine adds to it.
-			readContent2(fileName);
+			readContent(fileName);
 			if (!noRandom) {
 				Collections.shuffle(entryDeck.items);
 				// Keeps at most 21 shuffled entries when timed, 14 otherwise. With <norandom> all

@@ -86,7 +86,7 @@ public class DialogueFragment extends LessonScreenFragment {
 		entries = new ItemCursor();
 		// Parsing fills entries through parseLine. Indicators are added only when there is more
 		// than one scene.
-		readContent2(fileName);
+		readContent(fileName);
 		if (entries.items.size() > 1) {
 			addEntryIndicators(entries.items.size());
 		}

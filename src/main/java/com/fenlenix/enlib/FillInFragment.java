@@ -223,7 +223,7 @@ public class FillInFragment extends ExerciseFragment {
 			resetLines();
 			// initialize array of lines
 			groups = new ItemCursor();
-			readContent2(fileName);
+			readContent(fileName);
 			// Keeps at most 7 groups when timed, else 9. Only when timed is the kept subset
 			// random; otherwise the first groups in file order are kept, and then their order is
 			// shuffled.

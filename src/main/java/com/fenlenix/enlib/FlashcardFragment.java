@@ -47,7 +47,7 @@ public final class FlashcardFragment extends LessonScreenFragment {
         lineLimit = AppUtils.isPortrait(getActivity()) ? 5 : 3;
 
         bag = new ItemCursor();
-        readContent2(fileName);
+        readContent(fileName);
         // sort by score in reverse order
         Collections.sort(bag.items, Collections.reverseOrder(Vocabulary.byColor));
 

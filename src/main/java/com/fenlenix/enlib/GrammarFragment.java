@@ -41,7 +41,7 @@ public final class GrammarFragment extends LessonScreenFragment {
 		if (App.getLanguage2().equals("ar")) {
 			rtl = true;
 		}
-		readContent2(fileName);
+		readContent(fileName);
 		return root;
 	}
 

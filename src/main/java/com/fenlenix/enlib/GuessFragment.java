@@ -108,7 +108,7 @@ public final class GuessFragment extends ExerciseFragment {
         super.reset(reset);
         if (reset) {
             deck = new ItemCursor();
-            this.readContent2(fileName);
+            this.readContent(fileName);
             if (shuffleEnabled) {
                 Collections.shuffle(deck.items);
                 // Trimming happens only when shuffling is on. For example, 50 loaded phrases in

@@ -141,7 +141,7 @@ public class InsertFragment extends ExerciseFragment {
     if ( reentry ) {
       // Must exist before reading, because parseLine adds each completed group to it.
       groupCursor = new ItemCursor();
-      readContent2(fileName);
+      readContent(fileName);
 
       int limit;
 

@@ -29,9 +29,9 @@ public final class LessonResultFragment extends ResultFragment
 			ViewGroup parent, Bundle savedInstanceState) {
 		Log.d(TAG, "onCreateView: "+toString());
 		View result = super.onCreateView(inflater, parent, savedInstanceState);
-		// terms must exist before readContent2, which passes each line to parseLine.
+		// terms must exist before readContent, which passes each line to parseLine.
 		terms = new ItemCursor();
-		readContent2(fileName);
+		readContent(fileName);
 		int iScore = computeScore();
 		score = new RankCounter(iScore);
 		return result;

@@ -237,7 +237,7 @@ public class LessonScreenFragment extends Fragment
         
         // This runs after the template instruction is set, so a "%i @" line in the asset replaces
         // it.
-        parseOptions2(fileName);
+        parseOptions(fileName);
         
         return v;
     }
@@ -280,7 +280,7 @@ public class LessonScreenFragment extends Fragment
      * Reads only option lines and ignores all others. The tts and timer flags are only ever set to
      * true here, never reset.
      */
-    private void parseOptions2(String fname) {
+    private void parseOptions(String fname) {
     	Log.d(TAG, "parseOptions(" + fname + ")");
     	BufferedReader reader = AppUtils.openAssetReader(getActivity(), fname);
         try {
@@ -322,7 +322,7 @@ public class LessonScreenFragment extends Fragment
      * Blank lines and lines starting with "#" are skipped. Lines that parseLine rejects are only
      * logged, and reading continues.
      */
-    protected final void readContent2(String fname) {
+    protected final void readContent(String fname) {
         Log.d(TAG, "readContent(" + fname + ")");
         BufferedReader bfr = AppUtils.openAssetReader(getActivity(), fname);
         if (bfr != null) {
@@ -357,7 +357,7 @@ public class LessonScreenFragment extends Fragment
     }
     
     /**
-     * Every content line counts as an error here, so subclasses that call readContent2 must
+     * Every content line counts as an error here, so subclasses that call readContent must
      * override this.
      */
     protected boolean parseLine(String line) {

@@ -94,7 +94,7 @@ public class ListenFragment extends ExerciseFragment {
     protected void loadDeck() {
         deck = new ItemCursor();
         extraDeck = null; // the file's "$" lines fill it anew
-        readContent2(fileName); // load deck first
+        readContent(fileName); // load deck first
         // Each generated prompt needs four distinct word indices, so with fewer than four words
         // the fill loop below could never finish.
         if (this.extraDeck != null && !extraDeck.items.isEmpty() && extraDeck.items.size() >= 4) {

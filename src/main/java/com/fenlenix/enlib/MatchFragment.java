@@ -36,7 +36,7 @@ public final class MatchFragment extends ExerciseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // deck must exist before readContent, because parseLine adds terms straight into it.
         deck = new ItemCursor();
-        readContent2(fileName); // load deck first
+        readContent(fileName); // load deck first
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         ViewStub stub = (ViewStub) view.findViewById(Id.stub);

@@ -69,9 +69,9 @@ public final class PhotoFragment extends LessonScreenFragment {
         slideOutRight = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_out_right);
         slideInLeft = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_in_left);
         slideOutLeft = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_left);
-        // Must exist before readContent2, because parseLine adds each page to it.
+        // Must exist before readContent, because parseLine adds each page to it.
         navigator = new ItemCursor();
-        readContent2(fileName);
+        readContent(fileName);
         navLayout = this.container.findViewById(Id.rlNavPhoto);
         // Paging controls show only when there are at least two pages.
         navLayout.setVisibility(navigator.items.size() > 1 ? View.VISIBLE : View.INVISIBLE);

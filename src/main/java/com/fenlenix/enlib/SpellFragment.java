@@ -61,7 +61,7 @@ public class SpellFragment extends ExerciseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // parseLine adds to baseDeck, so it must exist before loadContent feeds lines.
         baseDeck = new ItemCursor();
-        readContent2(fileName);
+        readContent(fileName);
         View view = super.onCreateView(inflater, parent, savedInstanceState);
         ViewStub vs = (ViewStub) view.findViewById(Id.stub);
         vs.setLayoutResource(LayoutIds.fc_spell);

@@ -95,10 +95,10 @@ public class SpellGuessFragment extends ExerciseFragment {
     @SuppressLint("NewApi")
     @Override
     public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
-        // The cursor must exist before readContent2, since parseLine adds the terms of every line
+        // The cursor must exist before readContent, since parseLine adds the terms of every line
         // read to it.
         sourceItems = new ItemCursor();
-        readContent2(fileName);
+        readContent(fileName);
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
 

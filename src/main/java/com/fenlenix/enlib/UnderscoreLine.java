@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 
 public final class UnderscoreLine extends Line {
-  private final     UnderscoreFragment owner2;
+  private final     UnderscoreFragment underscoreFragment;
 
   UnderscoreLine(UnderscoreFragment owner, String mark, String sentence) {
     super(owner, mark, sentence);
-    owner2 = owner;
+    underscoreFragment = owner;
   }
 
 

@@ -37,9 +37,9 @@ public final class VocabCardsFragment extends ExerciseFragment {
 	@Override
 	public final View onCreateView( LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
 
-		// Must exist before readContent2, since parseLine adds the terms of each line to it.
+		// Must exist before readContent, since parseLine adds the terms of each line to it.
 		cards = new ItemCursor();
-		readContent2(fileName);
+		readContent(fileName);
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
 

@@ -50,7 +50,7 @@ public final class VocabListFragment extends LessonScreenFragment {
         // The bag must exist before the content is read, because parseLine adds each term line to
         // it.
         bag = new ItemCursor();
-        readContent2(fileName);
+        readContent(fileName);
         // Remove duplicated terms from the bag
         new StringBuilder("remove duplicates before: mBag size:").append(bag.items.size());
         // Keeps the first of equal terms and drops later ones through the iterator, so file order
@@ -144,9 +144,9 @@ public final class VocabListFragment extends LessonScreenFragment {
         ImageButton sortByDefinition = (ImageButton) container.findViewById(Id.bSortByDefinition);
         sortButtons.add(sortByDefinition);
         sortListener = new SortButtonListener(this);
-        Iterator iterator2 = sortButtons.iterator();
-        while (iterator2.hasNext()) {
-            View view = (View) iterator2.next();
+        Iterator iterator = sortButtons.iterator();
+        while (iterator.hasNext()) {
+            View view = (View) iterator.next();
             if (view != null) view.setOnClickListener(sortListener);
         }
     }
