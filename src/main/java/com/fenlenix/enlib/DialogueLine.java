@@ -9,10 +9,10 @@ final class DialogueLine {
 	/**
 	 * All three arguments must be non-null; each is trimmed, so " A " becomes "A".
 	 */
-	DialogueLine(DialogueFragment owner, String k, String text, String th) {
+	DialogueLine(DialogueFragment owner, String mark, String text, String translation) {
 		this.owner = owner;
-		this.mark = k.trim();
+		this.mark = mark.trim();
 		this.text = text.trim();
-		this.translation = th.trim();
+		this.translation = translation.trim();
 	}
 }
