@@ -115,8 +115,6 @@ public final class BuildSentenceFragment extends ExerciseFragment {
 
 	@Override
 	protected final void onNextEntry() {
-
-		isComplete();
 		// reload entries on first run, when shown again, or in timed mode
 		boolean load = entryDeck == null || userVisible || timed;
 		super.reset(load);

@@ -216,7 +216,6 @@ public class FillInFragment extends ExerciseFragment {
 
 	@Override
 	protected final void onNextEntry() {
-		isComplete();
 		boolean newList = groups == null || userVisible || this.timed; 
 		super.reset(newList);
 		if (newList) {

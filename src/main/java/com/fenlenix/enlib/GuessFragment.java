@@ -101,7 +101,6 @@ public final class GuessFragment extends ExerciseFragment {
 
     @Override
     protected final void onNextEntry() {
-        isComplete();
         // The deck is rebuilt on first use, when the fragment is visible, or in timed mode.
         // Otherwise the existing deck carries on.
         boolean reset = deck == null || userVisible || timed;

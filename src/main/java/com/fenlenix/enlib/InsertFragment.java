@@ -131,8 +131,6 @@ public class InsertFragment extends ExerciseFragment {
 
   @Override
   protected final void onNextEntry() {
-    isComplete();
-
     // Content is reloaded when nothing is loaded yet, or when the fragment is visible or timed.
     boolean reentry = (groupCursor == null) || userVisible || timed;
 

@@ -61,7 +61,6 @@ public class ListenFragment extends ExerciseFragment {
     }
 
     @Override protected final void onNextEntry() {
-        isComplete();
         // A fresh deck is built on first entry, on a restart request and always in timed mode.
         // Otherwise play continues on the existing deck.
         boolean newExercise = (deck == null) || (super.userVisible || timed);

@@ -125,7 +125,6 @@ public class SpellFragment extends ExerciseFragment {
 
     @Override
     protected final void onNextEntry() {
-        isComplete();
         boolean reset = activeDeck == null || userVisible || timed;
         super.reset(reset);
         if (reset) {

@@ -160,8 +160,6 @@ public class SpellGuessFragment extends ExerciseFragment {
 
     @Override
     protected final void onNextEntry() {
-        isComplete();
-
         // A fresh round is built when none exists yet, or when userVisible or timed is set;
         // otherwise the current round continues.
         boolean wipe = activeItems == null || userVisible || timed;

@@ -101,8 +101,6 @@ public final class VocabCardsFragment extends ExerciseFragment {
 
 	@Override
 	protected final void onNextEntry() {
-		isComplete();
-
 		// A new round is built when none exists yet, or when userVisible or timed is set.
 		boolean wipe = activeCards == null || userVisible || timed;
 

@@ -251,7 +251,6 @@ public class VocabWord  {
      * @return: the preferred stat
      */
     static JSONArray pickPreferred(JSONArray ja1, JSONArray ja2) {
-        if (ja1.length()==2) ja2.length();
         JSONArray ret = ja1;
         // A JSONException, such as a missing index, returns ja1. A tie in both try count and color
         // also keeps ja1.
@@ -263,8 +262,8 @@ public class VocabWord  {
                 final TermStat st2 = new TermStat(ja2.getLong(0), ja2.getLong(1));
                 final int c1 = st1.computeColor();
                 final int c2 = st2.computeColor();
-                final int X = Vocabulary.compareColors(c1,c2);
-                switch(X) {
+                final int comparison = Vocabulary.compareColors(c1,c2);
+                switch(comparison) {
                     case -1: // 1 is better
                     case  0: // same
                         break;
