@@ -385,14 +385,14 @@ public class InsertFragment extends ExerciseFragment {
   protected final void onLetterClicked(View source) {
 
     if ( lineCursor.current() != null ) {
-      String s1 = ((Line) lineCursor.current()).currentAnswer(),
-             s2 = ((TextView) source).getText().toString();
+      String answer = ((Line) lineCursor.current()).currentAnswer(),
+             token = ((TextView) source).getText().toString();
 
-      new StringBuilder("curtok: ").append(((Line) lineCursor.current()).currentAnswer()).append(", clicked: ").append(s2);
+      new StringBuilder("curtok: ").append(((Line) lineCursor.current()).currentAnswer()).append(", clicked: ").append(token);
 
       // Case is ignored because a token at a sentence start is lowercased while its answer keeps
       // the capital.
-      if ( s2.equalsIgnoreCase(s1) ) {
+      if ( token.equalsIgnoreCase(answer) ) {
         ((Line) lineCursor.current()).fillCurrentGap();
 
         // add number of successful hits counter data
@@ -423,8 +423,8 @@ public class InsertFragment extends ExerciseFragment {
           for ( int i = 0; i < letterFlow.getChildCount(); ++i ) {
             TextView tv = (TextView) letterFlow.getChildAt(i);
             // All tokens equal to the answer are marked, so duplicate letters are all highlighted.
-            s2 = tv.getText().toString().toLowerCase(Locale.US);
-            if ( s2.equalsIgnoreCase(s1) ) {
+            token = tv.getText().toString().toLowerCase(Locale.US);
+            if ( token.equalsIgnoreCase(answer) ) {
               AppUtils.setBackgroundKeepPadding(tv, R.drawable.button_green_on);
               needsInputHint = true;
             }

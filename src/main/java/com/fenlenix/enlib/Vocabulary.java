@@ -197,13 +197,13 @@ public class Vocabulary
     public static int compareColors(int color1, int color2) {
         // The green byte is at bits 8-15 and red at 16-23. A larger green minus red is better.
         // Example: green 255 with red 102 (153) beats green 102 with red 255 (-153).
-        final int r1 = (color1>>8)&0xFF;
-        final int r2 = (color1>>16)&0xFF;
-        final int r3 = (color2>>8)&0xFF;
-        final int r4 = (color2>>16)&0xFF;
-        final int d1 = r1 - r2;
-        final int d2 = r3 - r4;
-        return (d1>d2?-1:(d1<d2) ? 1:0);
+        final int green1 = (color1>>8)&0xFF;
+        final int red1 = (color1>>16)&0xFF;
+        final int green2 = (color2>>8)&0xFF;
+        final int red2 = (color2>>16)&0xFF;
+        final int margin1 = green1 - red1;
+        final int margin2 = green2 - red2;
+        return (margin1>margin2?-1:(margin1<margin2) ? 1:0);
     }
 
 }
