@@ -10,7 +10,7 @@ public class TokenizedSpellFragment extends SpellFragment {
 
     private static final String TAG = TokenizedSpellFragment.class.getSimpleName();
 
-    final String splitRegex2 = splitRegex();
+    final String tokenSplitRegex = splitRegex();
 
     @Override
     final String splitRegex() {
