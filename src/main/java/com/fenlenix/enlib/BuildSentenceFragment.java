@@ -115,8 +115,6 @@ public final class BuildSentenceFragment extends ExerciseFragment {
 
 	@Override
 	protected final void onNextEntry() {
-
-		isComplete();
 		// reload entries on first run, when shown again, or in timed mode
 		boolean load = entryDeck == null || userVisible || timed;
 		super.reset(load);
@@ -124,7 +122,7 @@ public final class BuildSentenceFragment extends ExerciseFragment {
 		if (load) {
 			entryDeck = new ItemCursor();
 			// entryDeck must exist before reading, since parseLine adds to it.
-			readContent2(fileName);
+			readContent(fileName);
 			if (!noRandom) {
 				Collections.shuffle(entryDeck.items);
 				// Keeps at most 21 shuffled entries when timed, 14 otherwise. With <norandom> all

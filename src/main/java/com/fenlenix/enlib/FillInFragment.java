@@ -54,14 +54,14 @@ public class FillInFragment extends ExerciseFragment {
 		if (currentLines.current() == null) { // e.g. already over 
 			return;
 		}
-		String curtok = ((Line2) currentLines.current()).currentAnswer();
+		String curtok = ((FillInLine) currentLines.current()).currentAnswer();
 		String ctxt = ((TextView) v).getText().toString();
-		Log.d(TAG13, "curtok: " + ((Line2) currentLines.current()).currentAnswer() + ", clicked: " + ctxt);
+		Log.d(TAG, "curtok: " + ((FillInLine) currentLines.current()).currentAnswer() + ", clicked: " + ctxt);
 		// A click also counts as a miss when the line has no current answer, because
 		// equalsIgnoreCase is false for null.
 		if (ctxt.equalsIgnoreCase(curtok)) {
 			// all good!
-			((Line2) currentLines.current()).fillIn();
+			((FillInLine) currentLines.current()).fillIn();
 			addHit();
 			App.playLongTone();
 			if (actionInputPending) {
@@ -84,7 +84,7 @@ public class FillInFragment extends ExerciseFragment {
 					if (scrollView != null) {
 						scrollView.setScrollingEnabled(true);
 					}
-					computePenalty();
+					showCurrentGroup();
 				}
 				else {
 				handler.postDelayed(new FillInFinishRunnable(this), 1500);
@@ -99,7 +99,7 @@ public class FillInFragment extends ExerciseFragment {
 	
 	int selectedPosition = 0;
 	private int scrollOffset;
-	static final String TAG13 = FillInFragment.class.getSimpleName();
+	static final String TAG = FillInFragment.class.getSimpleName();
 	
 	private boolean actionInputPending;
 
@@ -113,7 +113,7 @@ public class FillInFragment extends ExerciseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Log.d(TAG13, "onCreateView, screenHeight: " + App.screenHeight + "px, " + (App.screenHeight/App.oneDip));
+		Log.d(TAG, "onCreateView, screenHeight: " + App.screenHeight + "px, " + (App.screenHeight/App.oneDip));
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		// get flow container and adapter
 		ViewStub stub = (ViewStub) view.findViewById(com.fenlenix.enlib.R.id.stub);
@@ -122,7 +122,7 @@ public class FillInFragment extends ExerciseFragment {
         // get width
         ViewGroup.LayoutParams lp = this.container.getLayoutParams();
         lp.width = getContentWidth(getActivity());
-        Log.d(TAG13, "lp.width: " + lp.width);
+        Log.d(TAG, "lp.width: " + lp.width);
 		tokenFlow = (FlowLayout) view.findViewById(R.id.flLetters);
 		LayoutTransition lt = new LayoutTransition();
 		if (Build.VERSION.SDK_INT >= 16)
@@ -151,7 +151,7 @@ public class FillInFragment extends ExerciseFragment {
 		
 		adapter = new LineAdapter(this, getActivity(), new ArrayList());
 		lineList.setAdapter(adapter);	
-		refreshCover();
+		resetLines();
 		return view;
 		
 	}
@@ -184,7 +184,7 @@ public class FillInFragment extends ExerciseFragment {
 			// cream, went.
 			TreeSet done = new TreeSet();
 			for (int i = 0; i < pendingGroup.lines.items.size(); i++) {
-				done.addAll(((Line2) pendingGroup.lines.get(i)).keys);
+				done.addAll(((FillInLine) pendingGroup.lines.get(i)).keys);
 			}
 			// append tokens in this line
 			for (int j = 1; j < t.length; j++) {
@@ -207,8 +207,8 @@ public class FillInFragment extends ExerciseFragment {
 				mark = tst[0].trim();
 			if (tst.length > 1)
 				mSnt = tst[1].trim();
-			Log.d(TAG13, "add mSnt: " + mSnt);
-			Line2 l = new Line2(this, mark, mSnt);
+			Log.d(TAG, "add mSnt: " + mSnt);
+			FillInLine l = new FillInLine(this, mark, mSnt);
 			pendingGroup.lines.add(l);
 		}
 		return result;
@@ -216,14 +216,13 @@ public class FillInFragment extends ExerciseFragment {
 
 	@Override
 	protected final void onNextEntry() {
-		isComplete();
 		boolean newList = groups == null || userVisible || this.timed; 
 		super.reset(newList);
 		if (newList) {
-			refreshCover();
+			resetLines();
 			// initialize array of lines
 			groups = new ItemCursor();
-			readContent2(fileName);
+			readContent(fileName);
 			// Keeps at most 7 groups when timed, else 9. Only when timed is the kept subset
 			// random; otherwise the first groups in file order are kept, and then their order is
 			// shuffled.
@@ -245,7 +244,7 @@ public class FillInFragment extends ExerciseFragment {
 				ItemCursor li = ((TokenGroup) groups.get(i)).lines;
 				totalTokens += li.items.size();
 				for (int j = 0; j < li.items.size(); j++) {	
-					countTokens += ((Line2) li.get(j)).answers.size(); 
+					countTokens += ((FillInLine) li.get(j)).answers.size(); 
 				}
 			} 
 			setTotals(countTokens, countTokens * 2, false);
@@ -260,29 +259,29 @@ public class FillInFragment extends ExerciseFragment {
 					adapter.add(li.get(j));
 				}
 				// Spacer after each group. advanceLine stops on it when a group ends, and
-				// computePenalty steps past it.
-				adapter.add(new Line2(this, " "));
+				// showCurrentGroup steps past it.
+				adapter.add(new FillInLine(this, " "));
 			}
 			selectedPosition = 0;
 		}
-		computePenalty();
+		showCurrentGroup();
 	}
 	
-	private void refreshCover() {
+	private void resetLines() {
 		adapter.clear();
 		// Position 0 is always this cover line, so a list's first line is at adapter position 1.
-		adapter.add(new Line2(this, " \n \n "));
+		adapter.add(new FillInLine(this, " \n \n "));
 		adapter.notifyDataSetChanged();		
 	}
 
 	private void advanceLine() {
 		// Requires a current line. Each finished line is spoken if enabled, and the cursor moves
 		// on until a line with an open gap is found or the group runs out.
-		while(!((Line2) currentLines.current()).advance()) {
+		while(!((FillInLine) currentLines.current()).advance()) {
 			if (speakEnabled) {
-				SpeechManager.sayWithPauses(((Line2) currentLines.current()).text.replaceAll("[_\\*]", ""), false, false);
+				SpeechManager.sayWithPauses(((FillInLine) currentLines.current()).text.replaceAll("[_\\*]", ""), false, false);
 			}
-			Line2 tmp = (Line2) currentLines.next();
+			FillInLine tmp = (FillInLine) currentLines.next();
 			selectedPosition++;
 			
 			if (tmp != null) {
@@ -301,7 +300,7 @@ public class FillInFragment extends ExerciseFragment {
 	 * Binds currentLines to the current group and rebuilds token buttons only when the group
 	 * changed. Also starts a group whose first line has not been advanced yet.
 	 */
-	private void computePenalty() {
+	private void showCurrentGroup() {
 		if (groups.current() == null) {
 			// no current line 
 			return;
@@ -317,13 +316,13 @@ public class FillInFragment extends ExerciseFragment {
 			for (int i = 0; i < g.tokens.size(); i++) {
 				TextView v = (TextView) inflater.inflate(R.layout.fc_build_token, tokenFlow , false);
 				v.setText((String) g.tokens.get(i));
-				v.setOnClickListener(new TokenClickListener3(this));
+				v.setOnClickListener(new FillInTokenClickListener(this));
 				tokenFlow.addView(v);
 			}
 			lastGroup = (TokenGroup) groups.current(); 
 		}
 		// A null answer here means tokenIndex is still -1.
-		if ( currentLines.current() != null && ((Line2) currentLines.current()).currentAnswer() == null) {
+		if ( currentLines.current() != null && ((FillInLine) currentLines.current()).currentAnswer() == null) {
 			// no gaps marked on this line yet, so scroll
 			lineList.smoothScrollToPositionFromTop(++selectedPosition, scrollOffset, 333);
 
@@ -342,6 +341,6 @@ public class FillInFragment extends ExerciseFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		Log.d(TAG13, "setUserVisibleHint ? " + isVisibleToUser);
+		Log.d(TAG, "setUserVisibleHint ? " + isVisibleToUser);
 	}
 }

@@ -24,7 +24,7 @@ import java.util.Collections;
  * switched in.
  */
 public final class FlashcardFragment extends LessonScreenFragment {
-    static final String TAG10 = FlashcardFragment.class.getSimpleName();
+    static final String TAG = FlashcardFragment.class.getSimpleName();
     ItemCursor bag;
     ViewSwitcher switcher;
     Animation slideInRight, slideOutRight, slideInLeft, slideOutLeft;
@@ -47,7 +47,7 @@ public final class FlashcardFragment extends LessonScreenFragment {
         lineLimit = AppUtils.isPortrait(getActivity()) ? 5 : 3;
 
         bag = new ItemCursor();
-        readContent2(fileName);
+        readContent(fileName);
         // sort by score in reverse order
         Collections.sort(bag.items, Collections.reverseOrder(Vocabulary.byColor));
 
@@ -65,8 +65,8 @@ public final class FlashcardFragment extends LessonScreenFragment {
         // Direction 0 makes the first tap on either button set its animations. Prev starts hidden.
         direction = 0;
         bPrev.setVisibility(View.INVISIBLE);
-        bPrev.setOnClickListener(new PrevClickListener2(this, bPrev, bNext));
-        bNext.setOnClickListener(new NextClickListener2(this, bPrev, bNext));
+        bPrev.setOnClickListener(new FlashcardPrevClickListener(this, bPrev, bNext));
+        bNext.setOnClickListener(new FlashcardNextClickListener(this, bPrev, bNext));
 
         frontCard = ((LinearLayout) switcher.getChildAt(0));
         backCard = ((LinearLayout) switcher.getChildAt(1));

@@ -38,7 +38,7 @@ public class LessonFragment extends Fragment implements LessonCallback {
 	public static final String TAG = LessonFragment.class.getSimpleName();
 
 	GraphNode lesson;
-	LessonCallback2 callback;
+	LessonResultListener callback;
 
 	int completedCount = 0;
 	LessonPagerAdapter pagerAdapter;
@@ -253,7 +253,7 @@ public class LessonFragment extends Fragment implements LessonCallback {
 	}
 	
 	@Override
-	public final void setResult(LessonCallback2 callback) {
+	public final void setResult(LessonResultListener callback) {
 		this.callback = callback;
 	}
 
@@ -282,7 +282,7 @@ public class LessonFragment extends Fragment implements LessonCallback {
 		}
 		else if (App.isTenvoApp() || lesson.isTrack) {
 			App.isTenvoApp();
-			scoreStore.setScore(ResultFragment.setInstructionText(lesson.name));		 
+			scoreStore.setScore(ResultFragment.groupProgress(lesson.name));		 
 			App.appContext.getSharedPreferences("prefs_score", Context.MODE_PRIVATE).edit()
 			.putLong(RankCounter.meanKey(lesson.name), scoreStore.rawScore).apply();
 			scoreStore.notifyObservers();

@@ -57,12 +57,12 @@ public class LessonScreenFragment extends Fragment
             templates.put("listen", new TemplateInfo("Listen", R.drawable.ic_listen, ListenFragment.class.getName(),R.string.instr_listen));
             templates.put("multichoice", new TemplateInfo("Pick", R.drawable.ic_multichoice, ChoiceListenFragment.class.getName(), R.string.instr_multichoice));
             templates.put("spell", new TemplateInfo("Spell", R.drawable.ic_spell, SpellFragment.class.getName(),R.string.instr_spell));
-            templates.put("spelllisten", new TemplateInfo("Spell", R.drawable.ic_spell_listen, ListenFragment3.class.getName(),R.string.instr_spell));
+            templates.put("spelllisten", new TemplateInfo("Spell", R.drawable.ic_spell_listen, SpellListenFragment.class.getName(),R.string.instr_spell));
             templates.put("spellexp", new TemplateInfo("Build", R.drawable.ic_build, TokenizedSpellFragment.class.getName(),R.string.instr_spell_exp));
-            templates.put("spellexplisten", new TemplateInfo("Build", R.drawable.ic_spell_exp_listen, ListenFragment2.class.getName(),R.string.instr_spell_exp));
+            templates.put("spellexplisten", new TemplateInfo("Build", R.drawable.ic_spell_exp_listen, TokenizedSpellListenFragment.class.getName(),R.string.instr_spell_exp));
             templates.put("spellguess", new TemplateInfo("Guess", R.drawable.ic_spell_guess, SpellGuessFragment.class.getName(),R.string.instr_spell_guess));
             templates.put("match", new TemplateInfo("Match", R.drawable.ic_match, MatchFragment.class.getName(),R.string.instr_match));
-            templates.put("insert", new TemplateInfo("Insert", R.drawable.ic_insert, ExerciseFragment2.class.getName(),R.string.instr_fillin));
+            templates.put("insert", new TemplateInfo("Insert", R.drawable.ic_insert, InsertFragment.class.getName(),R.string.instr_fillin));
             templates.put("insertlist", new TemplateInfo("Insert", R.drawable.ic_insert, FillInFragment.class.getName(),R.string.instr_fillin));
             templates.put("vocabcards", new TemplateInfo("Cards", R.drawable.ic_vocabcards, VocabCardsFragment.class.getName(),R.string.instr_vocabcards));
             templates.put("sntguess", new TemplateInfo("Guess", R.drawable.ic_snt_guess, GuessFragment.class.getName(),R.string.instr_snt_guess));
@@ -237,7 +237,7 @@ public class LessonScreenFragment extends Fragment
         
         // This runs after the template instruction is set, so a "%i @" line in the asset replaces
         // it.
-        parseOptions2(fileName);
+        parseOptions(fileName);
         
         return v;
     }
@@ -280,7 +280,7 @@ public class LessonScreenFragment extends Fragment
      * Reads only option lines and ignores all others. The tts and timer flags are only ever set to
      * true here, never reset.
      */
-    private void parseOptions2(String fname) {
+    private void parseOptions(String fname) {
     	Log.d(TAG, "parseOptions(" + fname + ")");
     	BufferedReader reader = AppUtils.openAssetReader(getActivity(), fname);
         try {
@@ -322,7 +322,7 @@ public class LessonScreenFragment extends Fragment
      * Blank lines and lines starting with "#" are skipped. Lines that parseLine rejects are only
      * logged, and reading continues.
      */
-    protected final void readContent2(String fname) {
+    protected final void readContent(String fname) {
         Log.d(TAG, "readContent(" + fname + ")");
         BufferedReader bfr = AppUtils.openAssetReader(getActivity(), fname);
         if (bfr != null) {
@@ -357,7 +357,7 @@ public class LessonScreenFragment extends Fragment
     }
     
     /**
-     * Every content line counts as an error here, so subclasses that call readContent2 must
+     * Every content line counts as an error here, so subclasses that call readContent must
      * override this.
      */
     protected boolean parseLine(String line) {

@@ -14,7 +14,7 @@ final class ListenAdvanceRunnable implements Runnable {
     public final void run() {
         if (listenFragment.deck.next() != null) {
             listenFragment.hideInstruction();
-            listenFragment.startTimer();
+            listenFragment.showCurrentPrompt();
         } else {
             listenFragment.scheduleFinish();
         }

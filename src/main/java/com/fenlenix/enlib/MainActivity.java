@@ -39,7 +39,7 @@ import java.util.Set;
 
 public class MainActivity
 extends FragmentActivity
-implements LessonCallback2,
+implements LessonResultListener,
            GoogleApiClient.ConnectionCallbacks,
            GoogleApiClient.OnConnectionFailedListener {
 

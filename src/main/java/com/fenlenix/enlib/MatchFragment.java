@@ -28,7 +28,7 @@ public final class MatchFragment extends ExerciseFragment {
     ItemCursor deck, bag;
     TextView termView;
     ArrayList optionViews;
-    UtteranceListener2 secondListener = new UtteranceListener2(this);
+    MatchUtteranceListener secondListener = new MatchUtteranceListener(this);
     boolean allowResetOnSuccess = true;
     private boolean tooFewUnique = false;
 
@@ -36,7 +36,7 @@ public final class MatchFragment extends ExerciseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // deck must exist before readContent, because parseLine adds terms straight into it.
         deck = new ItemCursor();
-        readContent2(fileName); // load deck first
+        readContent(fileName); // load deck first
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         ViewStub stub = (ViewStub) view.findViewById(Id.stub);
@@ -97,7 +97,7 @@ public final class MatchFragment extends ExerciseFragment {
             setTotals(bag.items.size(), bag.items.size(), false);
             setEntryCount(0, bag.items.size());
         }
-        updateTimerText();
+        showQuestion();
     }
 
     /**
@@ -111,7 +111,7 @@ public final class MatchFragment extends ExerciseFragment {
         return addTermsForLine(line, deck);
     }
 
-    final void updateTimerText() {
+    final void showQuestion() {
         // Too small a bag ends the exercise at once, with hits set to 90% of totalHits, e.g. 20
         // gives 18.
         if (bag.items.size() < 5 || tooFewUnique) {
@@ -196,7 +196,7 @@ public final class MatchFragment extends ExerciseFragment {
     /**
      * Locks the options and schedules the next question, 500 ms timed or 1000 ms untimed.
      */
-    final void startTimer() {
+    final void scheduleAdvance() {
         for (int i = 0; i < optionViews.size(); i++) {
             ((TextView) optionViews.get(i)).setClickable(false);
         }

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  */
 public class SpellGuessFragment extends ExerciseFragment {
 
-    private static final String TAG21 = SpellGuessFragment.class.getSimpleName();
+    private static final String TAG = SpellGuessFragment.class.getSimpleName();
 
     ItemCursor sourceItems;
 
@@ -95,10 +95,10 @@ public class SpellGuessFragment extends ExerciseFragment {
     @SuppressLint("NewApi")
     @Override
     public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
-        // The cursor must exist before readContent2, since parseLine adds the terms of every line
+        // The cursor must exist before readContent, since parseLine adds the terms of every line
         // read to it.
         sourceItems = new ItemCursor();
-        readContent2(fileName);
+        readContent(fileName);
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
@@ -112,7 +112,7 @@ public class SpellGuessFragment extends ExerciseFragment {
 
         params.width = getContentWidth(getActivity());
 
-        Log.d(TAG21, "width calculated: " + params.width);
+        Log.d(TAG, "width calculated: " + params.width);
 
         partOfSpeechView = (TextView) this.container.findViewById(Id.tvPoS);
         spellView = (TextView) this.container.findViewById(Id.tvSpell);
@@ -132,7 +132,7 @@ public class SpellGuessFragment extends ExerciseFragment {
 
     @Override
     protected final boolean parseLine(String line) {
-        Log.d(TAG21, "line: " + line);
+        Log.d(TAG, "line: " + line);
         // Terms of each content line go into sourceItems, the full deck every round is drawn from.
         return addTermsForLine(line, sourceItems);
     }
@@ -142,12 +142,12 @@ public class SpellGuessFragment extends ExerciseFragment {
      * leading article and its single space dropped. Example: "an apple" and "to go" give 5 + 2 =
      * 7.
      */
-    private void startTimer() {
+    private void setLetterTotals() {
         int size = 0;
         for (int i = 0; i < activeItems.items.size(); i++) {
             VocabWord word = (VocabWord) activeItems.get(i);
             String spellBase = word.text.replaceFirst("^(a |an |to |the )", "");
-            size += setInstructionText(spellBase).length();
+            size += lettersOnly(spellBase).length();
         }
 
         setTotals(size, size, true);
@@ -160,8 +160,6 @@ public class SpellGuessFragment extends ExerciseFragment {
 
     @Override
     protected final void onNextEntry() {
-        isComplete();
-
         // A fresh round is built when none exists yet, or when userVisible or timed is set;
         // otherwise the current round continues.
         boolean wipe = activeItems == null || userVisible || timed;
@@ -198,11 +196,11 @@ public class SpellGuessFragment extends ExerciseFragment {
             alphabet.add("'");
 
             // Totals are set only after trimming, since they count just the kept terms.
-            startTimer();
+            setLetterTotals();
             setEntryCount(0, activeItems.items.size());
         }
 
-        updateTimerText();
+        showCurrentTerm();
     }
 
 
@@ -210,7 +208,7 @@ public class SpellGuessFragment extends ExerciseFragment {
      * Shows the current term as a blank after its article and lays out its letters as shuffled
      * buttons. Does nothing when the cursor has no current item.
      */
-    protected final void updateTimerText() {
+    protected final void showCurrentTerm() {
         if( activeItems.current() == null ) {
             return;
         }
@@ -242,11 +240,11 @@ public class SpellGuessFragment extends ExerciseFragment {
         spellView.setVisibility(View.VISIBLE);
 
         referenceText = ((VocabWord) activeItems.current()).text;
-        Log.d(TAG21, "mRefS: " + referenceText);
+        Log.d(TAG, "mRefS: " + referenceText);
 
         Matcher m = referencePattern.matcher( referenceText );
         if( m.find() ) {
-            Log.d(TAG21, "@ pattern found: " + m.group() + ", group 1: " + m.group(2) + ", group 3: " + m.group(3) );
+            Log.d(TAG, "@ pattern found: " + m.group() + ", group 1: " + m.group(2) + ", group 3: " + m.group(3) );
             referenceText = m.group(3);
         }
         // Zero-width split before each letter or apostrophe except at the start: "ice cream" gives
@@ -256,8 +254,8 @@ public class SpellGuessFragment extends ExerciseFragment {
         pendingTokens.clear();
 
         for( int i = 0; i < referenceTokens.length; i++ ) {
-            Log.d(TAG21, "tRef: '" + referenceTokens[i] + "'" );
-            pendingTokens.add( setInstructionText(referenceTokens[i]));
+            Log.d(TAG, "tRef: '" + referenceTokens[i] + "'" );
+            pendingTokens.add( lettersOnly(referenceTokens[i]));
         }
 
         // The buttons show a shuffled copy, so pendingTokens keeps the order that taps are checked
@@ -272,9 +270,9 @@ public class SpellGuessFragment extends ExerciseFragment {
 
             TextView mView = (TextView) inflater.inflate(tokenLayoutRes, letterLayout, false);
             mView.setText((String)s);
-            mView.setOnClickListener(new SpellTokenClickListener2(this));
+            mView.setOnClickListener(new SpellGuessTokenClickListener(this));
 
-            Log.d(TAG21, "add token mView: " + mView.getText());
+            Log.d(TAG, "add token mView: " + mView.getText());
             letterLayout.addView(mView);
         }
         letterLayout.setVisibility(View.VISIBLE);
@@ -287,7 +285,7 @@ public class SpellGuessFragment extends ExerciseFragment {
      * Keeps only ASCII letters and the apostrophe, lower-cased with Locale.US so the result does
      * not depend on the device locale. Example: "E " gives "e".
      */
-    private static String setInstructionText(String str) {
+    private static String lettersOnly(String str) {
         return str.replaceAll("[^a-zA-Z\\']", "").toLowerCase(Locale.US);
     }
 
@@ -304,18 +302,18 @@ public class SpellGuessFragment extends ExerciseFragment {
         // Nothing left to tap: move on to the next term.
         if( pendingTokens.isEmpty() ) {
 
-            refreshCover();
+            scheduleNext();
 
         } else {
             if( !pendingTokens.isEmpty() ) {
 
                 String tag = ((TextView) view).getText().toString();
 
-                Log.d(TAG21, "click, shall be: " + pendingTokens.get(0) + ", is: " + tag );
+                Log.d(TAG, "click, shall be: " + pendingTokens.get(0) + ", is: " + tag );
 
                 if( !((String) pendingTokens.get(0)).equals(tag) ) {
 
-                    Log.d(TAG21, "miss: " + tag );
+                    Log.d(TAG, "miss: " + tag );
 
                     // A miss leaves pendingTokens unchanged; the first visible button showing the
                     // expected letter is highlighted and remembered.
@@ -363,7 +361,7 @@ public class SpellGuessFragment extends ExerciseFragment {
                         SpeechManager.say( ((VocabWord) activeItems.current()).text, false );
 
                         spellView.setText(((VocabWord) activeItems.current()).text);
-                        refreshCover();
+                        scheduleNext();
                     } else {
                         spellView.setText(s + "_");
                     }
@@ -375,7 +373,7 @@ public class SpellGuessFragment extends ExerciseFragment {
     /**
      * Hides the letters and schedules the next entry or the end of the round.
      */
-    private void refreshCover() {
+    private void scheduleNext() {
         letterLayout.setVisibility(View.INVISIBLE);
 
         // The cursor is advanced now, before the delay, so the posted task reads the next item.

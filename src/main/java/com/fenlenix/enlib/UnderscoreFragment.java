@@ -6,8 +6,8 @@ import java.util.regex.Pattern;
  * Fill-in-the-letters variant: every letter of an underscored word
  * is a gap of its own.
  */
-public final class UnderscoreFragment extends ExerciseFragment2 {
-  static final String tag2 = UnderscoreFragment.class.getSimpleName();
+public final class UnderscoreFragment extends InsertFragment {
+  static final String tag = UnderscoreFragment.class.getSimpleName();
   /**
    * Word characters or apostrophes without "_"; wordPattern captures the letters only,
    * wordGroupPattern includes the leading underscore.
@@ -19,7 +19,7 @@ public final class UnderscoreFragment extends ExerciseFragment2 {
    * True switches the base fragment to letter mode.
    */
   @Override
-  protected final boolean      updateTimerText() {
+  protected final boolean      isLetterMode() {
     return true;
   }
 

@@ -21,7 +21,7 @@ import java.util.Collections;
  */
 public final class VocabCardsFragment extends ExerciseFragment {
 
-	static final String TAG23 = VocabCardsFragment.class.getSimpleName();
+	static final String TAG = VocabCardsFragment.class.getSimpleName();
 
 	ItemCursor cards;
 
@@ -37,9 +37,9 @@ public final class VocabCardsFragment extends ExerciseFragment {
 	@Override
 	public final View onCreateView( LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
 
-		// Must exist before readContent2, since parseLine adds the terms of each line to it.
+		// Must exist before readContent, since parseLine adds the terms of each line to it.
 		cards = new ItemCursor();
-		readContent2(fileName);
+		readContent(fileName);
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
@@ -60,7 +60,7 @@ public final class VocabCardsFragment extends ExerciseFragment {
         // dp. Example: width 900, height 1600 and 64 dp = 128 px give 300 px.
         int padding = AppUtils.dipToPx(getActivity(), 64);
         int smallerSize = Math.min(width, App.screenHeight - padding);
-        Log.d(TAG23, "smallerSize: " + smallerSize);
+        Log.d(TAG, "smallerSize: " + smallerSize);
 
         View hardButton = this.container.findViewById(Id.ibHard);
         ViewGroup.LayoutParams imageButtonParams = hardButton.getLayoutParams();
@@ -101,8 +101,6 @@ public final class VocabCardsFragment extends ExerciseFragment {
 
 	@Override
 	protected final void onNextEntry() {
-		isComplete();
-
 		// A new round is built when none exists yet, or when userVisible or timed is set.
 		boolean wipe = activeCards == null || userVisible || timed;
 
@@ -131,7 +129,7 @@ public final class VocabCardsFragment extends ExerciseFragment {
 		}
 
 		// Runs on every call, so the current card is shown again even when the round continues.
-		refreshCover();
+		showCard();
 	}
 
 	@Override
@@ -148,26 +146,26 @@ public final class VocabCardsFragment extends ExerciseFragment {
 	 * Moves to the next card, or hides the rating buttons and finishes when none is left; in both
 	 * cases advanceEntry runs 500 ms later.
 	 */
-	final void updateTimerText() {
+	final void nextCard() {
 
 		if (activeCards.hasNext()) {
 			activeCards.next();
 
 			setEntryCount(activeCards.index, activeCards.items.size());
 
-			refreshCover();
+			showCard();
 		} else {
 			hardPanel.setVisibility(View.INVISIBLE);
 			easyPanel.setVisibility(View.INVISIBLE);
 			scheduleFinish();
 		}
-		handler.postDelayed(new VocabCardsLoadTask(this), timed ? 500 : 500);
+		handler.postDelayed(new VocabCardsLoadTask(this), 500);
 	}
 
 	/**
 	 * Shows the next card with its definition hidden and speaks its term.
 	 */
-	private void refreshCover() {
+	private void showCard() {
 		// An empty round shows no card.
 		if( activeCards.items.size() == 0 ) {
 			return;

@@ -11,8 +11,8 @@ import com.fenlenix.aux.AppUtils;
  * Listening variant: the term is spoken instead of shown, and its translation appears after it is
  * spelled.
  */
-public final class ListenFragment2 extends TokenizedSpellFragment {
-    private static final String TAG = ListenFragment2.class.getSimpleName();
+public final class TokenizedSpellListenFragment extends TokenizedSpellFragment {
+    private static final String TAG = TokenizedSpellListenFragment.class.getSimpleName();
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
@@ -21,13 +21,13 @@ public final class ListenFragment2 extends TokenizedSpellFragment {
         this.termView.setClickable(true);
         this.termView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_listen, 0, 0, 0);
         this.termView.setMinimumWidth(AppUtils.dipToPx(getActivity(), 240));
-        this.termView.setOnClickListener(new ListenClickListener(this));
+        this.termView.setOnClickListener(new TokenizedSpellListenClickListener(this));
         ttsRequired = true;
         return view;
     }
 
     @Override
-    protected final boolean updateTimerText() {
+    protected final boolean isListenVariant() {
         // Returning true makes onNextEntry trim with key 34, the same key computeProgressScore
         // uses here.
         return true;
@@ -39,7 +39,7 @@ public final class ListenFragment2 extends TokenizedSpellFragment {
     }
 
     @Override
-    protected final void computePenalty() {
+    protected final void showCurrentEntry() {
         if (activeDeck.current() == null) return;
         this.termView.setVisibility(View.INVISIBLE);
         spellView.setVisibility(View.INVISIBLE);

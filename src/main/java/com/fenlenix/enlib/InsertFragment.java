@@ -33,8 +33,8 @@ import java.util.regex.Pattern;
  *
  * Implemented by a group cursor whose entries hold a line cursor each
  */
-public class ExerciseFragment2 extends ExerciseFragment {
-  static final String              tag = ExerciseFragment2.class.getSimpleName();
+public class InsertFragment extends ExerciseFragment {
+  static final String              tag = InsertFragment.class.getSimpleName();
 
   /**
    * Kinds select which span createSpan makes.
@@ -58,7 +58,7 @@ public class ExerciseFragment2 extends ExerciseFragment {
    * True selects letter mode: letter views in the flow, at most 7 groups, and green hints after a
    * miss.
    */
-  protected boolean                updateTimerText() {
+  protected boolean                isLetterMode() {
     return false;
   }
 
@@ -131,8 +131,6 @@ public class ExerciseFragment2 extends ExerciseFragment {
 
   @Override
   protected final void onNextEntry() {
-    isComplete();
-
     // Content is reloaded when nothing is loaded yet, or when the fragment is visible or timed.
     boolean reentry = (groupCursor == null) || userVisible || timed;
 
@@ -141,12 +139,12 @@ public class ExerciseFragment2 extends ExerciseFragment {
     if ( reentry ) {
       // Must exist before reading, because parseLine adds each completed group to it.
       groupCursor = new ItemCursor();
-      readContent2(fileName);
+      readContent(fileName);
 
       int limit;
 
       // cut off entries to display
-      if ( updateTimerText() )
+      if ( isLetterMode() )
         limit = 7;
       else if (timed) {
         limit = 7;
@@ -191,7 +189,7 @@ public class ExerciseFragment2 extends ExerciseFragment {
       }
     }
 
-    startTimer();
+    showCurrentGroup();
   }
 
 
@@ -272,7 +270,7 @@ public class ExerciseFragment2 extends ExerciseFragment {
   /*
    * Show the current group/sentence, updating the GUI
    */
-  final void startTimer() {
+  final void showCurrentGroup() {
     String toSay = "";
 
     if ( groupCursor.current() != null ) {
@@ -291,10 +289,10 @@ public class ExerciseFragment2 extends ExerciseFragment {
 
           for (int i = 0; i < group.tokens.size(); ++i) {
             TextView tv = (TextView) inflater.inflate(
-                updateTimerText() ? LayoutIds.fc_fillin_letter : LayoutIds.fc_build_token,
+                isLetterMode() ? LayoutIds.fc_fillin_letter : LayoutIds.fc_build_token,
                 letterFlow, false);
             tv.setText((String) group.tokens.get(i));
-            tv.setOnClickListener(new TokenClickListener2(this));
+            tv.setOnClickListener(new InsertTokenClickListener(this));
             letterFlow.addView(tv);
           }
           // layout sentences: calculate the display of each line
@@ -387,14 +385,14 @@ public class ExerciseFragment2 extends ExerciseFragment {
   protected final void onLetterClicked(View source) {
 
     if ( lineCursor.current() != null ) {
-      String s1 = ((Line) lineCursor.current()).currentAnswer(),
-             s2 = ((TextView) source).getText().toString();
+      String answer = ((Line) lineCursor.current()).currentAnswer(),
+             token = ((TextView) source).getText().toString();
 
-      new StringBuilder("curtok: ").append(((Line) lineCursor.current()).currentAnswer()).append(", clicked: ").append(s2);
+      new StringBuilder("curtok: ").append(((Line) lineCursor.current()).currentAnswer()).append(", clicked: ").append(token);
 
       // Case is ignored because a token at a sentence start is lowercased while its answer keeps
       // the capital.
-      if ( s2.equalsIgnoreCase(s1) ) {
+      if ( token.equalsIgnoreCase(answer) ) {
         ((Line) lineCursor.current()).fillCurrentGap();
 
         // add number of successful hits counter data
@@ -421,12 +419,12 @@ public class ExerciseFragment2 extends ExerciseFragment {
         addMiss();
 
         App.playFeedbackTone(false);
-        if ( updateTimerText() ) {
+        if ( isLetterMode() ) {
           for ( int i = 0; i < letterFlow.getChildCount(); ++i ) {
             TextView tv = (TextView) letterFlow.getChildAt(i);
             // All tokens equal to the answer are marked, so duplicate letters are all highlighted.
-            s2 = tv.getText().toString().toLowerCase(Locale.US);
-            if ( s2.equalsIgnoreCase(s1) ) {
+            token = tv.getText().toString().toLowerCase(Locale.US);
+            if ( token.equalsIgnoreCase(answer) ) {
               AppUtils.setBackgroundKeepPadding(tv, R.drawable.button_green_on);
               needsInputHint = true;
             }

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Steps the cursor forward and updates both arrow buttons.
  */
-final class NextClickListener2 implements View.OnClickListener {
+final class FlashcardNextClickListener implements View.OnClickListener {
     final View prevView, nextView;
     final FlashcardFragment fragment;
 
-    NextClickListener2(FlashcardFragment flashcardFragment, View view, View view2) {
-        fragment = flashcardFragment;
-        prevView = view;
-        nextView = view2;
+    FlashcardNextClickListener(FlashcardFragment fragment, View prevView, View nextView) {
+        this.fragment = fragment;
+        this.prevView = prevView;
+        this.nextView = nextView;
     }
 
     @Override
