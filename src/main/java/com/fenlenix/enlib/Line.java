@@ -32,8 +32,6 @@ public class Line {
     // -1 means no gap is active; the first advance() moves to gap 0.
     position = -1;
 
-    new StringBuilder("new line: ").append(sentence);
-
     this.mark     = mark;
     this.sentence = sentence;
 
@@ -54,8 +52,6 @@ public class Line {
 
       g1 = (g1 == null) ? "" : g1;
       g2 = (g2 == null) ? "" : g2;
-
-      new StringBuilder("pattern found: ").append(m.group()).append(", g1: ").append(g1).append(", g2: ").append(g2);
 
       // se: the gap starts a sentence, i.e. nothing comes before it or the text before ends with
       // ".", "?" or "!", optionally followed by "*" and spaces. ex: words starting with "I'" or
@@ -91,7 +87,6 @@ public class Line {
     for ( String s : (ArrayList<String>)verbatimTokens ) {
       maxLength = (s.length() > maxLength) ? (s.length()) : maxLength;
     }
-    new StringBuilder("longest token length: ").append(maxLength);
 
     gapWidths = new int[tokens.size()];
     for ( int i = 0; i < tokens.size(); ++i ) {
@@ -105,13 +100,11 @@ public class Line {
       // \w also matches "_", so a multi-word gap is replaced whole; "|" protects the gap runs from
       // the "_" to space step that follows.
       snt2dsp = snt2dsp.replaceFirst("_[\\w\\']+", "" + new String(new char[gapWidths[i]]).replace('\0', '|'));
-      new StringBuilder("gap ").append(i).append(", length: ").append(gapWidths[i]);
     }
     snt2dsp = snt2dsp.replace('_', ' ');
 
     // The "|" runs become the underscore runs that markGaps finds.
     display = new SpannableStringBuilder(snt2dsp.replace('|', '_').replace("*", ""));
-    new StringBuilder("prepareDisplayLine: ").append((Object) display);
 
     gapSpans = new Object[tokens.size()];
     monoSpans = new Object[tokens.size()];
@@ -160,16 +153,11 @@ public class Line {
    * padded to the gap width
    */
   protected boolean fillCurrentGap() {
-    new StringBuilder("fillIn, ctix: ").append(position);
-
     int   ix0, ix1, diff;
     String gapString;
 
     // Answer and token differ at most in case, so the token length sizes the answer's padding.
     diff = gapWidths[position] - ((String) tokens.get(position)).length();
-    new StringBuilder("diff: ").append(diff).append(", gapLength: ").append(gapWidths[position])
-        .append(", tokenlength: ").append(((String) tokens.get(position)).length())
-        .append(", raw: ").append(((String) answers.get(position)).length());
 
     // Non-breaking spaces keep a filled word at the gap's full width and on one line.
     gapString = new String(new char[diff / 2]).replace('\0', '\u00a0');
@@ -178,7 +166,6 @@ public class Line {
     // The replacement has the gap's length, so the new gray span fits the same bounds.
     ix0 = display.getSpanStart(gapSpans[position]);
     ix1 = display.getSpanEnd(gapSpans[position]);
-    new StringBuilder("ix0: ").append(ix0).append(", ix1: ").append(ix1);
     display.replace(ix0, ix1, gapString);               // string changed
 
     display.removeSpan(gapSpans[position]);             // remove current span covering the original gap range
@@ -210,8 +197,6 @@ public class Line {
     // find each run of '_' chars
     Matcher m = InsertFragment.underscoreRun.matcher(display);
     for (int i = 0; m.find(); ++i) {
-
-      new StringBuilder("gap found in ").append((Object) display).append(", start: ").append(m.start()).append(", end: ").append(m.end());
 
       Object span = createSpan(kind);
 

@@ -88,7 +88,6 @@ class Phrase {
 
         // Shape blank with max required length
         final String spaces = new String(new char[maxWordLength]).replace('\0', '_');
-        new StringBuilder("maxLength:").append(maxWordLength).toString();
         // Only the first underscore run is resized, so the blank must be the sentence's first
         // underscores.
         String frame = blankedText.toString().replaceFirst("_+", spaces);

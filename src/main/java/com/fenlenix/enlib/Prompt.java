@@ -20,7 +20,6 @@ public final class Prompt {
         entries.add(new Entry(this, spoken, text, false));
     }
     final void addOption(String text, boolean correct, boolean secondBySynonynm) {
-        new StringBuilder("add option: ").append(text).append(", ").append(correct).append(",").append(secondBySynonynm);
         // Without secondBySynonynm the speech is empty, and selection plays a tone instead.
         entries.add(new Entry(this, secondBySynonynm ? text : "", text, correct));
     }

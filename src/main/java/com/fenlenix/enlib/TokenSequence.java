@@ -36,32 +36,23 @@ class TokenSequence {
     baseWords     = new String[words.length];
     optional      = new boolean[words.length];
 
-    new StringBuilder("ref: ").append(this.text);
-
     for (int i = 0; i < words.length; ++i) {
       baseWords[i] = new String(words[i]);
-      new StringBuilder("wdisp pre process: '").append(words[i]).append("'");
       optional[i] = words[i].contains("[");
-      if ( optional[i] )
-        new StringBuilder("word ").append(words[i]).append(" is optional");
       // Display form: "*", "[" and "]" are dropped and "_" becomes a space.
       words[i] = words[i].replaceAll("[*\\[\\]]", "").replaceAll("[_]", " ");
-      new StringBuilder("wdisp post process: '").append(words[i]).append("'");
     }
 
     boolean need2lower = true;
     for (int i = 0; i < baseWords.length; ++i) {
-      new StringBuilder("wbase pre process: '").append(baseWords[i]).append("'");
       // The first word, and any word after one ending in ".", "?" or "!", is lowercased by the
       // owner so sentence starts compare in lower case.
       if ( need2lower ) {
-        new StringBuilder("need to lowercase detected, i: ").append(i).append(", ").append(baseWords[i]);
         baseWords[i] = owner.normalizeWord(baseWords[i]);
       }
       need2lower = baseWords[i].matches(".*[.?!]+");
       baseWords[i] = baseWords[i]
           .replace('_', ' ').replaceAll("[\\]\\[,.;!?*\\-]", "");
-      new StringBuilder("wbase post process: '").append(baseWords[i]).append("'");
     }
 
     this.alternatives = alternatives.isEmpty() ? new String[0] : alternatives.trim().split("[\\s]+");
@@ -94,8 +85,6 @@ class TokenSequence {
    * the token needs to match the word at the current index, or an optional next word
    */
   public final boolean consume(CharSequence candidate) {
-    new StringBuilder("check ").append(candidate).append(" - ").append(currentWord());
-
     if ( candidate.equals(currentWord()) )
       return true;
 

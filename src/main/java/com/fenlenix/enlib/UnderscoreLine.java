@@ -23,12 +23,9 @@ public final class UnderscoreLine extends Line {
     while ( m.find() ) {
 
       String g1 = m.group(1);
-      new StringBuilder("pattern found: ").append(m.group()).append(", g1: ").append(g1);
 
       for ( int i = 0; i < g1.length(); ++i ) {
         String s = Character.toString(g1.charAt(i));
-
-        new StringBuilder("add token: ").append(s);
 
         answers.add(s);
         tokens.add(s.toLowerCase());
@@ -49,13 +46,10 @@ public final class UnderscoreLine extends Line {
     while ( m.find() ) {
 
       String g1 = m.group(1);
-      new StringBuilder("repWords pattern found: ").append(m.group()).append(", g1: ").append(g1);
 
-      new StringBuilder("snt2dsp before: ").append(snt2dsp);
       // g1 is read as a regex, but it holds only word characters and apostrophes, which match
       // themselves. "_cat" becomes "___", one slot per letter.
       snt2dsp = snt2dsp.replaceFirst(g1, "" + new String(new char[g1.length() - 1]).replace('\0', '_'));
-      new StringBuilder("snt2dsp after: ").append(snt2dsp);
 
       ++gapCount;
     }
@@ -73,8 +67,6 @@ public final class UnderscoreLine extends Line {
   protected final boolean fillCurrentGap() {
     int ix0,
         ix1;
-
-    ((String) answers.get(position)).length();
 
     // find the next gap
     ix0 = display.toString().indexOf('_');
