@@ -16,8 +16,6 @@ final class BackgroundClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    new StringBuilder("on click bg.. is clickable? ").append(owner.nextButton.isClickable());
-
     // make invisible
     owner.nextButton.setVisibility(View.INVISIBLE);
     // Remains disabled until showCompleted enables it for the next finished group.

@@ -63,7 +63,6 @@ public final class BuildSentenceFragment extends ExerciseFragment {
 	@SuppressLint("NewApi")
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		new StringBuilder().append("onCreateView, content null ? ").append(this.container == null);
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
 		ViewStub stub = (ViewStub) view.findViewById(Id.stub);
@@ -132,7 +131,6 @@ public final class BuildSentenceFragment extends ExerciseFragment {
 					entryDeck.items.subList(maxEntries, entryDeck.items.size()).clear();
 				}
 			}
-			new StringBuilder().append("loadEntries() snt.len: ").append(entryDeck.items.size());
 
 			int totalWords = 0;
 			// Each base word is one required hit. maxMisses equals the word count, so 3 misses
@@ -178,8 +176,6 @@ public final class BuildSentenceFragment extends ExerciseFragment {
 	}
 
 	final void displayEntry() {
-
-		new StringBuilder().append("displayEntry..").append(entryDeck.items.size()).append(", ").append(entryDeck.current() == null);
 
 		TokenSequence current = (TokenSequence) entryDeck.current();
 		if (current != null) {

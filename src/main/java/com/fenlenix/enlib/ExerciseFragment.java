@@ -74,7 +74,6 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 	 */
 	protected final boolean isComplete() {
 		boolean result = this.totalHits > 0 && this.hits == this.totalHits;
-		new StringBuilder().append("isComplete ? ").append(result);
 		return result;
 	}
 
@@ -83,7 +82,6 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
-		new StringBuilder().append("is timed: ").append(timed);
 		View scoreView;
 		// timerView is only assigned in timed mode, so updateTimerView() must only run when timed.
 		if (timed) {
@@ -106,8 +104,6 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 		currentBest = RankCounter.getScore(fileName);
 
 		progressScore = computeProgressScore();
-
-		new StringBuilder().append("progressScore: ").append(progressScore);
 
 		return view;
 	}
@@ -150,7 +146,6 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 	public void setUserVisibleHint(boolean visible) {
 		super.setUserVisibleHint(visible);
 
-		new StringBuilder().append("visible ? ").append(visible);
 		// Any hint, true or false, sets userVisible, so the next entry reloads the deck.
 		userVisible = true;
 	}
@@ -238,7 +233,6 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 
 	protected final void setEntryCount(int index, int total) {
 
-		new StringBuilder().append("setNoEntries: ").append(index).append(",").append(total);
 		// Updates only on change and only when both views exist; otherwise the stored index and
 		// total stay as they were.
 		if ((index != entryIndex || total != entryTotal) && entryIndexSwitcher != null && entryTotalView != null) {
@@ -261,7 +255,6 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 
 		boolean newRecord = false;
 		{
-			new StringBuilder().append("tts required? ").append(ttsRequired).append(", tts is initialized? ").append(SpeechManager.isAvailable());
 			// A background is only set when TTS is required. The disabled variant stays clickable
 			// so CoverClickListener can show its message.
 			if (ttsRequired) {
@@ -311,11 +304,8 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 
 		if (timed) {
 			RankCounter storedBest = RankCounter.getScore(fileName);
-			new StringBuilder().append("score value: ").append(storedBest.score);
 
 			int best = newRecord ? lastScore.score : currentBest.score;
-
-			new StringBuilder().append("best shall be in millis (or points in game lessons): ").append(best);
 
 			{
 				TextView tvBest = (TextView) cover.findViewById(Id.tltvBest);
@@ -431,8 +421,6 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 	}
 
 	void setCoverVisible(boolean visible) {
-		new StringBuilder().append("turnCover ").append(visible);
-
 		cover.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 
 		// also forward cover visibility to main button and indicator
@@ -443,7 +431,6 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 
 		callback.setEnabled(visible);
 
-		new StringBuilder().append("is visible ? ").append(isVisible()).append(", getUserVisi..").append(getUserVisibleHint());
 		// Controls are only toggled for the page the user is currently seeing.
 		if (getUserVisibleHint())
 			callback.setNavigation(visible, visible);
@@ -473,7 +460,6 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 	protected final boolean finishExercise() {
 		boolean finished;
 
-		new StringBuilder().append("finishExercise, started? ").append(started);
 		if (started) {
 			started = false;
 			callback.hideNext();
@@ -494,8 +480,6 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 
 			boolean newRecord = false;
 			{
-				new StringBuilder().append("mis: ").append(misses).append(", maxmis: ").append(maxMisses).append(", hit: ").append(hits).append(", maxhit: ").append(totalHits);
-
 				// Zero totals become 1 to avoid division by zero.
 				if (totalHits == 0)
 					totalHits = 1;
@@ -518,14 +502,10 @@ public class ExerciseFragment extends LessonScreenFragment implements Observer {
 					} else
 						score = ms;
 				}
-				new StringBuilder().append("score: ").append(score);
 
 				// Nothing is saved for a run with no hits and no recorded time.
 				if (hits > 0 || (timed && elapsedTime > 0)) {
-					new StringBuilder().append("save score: ").append(score);
-
 					currentBest = RankCounter.getScore(fileName);
-					new StringBuilder().append("current best: ").append(currentBest.score);
 
 					boolean game = callback.isFinished();
 					// save if better score

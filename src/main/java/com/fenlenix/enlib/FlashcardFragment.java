@@ -114,7 +114,6 @@ public final class FlashcardFragment extends LessonScreenFragment {
     @Override
     public final void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        new StringBuilder("visible ? ").append(isVisibleToUser);
         visible = isVisibleToUser;
         if (visible && isResumed()) showNextTerm();
         if (!isVisibleToUser) {
@@ -167,7 +166,6 @@ public final class FlashcardFragment extends LessonScreenFragment {
             // the "&#9724; " prefix.
             boolean noteNeedsBullet = !word.note.isEmpty() && !word.note.startsWith("&#");
             expView.setText(Html.fromHtml(ex + (noteNeedsBullet ? "&#9724; " + word.note : word.note)));
-            new StringBuilder("line count: ").append(expView.getLineCount());
             // A line count of 0 means the text is not laid out yet, so the scroll decision waits
             // for the next layout pass.
             if (expView.getLineCount() == 0) {
@@ -192,6 +190,5 @@ public final class FlashcardFragment extends LessonScreenFragment {
             if (expView.getMovementMethod() != null) expView.setMovementMethod(null);
             expView.setFocusable(false);
         }
-        new StringBuilder("post line count: ").append(expView.getLineCount());
     }
 }

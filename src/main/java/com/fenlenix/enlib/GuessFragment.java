@@ -64,7 +64,6 @@ public final class GuessFragment extends ExerciseFragment {
     @SuppressLint("NewApi")
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        new StringBuilder("onCreateView, content null ? ").append(container == null);
         View view = super.onCreateView(inflater, parent, savedInstanceState);
         ViewStub vs = (ViewStub) view.findViewById(Id.stub);
         vs.setLayoutResource(LayoutIds.fc_snt_guess);
@@ -147,7 +146,6 @@ public final class GuessFragment extends ExerciseFragment {
      */
     final void showCurrentPhrase() {
 
-        new StringBuilder("displayEntry..").append(deck.items.size()).append(", ").append(deck.current() == null).toString();
         Phrase entry = (Phrase) deck.current();
         if (entry != null) {
 
@@ -175,7 +173,6 @@ public final class GuessFragment extends ExerciseFragment {
             // Stops at seven distinct choices or when the cache runs out, so small decks show
             // fewer tokens.
             for (int i = 0; i < tokenCache.size() && answers.size() < 7; i++) {
-                new StringBuilder("add: '").append(tokenCache.get(i)).append("'");
                 answers.add(normalizeToken((String) tokenCache.get(i)));
             }
             for (Object o : answers) {

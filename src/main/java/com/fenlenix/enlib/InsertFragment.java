@@ -95,7 +95,6 @@ public class InsertFragment extends ExerciseFragment {
     contentTable = (TableLayout)this.container.findViewById(Id.tlContent);
     ViewGroup.LayoutParams lp = contentTable.getLayoutParams();
     lp.width = getContentWidth(getActivity());
-    new StringBuilder("lp.width: ").append(lp.width);
 
     letterFlow = (FlowLayout)rootView.findViewById(Id.flLetters);
 
@@ -257,8 +256,6 @@ public class InsertFragment extends ExerciseFragment {
         a = s.length > 0 ? s[0] : "";
         b = s.length > 1 ? s[1].trim() : "";
 
-        new StringBuilder("add snt: ").append(b);
-
         Line c = createLine(a, b);
         currentGroup.lines.add(c);
       }
@@ -325,7 +322,6 @@ public class InsertFragment extends ExerciseFragment {
         toSay = ((Line) lineCursor.current()).plainSentence();
 
         SpeechManager.say(" <pause> " + toSay, false);
-        new StringBuilder("toSay: ").append(toSay);
         playButton.setOnClickListener(new ToggleClickListener(toSay, player));
         playButton.setVisibility(View.VISIBLE);
       }
@@ -372,7 +368,6 @@ public class InsertFragment extends ExerciseFragment {
     // put spoken remainder together and add ToggleClickListener.listener
     if ( !s.isEmpty() ) {
       SpeechManager.sayWithPauses(s, false, false);
-      new StringBuilder("setOnClickListener: ").append(s.substring(7));
       playButton.setOnClickListener(new ToggleClickListener(s.substring(7), player));
     }
   }
@@ -387,8 +382,6 @@ public class InsertFragment extends ExerciseFragment {
     if ( lineCursor.current() != null ) {
       String answer = ((Line) lineCursor.current()).currentAnswer(),
              token = ((TextView) source).getText().toString();
-
-      new StringBuilder("curtok: ").append(((Line) lineCursor.current()).currentAnswer()).append(", clicked: ").append(token);
 
       // Case is ignored because a token at a sentence start is lowercased while its answer keeps
       // the capital.
@@ -485,7 +478,6 @@ public class InsertFragment extends ExerciseFragment {
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
-    new StringBuilder("setUserVisibleHint ? ").append(isVisibleToUser);
 
     // Speech is stopped only when the play button shows as active.
     if ( !isVisibleToUser ) {

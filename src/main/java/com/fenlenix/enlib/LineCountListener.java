@@ -17,7 +17,6 @@ final class LineCountListener implements ViewTreeObserver.OnGlobalLayoutListener
 
     @Override
     public final void onGlobalLayout() {
-        new StringBuilder("onGlobalLayout line count: ").append(textView.getLineCount());
         fragment.updateTextScroll(textView);
         // Removed after the first call so later layouts do not reset the scroll.
         textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
