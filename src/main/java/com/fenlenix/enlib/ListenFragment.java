@@ -39,7 +39,6 @@ public class ListenFragment extends ExerciseFragment {
 
         ViewGroup.LayoutParams coverLp = this.container.getLayoutParams();
         coverLp.width = getContentWidth(getActivity());
-        new StringBuilder("width calculated: ").append(coverLp.width);
         // Tapping the cover toggles prompt speech via togglePromptSpeech.
         this.container.setOnClickListener(new PlayToggleListener(this));
 
@@ -73,7 +72,6 @@ public class ListenFragment extends ExerciseFragment {
 
     @Override public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        new StringBuilder("visible ? ").append(visible);
         userVisible = visible;
 
         if (visible == false) {
@@ -142,7 +140,6 @@ public class ListenFragment extends ExerciseFragment {
      * rejected.
      */
     @Override protected final boolean parseLine(String line) {
-        new StringBuilder("process line: ").append(line);
         boolean ok = true;
         if (line.startsWith("<")) {
             if (line.contains("tts_required")) ttsRequired = true;
@@ -154,7 +151,6 @@ public class ListenFragment extends ExerciseFragment {
             deck.moveToLast();
             String[] s = line.split("[|]");
             String text = (s.length>0&&s[0].length()>0) ? s[0].substring(1).trim() : ""; // prompt line
-            new StringBuilder("prompt toSay: '").append(text).append("', len: ").append(s.length);
             // Without a "|" part the spoken text is also the displayed text.
             prompt.addEntry(text, s.length>1 ? s[1].trim() : text);
         } else {
@@ -184,7 +180,6 @@ public class ListenFragment extends ExerciseFragment {
     protected final void showCurrentPrompt() {
         if (this.deck.current() != null) {
             Prompt prompt = (Prompt) this.deck.current();
-            new StringBuilder("e: ").append(prompt.getPrompt());
             showEntry(prompt);
             // Empty prompt speech means there is nothing to play, so the cover loses its play
             // background and ignores taps.

@@ -90,8 +90,6 @@ public final class MatchFragment extends ExerciseFragment {
                 if (tset.size() > 5 && dset.size() > 5) { break; }
             }
             if (tset.size() <= 5 || dset.size() <= 5) {
-                new StringBuilder("Too few unique entries in the bag, tset:").append(tset.size()).append(", dset:")
-                        .append(dset.size());
                 this.tooFewUnique = true;
             }
             setTotals(bag.items.size(), bag.items.size(), false);

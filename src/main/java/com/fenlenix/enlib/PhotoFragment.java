@@ -94,11 +94,9 @@ public final class PhotoFragment extends LessonScreenFragment {
         // <pause>". An empty line still gives one frame, with the image path "img/".
         PageData pageData = new PageData(this, (byte) 0);
         String[] frames = line.split("[|]{2}");
-        new StringBuilder("line: ").append(line).append(", parts: ").append(frames.length);
         for (int i=0; i<frames.length; i++) {
             String[] parts = frames[i].split("[|]");
             String drawableFile = "img/" + parts[0].trim();
-            new StringBuilder("add drawable: ").append(drawableFile);
             pageData.images.add(drawableFile);
             String text = (parts.length > 1) ? parts[1].trim() : "";
             boolean hidden = text.startsWith("@");
@@ -131,7 +129,6 @@ public final class PhotoFragment extends LessonScreenFragment {
                 if (viewSwitcher.getVisibility() == View.GONE) {
                     viewSwitcher.setVisibility(View.VISIBLE);
                 }
-                new StringBuilder("i=").append(i).append(", setImageDrawable...");
                 // Filling the next (hidden) view lets showNext animate from the old page to the
                 // new one.
                 View view = switchers[i].getNextView();
@@ -156,7 +153,6 @@ public final class PhotoFragment extends LessonScreenFragment {
                     tv.setVisibility(View.VISIBLE);
                 } else tv.setVisibility(View.GONE);
                 ViewGroup.LayoutParams lp = photosLayout.getLayoutParams();
-                new StringBuilder("llPhotos width: ").append(lp.width).append(", height: ").append(lp.height);
                 ((LinearLayout.LayoutParams) switchers[i].getLayoutParams()).weight =
                         1.0f / pageData.images.size();
                 ViewGroup.LayoutParams viewLp = view.getLayoutParams();
@@ -170,20 +166,16 @@ public final class PhotoFragment extends LessonScreenFragment {
                     w = lp.width / pageData.images.size();
                     h = lp.height - AppUtils.dipToPx(getActivity(), 40);
                 } else {
-                    if (orientation != Configuration.ORIENTATION_PORTRAIT) new StringBuilder("orientation: ").append(orientation);
                     w = lp.width;
                     h = (lp.height - AppUtils.dipToPx(getActivity(), 40)) / pageData.images.size();
                 }
                 int maxh = AppUtils.dipToPx(getActivity(), 480);
-                new StringBuilder("maxh original: ").append(maxh);
                 // Two stacked photos are also capped at the cell height, so the width-limited
                 // branch cannot overflow into the other photo.
                 if ((pageData.images.size() == 2) && orientation == Configuration.ORIENTATION_PORTRAIT) {
                     maxh = Math.min(maxh, h);
-                    new StringBuilder("maxh limit: ").append(maxh);
                 }
                 if (((float) dh / dw) > ((float) h / w)) {
-                    new StringBuilder("height is limiting, dih/diw: ").append((float) dh / dw);
                     viewLp.height = Math.min((int) (h * 0.92f), maxh);
                     viewLp.width = (int) (viewLp.height * dw / ((float) dh));
                 } else {
@@ -194,11 +186,7 @@ public final class PhotoFragment extends LessonScreenFragment {
                         viewLp.width = (int) (viewLp.height * dw / ((float)dh));
                     }
                 }
-                new StringBuilder("lp w: ").append(viewLp.width).append(", h: ").append(viewLp.height);
-                lp = photosLayout.getLayoutParams();
-                new StringBuilder("llPhotos width: ").append(lp.width).append(", height: ").append(lp.height);
             } else {
-                new StringBuilder("i=").append(i).append(", setImageDrawable(null)");
                 if (viewSwitcher.getVisibility() == View.VISIBLE) viewSwitcher.setVisibility(View.GONE);
             }
             switchers[i].showNext();
@@ -246,7 +234,6 @@ public final class PhotoFragment extends LessonScreenFragment {
     @Override
     public final void setUserVisibleHint(final boolean visible) {
         super.setUserVisibleHint(visible);
-        new StringBuilder("visible ? ").append(visible);
         userVisible = visible;
         // The hint can arrive before or after resume; this call covers the first order and
         // onResume the second.

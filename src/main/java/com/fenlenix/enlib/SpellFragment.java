@@ -68,7 +68,6 @@ public class SpellFragment extends ExerciseFragment {
         container = (LinearLayout) vs.inflate();
         ViewGroup.LayoutParams lp = container.getLayoutParams();
         lp.width = getContentWidth(this.getActivity());
-        new StringBuilder("width calculated: ").append(lp.width);
         termView = (TextView) container.findViewById(Id.tvTerm);
         spellView = (TextView) container.findViewById(Id.tvSpell);
         letterLayout = (FlowLayoutSpaced) container.findViewById(Id.flLetters);
@@ -110,8 +109,6 @@ public class SpellFragment extends ExerciseFragment {
         for (int i = 0; i < activeDeck.items.size(); i++) {
             Matcher matcher = sentencePattern.matcher(((VocabWord) activeDeck.get(i)).text);
             if (matcher.find()) {
-                new StringBuilder("@ pattern found: ").append(matcher.group()).append(", group 1: ")
-                        .append(matcher.group(2)).append(", group 3: ").append(matcher.group(3));
                 maxLength += normalizeToken(matcher.group(3)).length();
             }
         }
@@ -174,7 +171,6 @@ public class SpellFragment extends ExerciseFragment {
 
     @Override
     protected final boolean parseLine(String line) {
-        new StringBuilder("line: ").append(line);
         return addTermsForLine(line, baseDeck);
     }
 
@@ -195,31 +191,24 @@ public class SpellFragment extends ExerciseFragment {
     final void buildTokenButtons() {
         // Build lists for current word
         currentSentence = ((VocabWord) activeDeck.current()).text;
-        new StringBuilder("mRefS: ").append(currentSentence);
         Matcher matcher = sentencePattern.matcher(currentSentence);
         if (matcher.find()) {
-            new StringBuilder("@ pattern found: ").append(matcher.group())
-                    .append(", group 1: ").append(matcher.group(2))
-                    .append(", group 3: ").append(matcher.group(3));
             currentSentence = matcher.group(3);
         }
         // For example, "cat" gives expected tokens c, a, t in that order.
         currentWords = currentSentence.split(splitRegex());
         expectedTokens.clear();
         for (int i = 0; i < currentWords.length; i++) {
-            new StringBuilder("tRef: '").append(currentWords[i]).append("'");
             expectedTokens.add(normalizeToken(currentWords[i]));
         }
 
         // Instantiate TextViews
         TreeSet set = new TreeSet();
         set.addAll(expectedTokens);
-        new StringBuilder("tokens size: ").append(set.size());
         // Pads with random pool tokens up to nine buttons. This loop ends only if the pool and the
         // expected tokens together hold nine distinct values.
         while (set.size() < 9) {
             String s = (String) tokenPool.get(AppUtils.random.nextInt(tokenPool.size()));
-            new StringBuilder("token drawn: ").append(s);
             set.add(s);
         }
 
@@ -232,7 +221,6 @@ public class SpellFragment extends ExerciseFragment {
             TextView mView = (TextView) inflater.inflate(letterLayoutRes, letterLayout, false);
             mView.setText(token);
             mView.setOnClickListener(new SpellTokenClickListener(this));
-            new StringBuilder("add token mView: ").append(mView.getText());
             letterLayout.addView(mView);
         }
         letterLayout.setVisibility(View.VISIBLE);
@@ -246,9 +234,7 @@ public class SpellFragment extends ExerciseFragment {
             return;
         }
         String sb = ((TextView) v).getText().toString();
-        new StringBuilder("click, shall be: ").append(expectedTokens.get(0)).append(", is: ").append(sb);
         if (!((String)expectedTokens.get(0)).equals(sb)) {
-            new StringBuilder("miss: ").append(sb);
             addMiss();
             missed = true;
             App.playFeedbackTone(false);

@@ -21,7 +21,6 @@ final class TermLongClickListener implements AdapterView.OnItemLongClickListener
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
-        new StringBuilder("pos clicked: ").append(position);
         ItemCursor bag = fragment.bag;
         // Clamps the position into the item range so bag.index stays valid. An empty bag gives 0.
         if (position < 0) position = 0;

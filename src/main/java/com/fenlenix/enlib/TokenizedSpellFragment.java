@@ -25,7 +25,6 @@ public class TokenizedSpellFragment extends SpellFragment {
         tokenPool = new ArrayList();
         for (VocabWord word : (ArrayList<VocabWord>) activeDeck.items) {
             String[] tokens = word.text.split("(?=\\s+\\w)");
-            new StringBuilder("term: '").append(word.text).append("' tokenized:");
             for (int i = 0; i < tokens.length; i++) {
                 // The pool keeps duplicates. Its size is the exercise total.
                 tokenPool.add(normalizeToken(tokens[i]));

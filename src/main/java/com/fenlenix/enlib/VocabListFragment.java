@@ -52,20 +52,17 @@ public final class VocabListFragment extends LessonScreenFragment {
         bag = new ItemCursor();
         readContent(fileName);
         // Remove duplicated terms from the bag
-        new StringBuilder("remove duplicates before: mBag size:").append(bag.items.size());
         // Keeps the first of equal terms and drops later ones through the iterator, so file order
         // is preserved. Equality is VocabWord's equals and hashCode.
         HashSet set = new HashSet();
         Iterator i = bag.items.iterator();
         while (i.hasNext()) if (!set.add(i.next())) i.remove();
-        new StringBuilder("remove duplicates after: mBag size:").append(bag.items.size());
 
         listView = (ListView) this.container.findViewById(Id.lvTerms);
         adapter = new TermAdapter(this, getActivity(), bag.items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new TermClickListener(this));
         listView.setOnItemLongClickListener(new TermLongClickListener(this));
-        new StringBuilder("no terms loaded: ").append(bag.items.size());
 
         // Must run here, because onResume reads sortButtons and sortTerms indexes into it.
         setupSortButtons();
@@ -102,7 +99,6 @@ public final class VocabListFragment extends LessonScreenFragment {
     @Override
     public final void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        new StringBuilder("visible ? ").append(isVisibleToUser);
         visible = isVisibleToUser;
         if (visible && isResumed()) showHelp();
         // Leaving the page drops the pending help runnable.
@@ -156,7 +152,6 @@ public final class VocabListFragment extends LessonScreenFragment {
      */
     private void showHelp() {
         boolean show = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("pref_show_help_vocablist", true);
-        new StringBuilder("showHelp: ").append(show);
         if (show) handler.postDelayed(new VocabListHelpRunnable(this), 5000L);
     }
 }
