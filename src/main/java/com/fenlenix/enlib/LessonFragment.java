@@ -281,7 +281,6 @@ public class LessonFragment extends Fragment implements LessonCallback {
 			return scoreStore.score;
 		}
 		else if (App.isTenvoApp() || lesson.isTrack) {
-			App.isTenvoApp();
 			scoreStore.setScore(ResultFragment.groupProgress(lesson.name));		 
 			App.appContext.getSharedPreferences("prefs_score", Context.MODE_PRIVATE).edit()
 			.putLong(RankCounter.meanKey(lesson.name), scoreStore.rawScore).apply();

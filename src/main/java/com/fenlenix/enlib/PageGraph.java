@@ -96,8 +96,6 @@ public class PageGraph {
 	public int levels;
 
 	private PageGraph(Context context, String name) {
-		StringBuilder sb = new StringBuilder();
-		sb.append("Graph(").append(name).append(")");
 		this.name = name;
 		load(context, name);
 	}
@@ -197,13 +195,6 @@ public class PageGraph {
 						iconId = context.getResources().getIdentifier(iconName, "drawable",
 								context.getPackageName());
 						// An unknown drawable leaves iconId 0; the node is still added.
-						if (iconId == 0) {
-							StringBuilder sb = new StringBuilder();
-							sb.append("icon resource ").append(iconName).append(" not found, loading ceased");
-						} else {
-							StringBuilder sb = new StringBuilder();
-							sb.append("iconid for ").append(iconName).append(", found: ").append(iconId);
-						}
 					}
 					GraphNode node = new GraphNode(this, id, nodeName, x, y, group, detail, iconId);
 					nodes.add(node);
