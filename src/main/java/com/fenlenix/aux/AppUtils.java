@@ -69,14 +69,11 @@ public class AppUtils
 		{
 			InputStream is = null;
 
-			new StringBuilder("openAsset: ").append(file);
-
 			try
 			{
 				is = context.getResources().getAssets().open(file);
 			} catch (IOException e)
 			{
-				new StringBuilder("file ").append(file).append("not found, trying to open text file");
 				if (file.endsWith(".dat"))
 				{
 					file = file.replace(".dat", ".txt");
@@ -131,8 +128,6 @@ public class AppUtils
 				key1 ^= b;
 			}
 			xorkey = key1;
-
-			new StringBuilder("decode asset, keylen: ").append(keylen).append(", keyoff:").append(keyoff).append(", key1:").append(key1);
 
 			while ((b = is.read()) != -1)
 			{

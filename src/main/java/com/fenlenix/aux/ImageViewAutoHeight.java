@@ -18,8 +18,6 @@ public class ImageViewAutoHeight extends ImageView {
         if (d != null) {
             int paddingLR = getPaddingLeft() + getPaddingRight();
             int measureWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingLR;
-            int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
-            new StringBuilder("parent height: ").append(parentHeight);
             int screenHeight = AppUtils.getScreenHeight(getContext());
             // Height follows the drawable's aspect ratio at the available width. For a 200x100
             // drawable at width 300, it is 150.

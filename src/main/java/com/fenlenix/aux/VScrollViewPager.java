@@ -44,8 +44,6 @@ public class VScrollViewPager extends ScrollView implements GestureDetector.OnGe
 		this.pageCount = pages;
 		this.pageHeight = pageHeight;
 		setOnTouchListener(this);
-
-		isSmoothScrollingEnabled();
 	}
 
 	@Override

@@ -15,14 +15,12 @@ final class CurrentScoreCallback implements ResultCallback<Leaderboards.LoadScor
      */
     @Override
     public final  void onResult(Leaderboards.LoadScoresResult scoresResult) {
-        new StringBuilder("onRecordScoreLoaded, status: ").append(scoresResult.getStatus());
         if (scoresResult.getStatus().isSuccess()) {
             LeaderboardManager.getInstance().updateScore(scoresResult);
             // The total goes to the overall ranking only if it is positive, that ranking's entry
             // is loaded, and its player score is lower.
             int total = LeaderboardManager.getInstance().getTotalPoints();
             if (total > 0) {
-                new StringBuilder("overall score calculated: ").append(total);
                 String overall = LeaderboardManager.getInstance().overallRankingId;
                 LeaderboardModel score = LeaderboardManager.getInstance().getScoreById(overall);
                 if (score != null) {

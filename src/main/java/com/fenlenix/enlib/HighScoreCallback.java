@@ -11,7 +11,6 @@ final class HighScoreCallback implements ResultCallback<Leaderboards.LoadScoresR
 
     @Override
     public final void onResult(Leaderboards.LoadScoresResult scoresResult) {
-        new StringBuilder("onScoresResultLoaded, status: ").append(scoresResult.getStatus());
         // Only results passing this check reach the registry; the call after this block runs
         // either way.
         if (scoresResult.getStatus().isSuccess()) {

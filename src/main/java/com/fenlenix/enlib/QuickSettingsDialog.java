@@ -25,12 +25,7 @@ public class QuickSettingsDialog extends DialogFragment {
 	            LayoutIds.dialog_quick_settings, null);
 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		boolean ttsEnabledPrefs = preferences.getBoolean(getString(R.string.pref_key_tts_enabled), true);
-		// A mismatch only builds a message; the switch shows real TTS availability, not the stored
-		// pref.
-		if (ttsEnabledPrefs != SpeechManager.isAvailable()) {
-			new StringBuilder("ttsenabled: ").append(ttsEnabledPrefs).append(", ttsIsInitialized: ").append(SpeechManager.isAvailable());
-		}
+		// The switch shows real TTS availability, not the stored pref.
 		Switch sTTSEnable = (Switch) dialogLayout.findViewById(Id.sTTSEnable);
 		sTTSEnable.setChecked(SpeechManager.isAvailable());
 		sTTSEnable.setOnCheckedChangeListener(new TtsSwitchListener(this, preferences));

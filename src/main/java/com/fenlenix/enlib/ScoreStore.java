@@ -25,7 +25,6 @@ final class ScoreStore {
      * AppUtils.xorString.
      */
     public final void saveLocal(Context context) {
-        new StringBuilder("saveLocal.. mScores.isEmpty? ").append(scores.isEmpty());
         // An empty map writes nothing, leaving earlier saved values in place.
         if (!scores.isEmpty()) {
             SharedPreferences.Editor saveData = PreferenceManager.getDefaultSharedPreferences(context).edit();
@@ -37,8 +36,6 @@ final class ScoreStore {
                 scoreKeys.add(k);
                 String sval = String.valueOf(scores.get(key));
                 String sval2 = AppUtils.xorString(sval);
-                new StringBuilder("saveLocal, key: ").append(k)
-                        .append(", sval: ").append(sval).append(", encoded: ").append(sval2);
                 saveData.putString(k, sval2);
             }
             // The key set lets the saved entries be listed later.

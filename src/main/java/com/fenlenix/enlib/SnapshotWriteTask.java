@@ -32,7 +32,6 @@ final class SnapshotWriteTask extends AsyncTask
     {
         Snapshots.OpenSnapshotResult result = (Snapshots.OpenSnapshotResult)obj;
         int status = result.getStatus().getStatusCode();
-        new StringBuilder("processSnapshotOpenResult, status: ").append(status);
         Snapshot snapshot;
         if (status == 0)
         {

@@ -103,8 +103,6 @@ public class StatGameChart extends ImageView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int pw = MeasureSpec.getSize(widthMeasureSpec), ph = MeasureSpec.getSize(heightMeasureSpec);
 		
-		new StringBuilder("parent width: ").append(pw).append(", height: ").append(ph);
-		
 		// Height is clamped to 2 to 3 times baseSize (160 to 240 dp). For example, with baseSize
 		// 200 px, a parent height of 0 gives 400 and one of 700 gives 600.
 		chartHeight = Math.min((int)(3*baseSize), Math.max((int)(2*baseSize), ph));		
@@ -132,7 +130,6 @@ public class StatGameChart extends ImageView {
 		if (data == null)
 			return;
 		int pw = chartWidth, ph = chartHeight;
-		new StringBuilder("pw: ").append(pw).append(", ph:").append(ph).append(", gmw: ").append(getMeasuredWidth());
 		canvas.translate((getMeasuredWidth()-pw)/2, 0);
 		// Only two or three rows are drawn. Any other row count leaves the view blank.
 		if (data.size() == 3) {
@@ -164,9 +161,6 @@ public class StatGameChart extends ImageView {
 						
 						if (grade>=0 && grade < gradeColors.length) {
 							fillPaint.setColor(gradeColors[grade]);
-						} else {
-							
-							new StringBuilder("grade out of scale: ").append(grade);
 						}
 						
 						// first five marks go above the row centre, the rest below and shifted by half a mark
@@ -201,9 +195,6 @@ public class StatGameChart extends ImageView {
 						
 						if (grade>=0 && grade < gradeColors.length) {
 							fillPaint.setColor(gradeColors[grade]);
-						} else {
-							
-							new StringBuilder("grade out of scale: ").append(grade);
 						}
 						
 						// With two rows, all marks stay on one line centred on the row, however

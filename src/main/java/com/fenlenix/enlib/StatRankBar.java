@@ -101,7 +101,6 @@ public class StatRankBar extends ImageView {
 	}
 
 	public synchronized void setData(int value) {
-		new StringBuilder("setData(): ").append(value);
 		this.value = value;
 		postInvalidate();
 	}

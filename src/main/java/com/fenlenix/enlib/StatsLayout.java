@@ -37,7 +37,6 @@ public class StatsLayout extends LinearLayout {
 	 * cached until the child count changes.
 	 */
 	final void layoutChildren() {
-		new StringBuilder("height: ").append(getHeight()).append(", mHeight: ").append(getMeasuredHeight());
 		int count = getChildCount() - firstChildIndex;
 		if (spacing == 0) spacing = AppUtils.dipToPx(getContext(), 12);
 		if (childHeights == null || childHeights.length != count) childHeights = new int[count];
@@ -56,11 +55,9 @@ public class StatsLayout extends LinearLayout {
 		int areaHeight = 0;
 		for (int i = startIndex; i < count; i++) {
 			View child = getChildAt(firstChildIndex + i);
-			new StringBuilder("child ").append(i).append(", mh: ").append(childHeights[i]);
 			if (childHeights[i] == 0) {
 				child.measure(0, 0);
 				childHeights[i] = child.getMeasuredHeight();
-				new StringBuilder("after measure: ").append(i).append(", mh: ").append(childHeights[i]).append(", this mh: ").append(getMeasuredHeight());
 			}
 			// Each child counts with 12 dip spacing. If even the first child does not fit, nothing
 			// is shown and the next call starts at the same child.
