@@ -295,7 +295,6 @@ public class App extends Application {
         density = appContext.getResources().getDisplayMetrics().density;
         oneDip = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
                 appContext.getResources().getDisplayMetrics());
-        new StringBuilder("OneDip: ").append(oneDip);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(appContext);
         // The volume is stored as a string, so it must parse as a decimal integer; the default is
         // 80.
@@ -337,14 +336,8 @@ public class App extends Application {
         AssetManager localAssets = appContext.getAssets();
         String[] paths;
         try {
-            new StringBuilder("set assets version: ").append(lang);
             paths = localAssets.list(lang);
-            if (paths.length == 1) {
-                paths[0].matches("\\d+\\.\\d+(\\.\\d+)*");
-            }
             assetsVersion = paths[0];
-            new StringBuilder("assets for lang '").append(lang)
-                    .append("' set to: ").append(assetsVersion);
         }
         catch (final IOException e) {
             e.printStackTrace();
@@ -353,7 +346,6 @@ public class App extends Application {
 
     /** Called on first launch and on configuration changes. */
     public static void updateLocale(final String lang) {
-        new StringBuilder("UpdateLocale(").append(lang).append(")");
         // Both the default Locale and the resource configuration are set, so formatting and
         // resource lookup agree.
         loadAssetsVersion(lang);
@@ -374,7 +366,6 @@ public class App extends Application {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(appContext);
         final String prefLang = sp.getString(getResources().getString(R.string.pref_key_language), "??");
         final String defaultLang = Locale.getDefault().getLanguage();
-        new StringBuilder("preflang: ").append(prefLang).append(", default lang: ").append(defaultLang);
         if (prefLang.equals("??")) {
             if (supportedLanguages.contains(defaultLang)) {
                 sp.edit().putString(getResources().getString(R.string.pref_key_language),
@@ -436,7 +427,6 @@ public class App extends Application {
     public final synchronized Tracker getTracker() {
         if (analyticsTracker == null) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-            new StringBuilder("analytics tracker id: ").append(getString(R.string.analytics_tracker_id));
             analyticsTracker = analytics.newTracker(getString(R.string.analytics_tracker_id));
             analyticsTracker.enableAutoActivityTracking(true);
             analyticsTracker.enableExceptionReporting(false);

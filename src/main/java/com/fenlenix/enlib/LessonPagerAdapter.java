@@ -39,14 +39,12 @@ public class LessonPagerAdapter extends FragmentPagerAdapter implements ViewPage
 		TemplateInfo tmplInfo = LessonScreenFragment.getTemplate(ffname);
 		Bundle b = new Bundle();
 		b.putString("arg_ffname", ffname);
-		new StringBuilder("instantiate ").append(tmplInfo.className).append("...");
 		return android.support.v4.app.Fragment.instantiate(context, tmplInfo.className, b);
 	}
 	
 	@Override
 	public int getItemPosition(Object object)
 	{
-		new StringBuilder("getItemPosition for ").append(object.toString());
 		// On API 15 and lower every page reports POSITION_NONE, so a data change recreates all
 		// fragments.
 		return Build.VERSION.SDK_INT <= 15 ? POSITION_NONE : super.getItemPosition(object);
@@ -54,7 +52,6 @@ public class LessonPagerAdapter extends FragmentPagerAdapter implements ViewPage
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		new StringBuilder("getPageTitle: ").append(position);
 		// Pages have no title text.
 		return "";
 	}
@@ -101,7 +98,6 @@ public class LessonPagerAdapter extends FragmentPagerAdapter implements ViewPage
 	
 	@Override
 	public final void onPageSelected(int position) {
-		new StringBuilder("onPageSelected: ").append(position);
 		if (fileNames.get(position) != null && pageListener != null) {
 			TemplateInfo tmplInfo = LessonScreenFragment.getTemplate((String) fileNames.get(position));
 			// The second flag is also true for end screens.

@@ -36,7 +36,6 @@ final class LoadSnapshotTask extends AsyncTask
     protected final void onPostExecute(Object obj)
     {
         Integer status = (Integer)obj;
-        new StringBuilder("Snapshot loaded? status: ").append(status).append(", cur id: ").append(SaveSyncManager.currentSnapshotId);
         if (status.intValue() == 4000)
         {
             Toast.makeText(owner.activity, "Sync error: snapshot not found.. ;(", Toast.LENGTH_SHORT).show();
@@ -100,7 +99,6 @@ final class LoadSnapshotTask extends AsyncTask
             SaveSyncManager.currentSnapshotId = SaveSyncManager.parseSnapshotId(snapshot);
             App.setIntPreference("sync_current_id", SaveSyncManager.currentSnapshotId);
             long storedPlayedTime = PreferenceManager.getDefaultSharedPreferences(owner.activity).getLong("sync_write_timestamp", 0L);
-            new StringBuilder("dspval: ").append(storedPlayedTime).append(", getPlayedTime(): ").append(snapshot.getMetadata().getPlayedTime());
             // Loads only when the remote played time differs from the stored one. The stored
             // default is 0, so a first run loads any snapshot with a nonzero played time.
             if (snapshot.getMetadata().getPlayedTime() != storedPlayedTime)
@@ -119,14 +117,12 @@ final class LoadSnapshotTask extends AsyncTask
             {
                 return status;
             }
-            new StringBuilder("Conflicting snapshots found, timestamp1: ").append(snapshot.getMetadata().getLastModifiedTimestamp()).append(", timestamp2: ").append(winner.getMetadata().getLastModifiedTimestamp());
             // An unparsable description leaves the id at 0. With equal ids the first snapshot wins
             // because the test below is >=.
             int snapshotId = 0;
             try
             {
                 snapshotId = Integer.parseInt(snapshot.getMetadata().getDescription());
-                new StringBuilder("snapshot id: ").append(snapshotId);
             }
             catch (NumberFormatException e)
             {
@@ -135,7 +131,6 @@ final class LoadSnapshotTask extends AsyncTask
             try
             {
                 conflictId = Integer.parseInt(winner.getMetadata().getDescription());
-                new StringBuilder("conflict snapshot id: ").append(conflictId);
             }
             catch (NumberFormatException e)
             {
@@ -154,9 +149,6 @@ final class LoadSnapshotTask extends AsyncTask
             // the conflict with the service.
             owner.loadFromSnapshot(winner);
             status = 102;
-        } else
-        {
-            new StringBuilder("Error while loading: ").append(status);
         }
         return status;
     }

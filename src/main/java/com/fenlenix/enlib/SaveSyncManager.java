@@ -69,7 +69,6 @@ public class SaveSyncManager
         try
         {
             snapshotId = Integer.parseInt(snapshot.getMetadata().getDescription());
-            new StringBuilder("description got, snapshot id: ").append(snapshotId);
         }
         catch (NumberFormatException e)
         {
@@ -96,12 +95,9 @@ public class SaveSyncManager
         {
             json = new String(snapshot.getSnapshotContents().readFully());
             JSONObject root = new JSONObject(json);
-            // A version other than 1 is only noted. Parsing continues with the same field layout.
+            // The version must be present, but any value is accepted. Parsing uses the same field
+            // layout.
             int version = root.getInt("version");
-            if (version != 1)
-            {
-                new StringBuilder("Invalid serial version: ").append(version).append(", expected: 1");
-            }
             JSONObject vocab = root.getJSONObject("vocab");
             Iterator wordKeys = vocab.keys();
             HashMap entriesByKey = Vocabulary.getInstance().entriesByKey;
@@ -132,7 +128,6 @@ public class SaveSyncManager
                         }
                         if (overwrite)
                         {
-                            new StringBuilder("Overwriting TermStats for ").append(word.key);
                             stat.hits = hits;
                             stat.tries = tries;
                             stat.save(word.key);
@@ -156,13 +151,11 @@ public class SaveSyncManager
             {
                 String scoreKey = (String)scoreKeys.next();
                 long score = scores.getLong(scoreKey);
-                new StringBuilder("read score: ").append(scoreKey).append(" = ").append(score);
                 // Both sides are cast to int before comparing, so 4294967297L compares as 1. Only
                 // a higher remote score replaces the local one, and a missing local score counts
                 // as 0.
                 if ((int)score > (int)scorePrefs.getLong(scoreKey, 0L))
                 {
-                    new StringBuilder("Overwriting score in prefs for key: ").append(scoreKey);
                     editor.putLong(scoreKey, score);
                 }
             }
@@ -180,12 +173,10 @@ public class SaveSyncManager
         catch (JSONException e)
         {
             e.printStackTrace();
-            new StringBuilder("Load data has a syntax error: ").append(json);
         }
         catch (NumberFormatException e)
         {
             e.printStackTrace();
-            new StringBuilder("Load data has an invalid number in it: ").append(json);
         }
     }
 
@@ -195,7 +186,6 @@ public class SaveSyncManager
      */
     void resumeWriteSnapshot(Snapshot snapshot)
     {
-        new StringBuilder("resumeWriteSnapshot, toWrite null? ").append(snapshot == null);
         if (snapshot != null)
         {
             // Writes the full current state, not a difference.
@@ -214,7 +204,6 @@ public class SaveSyncManager
             // skip reloading this write.
             saveWriteTimestamp(playedTime);
             App.setBooleanPreference("sync_write_required", false);
-            new StringBuilder("snapshot written, id: ").append(currentSnapshotId);
             App.setBooleanPreference("sync_now", false);
         }
     }
@@ -281,12 +270,10 @@ public class SaveSyncManager
             catch (JSONException e)
             {
                 e.printStackTrace();
-                new StringBuilder("Save data has a syntax error..\nCurrent: ").append(json).append("\nConflict: ").append(otherJson);
             }
             catch (NumberFormatException e)
             {
                 e.printStackTrace();
-                new StringBuilder("Save data has an invalid number in it..\nCurrent: ").append(json).append("\nConflict: ").append(otherJson);
             }
             // Taking the max of both ids makes the next write number past either snapshot, e.g. 7
             // and 9 give 9, then 10 on write.
@@ -333,7 +320,6 @@ public class SaveSyncManager
                     // Zero scores are omitted; the loader treats a missing score as 0 anyway.
                     if (score != 0L)
                     {
-                        new StringBuilder("toString: ").append(key).append(" = ").append(score);
                         scores.put(key, score);
                     }
                 }
