@@ -155,8 +155,6 @@ implements LessonResultListener,
 			for (String key : keys) {
 				String encoded = localScores.getString(key, "");
 				String value = AppUtils.xorString(encoded);
-				new StringBuilder("loadLocal, key: ").append(key).append(", encoded: ").append(encoded)
-				.append(", sval: ").append(value);
 				if (!value.isEmpty()) {
 					try {
 						int score = Integer.parseInt(value);
@@ -171,7 +169,6 @@ implements LessonResultListener,
 
 		explicitSignOut =
 				options.getBoolean("explicit_signout", true);
-		new StringBuilder("explicit sign out: ").append(explicitSignOut);
 
 		hideActionBarTitle();
 	}
@@ -244,12 +241,9 @@ implements LessonResultListener,
 
 		explicitSignOut =
 				App.getBooleanPreference("explicit_signout", true);
-		new StringBuilder("explicit sign out: ").append(explicitSignOut);
 		if (!explicitSignOut){
 			signInRequested = true;
 			// We want to connect as soon as we can. onStart is a good place for that.
-			new StringBuilder("isSignedIn? ").append(isSignedIn()).append(", mGoogleApiClient.connect()");
-
 			googleApiClient.connect();
 		}
 	}
@@ -305,24 +299,17 @@ implements LessonResultListener,
 			
 			FragmentManager.BackStackEntry bse = fm.getBackStackEntryAt(fm.getBackStackEntryCount() -1);
 			String lastStackEntryName = bse.getName();
-			new StringBuilder("last backstackentry: ").append(lastStackEntryName);
 			if (LessonFragment.TAG.equals(lastStackEntryName)) {
 				Fragment exerciseFragment = fm.findFragmentByTag(LessonFragment.TAG);
 				if(exerciseFragment != null) {
 					try {
 						Fragment currentFragment = ((LessonFragment) exerciseFragment).pagerAdapter.currentFragment;
 
-						boolean isInstance = currentFragment instanceof ExerciseFragment;
-						new StringBuilder("current fragment instance of LFx? ").append(isInstance);
-						
 						if(currentFragment != null && currentFragment instanceof ExerciseFragment) {
 
 							success =  
 									((ExerciseFragment) currentFragment).tryScheduleFinish();
-
-							new StringBuilder("finishExercise success? ").append(success);
 						}
-						new StringBuilder("onBackFinishCurrentExercise(): ").append(success);
 						return success;
 					} catch(ClassCastException e) {
 						e.printStackTrace();
@@ -340,7 +327,6 @@ implements LessonResultListener,
 	@Override
 	public void onBackPressed() {
 		Fragment graphFragment = getSupportFragmentManager().findFragmentByTag(MainMenuFragment.TAG);
-		new StringBuilder("graphFragment null ? ").append(graphFragment==null);
 
 		if(onBackFinishCurrentExercise()) {
 			return;
@@ -481,26 +467,13 @@ implements LessonResultListener,
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
-		new StringBuilder("onActivityResult(")
-		.append(requestCode).append(",").append(responseCode).append(",").append(intent).append(")");
 		super.onActivityResult(requestCode, responseCode, intent);
-		if(intent!=null) {
-			new StringBuilder("data: ").append(intent.getData());
-
-		}
 		boolean isLb = requestCode == leaderboardListRequest || requestCode == leaderboardScoreRequest;
 		final int GPGg_LEADERBOARD_RESULT_RESULT_RETURN_TO_GAME = 10001;
-		new StringBuilder("onActRes: fromLB?")
-		.append(isLb)
-		.append(", RRR? ")
-		.append(responseCode == GPGg_LEADERBOARD_RESULT_RESULT_RETURN_TO_GAME)
-		.append(", code: ")
-		.append(responseCode);
 		if (isLb) {
 			// signed out from inside the leaderboard UI
 			if (responseCode == GPGg_LEADERBOARD_RESULT_RESULT_RETURN_TO_GAME) {
 				googleApiClient.disconnect();
-				new StringBuilder("disconnected... isSignedId? ").append(isSignedIn());
 				this.signOut();
 			}
 		}
@@ -535,7 +508,6 @@ implements LessonResultListener,
 			// force new (dynamic) ranks into catalog
 			PageGraph.recomputeTiers();
 			
-			new StringBuilder("onActivityResult.. mSaveGame null ? ").append(saveGameSync == null);
 			if(App.syncEnabled) {
 				if(saveGameSync == null) {
 					saveGameSync = new SaveSyncManager(this);
@@ -609,8 +581,6 @@ implements LessonResultListener,
 			boolean doSyncNOW = App.getBooleanPreference("sync_now", false);
 			boolean deferred_sync_write_requested = App.getBooleanPreference( "sync_write_required", false);
 			boolean full_sync_requested = doSyncNOW || deferred_sync_write_requested;
-			new StringBuilder("DoSynchronize... doNow? ").append(doSyncNOW)
-			.append(", full? ").append(full_sync_requested);
 
 			if(lastFullSyncTime == 0
 					|| ( (currentTime - lastFullSyncTime) > 5*60*1000) // 5 minutes as elapsedRealTime
@@ -631,8 +601,6 @@ implements LessonResultListener,
 	 */
 	@Override
 	public void onConnectionFailed(ConnectionResult connectionResult) {
-		new StringBuilder("onConnectionFailed(), resolving? ")
-		.append(resolvingConnection);
 		if (resolvingConnection) {
 			// Already showing a dialog, do not show another.
 			return;
@@ -645,9 +613,6 @@ implements LessonResultListener,
 			// We are now resolving a connection failure, let's update this
 			// flag so any further connection failures can be ignored
 			resolvingConnection = true;
-
-			new StringBuilder("BaseGameUtils.resolveConnectionFailure, connectionResult: ")
-			.append(connectionResult.getErrorMessage());
 
 			boolean resolved = BaseGameUtils.resolveConnectionFailure
 					(this, googleApiClient, connectionResult, signInRequestCode,
@@ -678,9 +643,6 @@ implements LessonResultListener,
 		final boolean shown = App.wasReviewDialogShown();
 		final boolean crashed = App.wasAppCrashed();
 		boolean understood = RankCounter.getMode() > 1;
-		new StringBuilder("shown? ").append(shown)
-		.append(", crashed? ").append(crashed)
-		.append(", rank>1?").append(understood);
 		if ( reviewRunnable == null && !shown && !crashed && understood && isSignedIn()) {
 			App.sendEvent("review dialog", "show");
 			reviewRunnable =  new ReviewTask(this);
@@ -690,8 +652,6 @@ implements LessonResultListener,
 
 	@Override
 	public final void onScoreSaved(String lessonName, int totalScore) {
-
-		new StringBuilder("onNewScore ").append(lessonName).append(": ").append(totalScore);
 
 		String lang = App.getLanguage();
 		boolean allowForCheat = lang.equals("en") || lang.equals("??");
@@ -724,9 +684,6 @@ implements LessonResultListener,
 	final void submitScore(String leaderboardId, int value) {
 		Integer lastScore = (Integer) scoreStore.scores.get(leaderboardId);
 		boolean doSubmission = true;
-
-		new StringBuilder("ready to update leaderboard ").append(leaderboardId).append(", score: ").append(value);
-		new StringBuilder("current is null? ").append(lastScore == null);
 
 		LeaderboardModel leaderboard = LeaderboardManager.getInstance().getScoreById(leaderboardId);
 		if (leaderboard != null && lastScore != null) {

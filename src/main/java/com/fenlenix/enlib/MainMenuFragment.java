@@ -104,7 +104,6 @@ public class MainMenuFragment extends Fragment implements GraphListener,
 
     @Override
     public final void updateUI() {
-        new StringBuilder("updateUI, isVisible? ").append(isVisible());
         // graphLayout stays null until onCreateView runs, so every update is skipped while
         // detached or hidden.
         if (getActivity() != null && isVisible()) {
@@ -117,7 +116,6 @@ public class MainMenuFragment extends Fragment implements GraphListener,
 
     @Override
     public final void updateLayout() {
-        new StringBuilder("updateUI, isVisible? ").append(isVisible());
         // Only while attached and visible.
         if (getActivity() != null && isVisible()) {
             if (graphLayout!=null) {
@@ -134,7 +132,6 @@ public class MainMenuFragment extends Fragment implements GraphListener,
 
     @Override
     public final void setSignedIn(boolean isSignedIn) {
-        new StringBuilder("update sign in: ").append(isSignedIn);
         if (graphLayout !=null) {
             graphLayout.onLockedChanged(isSignedIn);
         }
@@ -162,7 +159,6 @@ public class MainMenuFragment extends Fragment implements GraphListener,
 
     @Override
     public final void onSignInClicked() {
-        new StringBuilder("onSignInClicked() mMainActivity null ? ").append(activity == null);
         activity.signIn();
     }
 
@@ -175,10 +171,8 @@ public class MainMenuFragment extends Fragment implements GraphListener,
     public final boolean isReady() {
         // Network state is checked only once signed in; both must hold.
         boolean isConnected = activity.isSignedIn();
-        new StringBuilder("isConnected? ").append(isConnected);
         if (isConnected) {
             boolean isOnline = AppUtils.isNetworkConnected(getActivity());
-            new StringBuilder("isOnline? ").append(isOnline);
             return isConnected && isOnline;
         }
         return false;

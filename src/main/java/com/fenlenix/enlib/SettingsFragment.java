@@ -58,10 +58,8 @@ public class SettingsFragment extends PreferenceFragment {
 	        // With nothing stored yet, fall back to the system default engine so the summary has a
 	        // label to show.
 	        if (engineLp.getValue() == null) {
-	        	new StringBuilder("setting default engine: ").append(tts.getDefaultEngine());
 	        	engineLp.setValue(tts.getDefaultEngine());
 	        }
-	        new StringBuilder("val: ").append(engineLp.getValue()).append(", entry: ").append(engineLp.getEntry());
 	        engineLp.setSummary(engineLp.getEntry());
 	
 	        engineLp.setOnPreferenceChangeListener(new EngineChangeListener(this, engineLp));
@@ -125,7 +123,6 @@ public class SettingsFragment extends PreferenceFragment {
         // The default is off for the Tenvo variant and on for the others.
         boolean enabled = App.getBooleanPreference("enable_articles", App.isTenvoApp() ? false : true);
         CheckBoxPreference cb = (CheckBoxPreference)findPreference(getString(R.string.pref_key_articles));
-        new StringBuilder("initArticles, isChecked: ").append(cb.isChecked()).append(", setDefaultValue to: ").append(App.isTenvoApp() ? false : true);
         cb.setChecked(enabled);
         cb.setOnPreferenceChangeListener(new ArticlesSyncListener(this));
         
@@ -167,7 +164,6 @@ public class SettingsFragment extends PreferenceFragment {
     		if (!autoSelectDone) {
 		    	// open the language list once when the screen was started for choosing a language
 		    	ListPreference lp = (ListPreference)findPreference(getString(R.string.pref_key_language));
-		    	new StringBuilder("lp get order: ").append(lp.getOrder());
 	    		
 		    	ListAdapter la = getPreferenceScreen().getRootAdapter();
 		    	
@@ -190,7 +186,6 @@ public class SettingsFragment extends PreferenceFragment {
         lp.setEntries(entries);
         lp.setEntryValues(entryValues);
     	
-    	new StringBuilder("voice value: ").append(lp.getValue()).append(", entry: ").append(lp.getEntry());
 	    // A stored voice that is still offered is kept. A new one is picked only if there are
 	    // voices and the current value is missing or not offered.
 	    if (!voices.isEmpty() && (lp.getValue() == null || !voices.contains(lp.getValue()))) {
@@ -203,7 +198,6 @@ public class SettingsFragment extends PreferenceFragment {
 	    	for (Object obj : voices) {				
 	    		String voice = (String)obj;
 	    		if (voice.contains("eng-")) {				
-	    			new StringBuilder("eng voice found: ").append(voice);
 	    			if (voice.contains("-gbr")) {
 	    				preferredVoice = voice;
 	    				break;
@@ -257,7 +251,6 @@ public class SettingsFragment extends PreferenceFragment {
         if (availableVoices == null)
         	availableVoices = new ArrayList<String>();
         
-        new StringBuilder("no. voices available: ").append(availableVoices.size());
         for (String myVoice : availableVoices)
         	new StringBuilder("myVoices: ").append(myVoice);
         
