@@ -1,7 +1,6 @@
 package com.fenlenix.enlib;
 
 import android.animation.ObjectAnimator;
-import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import com.fenlenix.aux.AppUtils;
 import com.google.android.gms.common.SignInButton;
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.plus.PlusOneButton;
 
 import java.util.ArrayList;
@@ -55,7 +53,7 @@ public class GraphPageLayoutGMS extends GraphView{
 					signInButton = inflater.inflate(LayoutIds.el_button_sign_in, this, false); 
 					if (signInButton instanceof SignInButton) {
 						SignInButton button = (SignInButton) signInButton; 
-						button.setStyle(SignInButton.SIZE_STANDARD, SignInButton.COLOR_LIGHT, button.scopes);
+						button.setStyle(SignInButton.SIZE_STANDARD, SignInButton.COLOR_LIGHT);
 					}
 					// measure(0, 0) uses UNSPECIFIED on both axes, giving the view's natural size.
 					// onLayout relies on this measured size to centre the view.
@@ -124,12 +122,7 @@ public class GraphPageLayoutGMS extends GraphView{
 				Uri marketUri = App.webMarketUri();
 				Log.d(TAG, "mUiPlusOne initialize with: " + marketUri.toString());
 				// points the +1 button at the market URL, request code 0
-				String url = marketUri.toString();
-				Preconditions.checkArgument(plusOneButton.getContext() instanceof Activity,
-						"To use this method, the PlusOneButton must be placed in an Activity. Use initialize(String, OnPlusOneClickListener).");
-				plusOneButton.url = url;
-				plusOneButton.activityRequestCode = 0;
-				plusOneButton.refresh(plusOneButton.getContext());
+				plusOneButton.initialize(marketUri.toString(), 0);
 			}
 		}
 		onAnimationsDone();
@@ -438,7 +431,7 @@ public class GraphPageLayoutGMS extends GraphView{
 		}
 		if (boardCache.playersRank != -1) {
 			((TextView) view.findViewById(Id.tvRankValue)
-					).setText(boardCache.playerDisplayName 
+					).setText(boardCache.playerDisplayRank 
 							+ " of " + String.valueOf(boardCache.noScoresCount));
 		}
 		if (boardCache.noScoresCount != -1) {

@@ -22,11 +22,11 @@ public final class LeaderboardModel extends Observable {
 	 * -1 means unknown. calculateRankGradient uses the rank only when it is above zero.
 	 */
 	long playersRank = -1;
-	String playerDisplayName = "";
+	String playerDisplayRank = "";
 
 	long playerScore = -1;
 	long noScoresCount = -1;
-	int scoreCount = 0;
+	int scoreOrder = 0;
 	int rankGradient = 0;
 
 	final LeaderboardManager manager;
@@ -103,7 +103,7 @@ public final class LeaderboardModel extends Observable {
 		// reusing the previous player's data.
 		hasPlayerInfo = false;
 		// set scoreboard meta info
-		scoreCount = leaderboard.getLeaderboard().getScoreOrder();
+		scoreOrder = leaderboard.getLeaderboard().getScoreOrder();
 		for (LeaderboardVariant leaderboardScore: leaderboard.getLeaderboard().getVariants()) {
 			// Only the public all-time variant sets the player fields. If several match, the last
 			// one wins.
@@ -111,7 +111,7 @@ public final class LeaderboardModel extends Observable {
 					&& (leaderboardScore.getTimeSpan() == LeaderboardVariant.TIME_SPAN_ALL_TIME)) {
 				hasPlayerInfo = leaderboardScore.hasPlayerInfo();
 				playersRank = leaderboardScore.getPlayerRank();
-				playerDisplayName = leaderboardScore.getDisplayPlayerRank();
+				playerDisplayRank = leaderboardScore.getDisplayPlayerRank();
 				noScoresCount = leaderboardScore.getNumScores();
 				playerScore = leaderboardScore.getRawPlayerScore();
 				Log.d(LeaderboardManager.TAG, "leaderboard: " + leaderboard.getLeaderboard().getDisplayName());

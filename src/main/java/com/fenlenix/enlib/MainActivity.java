@@ -25,10 +25,10 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.drive.Drive;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
+import com.google.android.gms.games.leaderboard.Leaderboard;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.example.games.basegameutils.BaseGameUtils;
@@ -87,12 +87,10 @@ implements LessonResultListener,
 		super.onCreate(bundle);
 
 		// Google API client with Games, Drive and App Invites
-		GoogleApiClient.Builder arb = new GoogleApiClient.Builder(MainActivity.this);
-		Preconditions.checkNotNull(MainActivity.this, "Listener must not be null");
-		arb.connectionCallbacks.add(MainActivity.this);
-		Preconditions.checkNotNull(MainActivity.this, "Listener must not be null");
-		arb.connectionFailedListeners.add(MainActivity.this);
-		googleApiClient = arb.addApi(Games.API)
+		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(MainActivity.this);
+		googleApiClient = builder.addConnectionCallbacks(MainActivity.this)
+						.addOnConnectionFailedListener(MainActivity.this)
+						.addApi(Games.API)
 						.addScope(Games.SCOPE_GAMES)
 						.addApi(Drive.API)
 						.addScope(Drive.SCOPE_APPFOLDER)
@@ -687,7 +685,7 @@ implements LessonResultListener,
 
 		LeaderboardModel leaderboard = LeaderboardManager.getInstance().getScoreById(leaderboardId);
 		if (leaderboard != null && lastScore != null) {
-			if ( leaderboard.scoreCount == 0) {
+			if ( leaderboard.scoreOrder == Leaderboard.SCORE_ORDER_SMALLER_IS_BETTER) {
 				if(value >= lastScore) {
 					doSubmission = false;
 				}

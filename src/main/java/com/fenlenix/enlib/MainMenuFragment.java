@@ -218,20 +218,10 @@ public class MainMenuFragment extends Fragment implements GraphListener,
     public final void sendInvitation() {
         // Message must be at most 100 chars and button text 2 to 20; otherwise
         // IllegalArgumentException is thrown before anything starts, e.g. a one-char button text.
-        InvitationIntentBuilder builder =
-                new InvitationIntentBuilder(getResources().getString(R.string.invitation_title));
-        CharSequence message = getResources().getString(R.string.invitation_message);
-        if (message != null && message.length() > 100) {
-            throw new IllegalArgumentException(String.format("Message must be %d chars or less.", Integer.valueOf(100)));
-        }
-        builder.intent.putExtra("com.google.android.gms.appinvite.MESSAGE", message);
-        CharSequence callToAction = getResources().getString(R.string.invitation_cta);
-        if (callToAction == null || callToAction.length() < 2 || callToAction.length() > 20) {
-            throw new IllegalArgumentException(String.format("Text must be between %d and %d chars in length.",
-                    Integer.valueOf(2), Integer.valueOf(20)));
-        }
-        builder.intent.putExtra("com.google.android.gms.appinvite.BUTTON_TEXT", callToAction);
-        Intent intent = builder.intent;
+        Intent intent = new InvitationIntentBuilder(getResources().getString(R.string.invitation_title))
+                .setMessage(getResources().getString(R.string.invitation_message))
+                .setCallToActionText(getResources().getString(R.string.invitation_cta))
+                .build();
         try {
             // Request code 105 marks the invite result; without a handling activity a toast is
             // shown instead.

@@ -10,8 +10,6 @@ public final class SignInButton extends FrameLayout {
 	public static final int SIZE_STANDARD = 0;
 	public static final int COLOR_LIGHT = 1;
 
-	/** The scopes the sign-in asks for (URIs). */
-	public String[] scopes;
 	int size;
 	int colorScheme;
 
@@ -23,9 +21,8 @@ public final class SignInButton extends FrameLayout {
 		super(context, attrs);
 	}
 
-	public final void setStyle(int buttonSize, int colorScheme, String[] scopes) {
+	public final void setStyle(int buttonSize, int colorScheme) {
 		this.size = buttonSize;
 		this.colorScheme = colorScheme;
-		this.scopes = scopes;
 	}
 }

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.games.Player;
 
 import java.util.ArrayList;
@@ -109,14 +110,24 @@ public class GoogleApiClient {
 		final Context context;
 		final ArrayList<Api> apis = new ArrayList<Api>();
 		final ArrayList<String> scopes = new ArrayList<String>();
-		/** Connection callbacks, added to directly by the caller. */
-		public final ArrayList<ConnectionCallbacks> connectionCallbacks = new ArrayList<ConnectionCallbacks>();
-		/** Connection-failed listeners, added to directly by the caller. */
-		public final ArrayList<OnConnectionFailedListener> connectionFailedListeners =
+		final ArrayList<ConnectionCallbacks> connectionCallbacks = new ArrayList<ConnectionCallbacks>();
+		final ArrayList<OnConnectionFailedListener> connectionFailedListeners =
 				new ArrayList<OnConnectionFailedListener>();
 
 		public Builder(Context context) {
 			this.context = context;
+		}
+
+		public final Builder addConnectionCallbacks(ConnectionCallbacks listener) {
+			Preconditions.checkNotNull(listener, "Listener must not be null");
+			connectionCallbacks.add(listener);
+			return this;
+		}
+
+		public final Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+			Preconditions.checkNotNull(listener, "Listener must not be null");
+			connectionFailedListeners.add(listener);
+			return this;
 		}
 
 		public final Builder addApi(Api api) {
