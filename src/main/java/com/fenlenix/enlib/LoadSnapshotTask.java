@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.Snapshots;
 
@@ -36,19 +37,19 @@ final class LoadSnapshotTask extends AsyncTask
     protected final void onPostExecute(Object obj)
     {
         Integer status = (Integer)obj;
-        if (status.intValue() == 4000)
+        if (status.intValue() == GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND)
         {
             Toast.makeText(owner.activity, "Sync error: snapshot not found.. ;(", Toast.LENGTH_SHORT).show();
         } else
-        if (status.intValue() == 4002)
+        if (status.intValue() == GamesStatusCodes.STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE)
         {
             Toast.makeText(owner.activity, "Sync error: content unavailable.. ;(", Toast.LENGTH_SHORT).show();
         } else
-        if (status.intValue() == 4005)
+        if (status.intValue() == GamesStatusCodes.STATUS_SNAPSHOT_FOLDER_UNAVAILABLE)
         {
             Toast.makeText(owner.activity, "Sync error: folder unavailable.. ;(", Toast.LENGTH_SHORT).show();
         } else
-        if (status.intValue() == 4004)
+        if (status.intValue() == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT)
         {
             // a conflict with a side missing; the toast is shown here, on the main thread
             Toast.makeText(owner.activity, "Sync error... ;(", Toast.LENGTH_SHORT).show();
@@ -62,7 +63,7 @@ final class LoadSnapshotTask extends AsyncTask
         }
         // A write follows only a clean or applied load, so the upload already includes the remote
         // data.
-        if (writeAfterLoad && (status.intValue() == 0 || status.intValue() == 101 || status.intValue() == 102))
+        if (writeAfterLoad && (status.intValue() == GamesStatusCodes.STATUS_OK || status.intValue() == 101 || status.intValue() == 102))
         {
             // The flag is stored persistently before the write task starts.
             App.setBooleanPreference("sync_write_allowed", true);
@@ -93,7 +94,7 @@ final class LoadSnapshotTask extends AsyncTask
         int conflictId = 0;
         Snapshots.OpenSnapshotResult result = Games.Snapshots.open(owner.activity.googleApiClient, "alfred", true).await();
         int status = result.getStatus().getStatusCode();
-        if (status == 0)
+        if (status == GamesStatusCodes.STATUS_OK)
         {
             Snapshot snapshot = result.getSnapshot();
             SaveSyncManager.currentSnapshotId = SaveSyncManager.parseSnapshotId(snapshot);
@@ -109,7 +110,7 @@ final class LoadSnapshotTask extends AsyncTask
             {
             }
         } else
-        if (status == 4004)
+        if (status == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT)
         {
             Snapshot snapshot = result.getSnapshot();
             Snapshot winner = result.getConflictingSnapshot();

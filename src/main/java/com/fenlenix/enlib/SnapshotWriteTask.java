@@ -3,12 +3,14 @@ package com.fenlenix.enlib;
 import android.os.AsyncTask;
 
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.Snapshots;
 
 /**
- * Opens the snapshot for writing. Status 0 writes at once; 4004 merges the two sides and resolves
- * the conflict, and the write continues in SnapshotCallback. Any other status writes nothing.
+ * Opens the snapshot for writing. STATUS_OK writes at once; STATUS_SNAPSHOT_CONFLICT merges the
+ * two sides and resolves the conflict, and the write continues in SnapshotCallback. Any other
+ * status writes nothing.
  */
 final class SnapshotWriteTask extends AsyncTask
 {
@@ -33,12 +35,12 @@ final class SnapshotWriteTask extends AsyncTask
         Snapshots.OpenSnapshotResult result = (Snapshots.OpenSnapshotResult)obj;
         int status = result.getStatus().getStatusCode();
         Snapshot snapshot;
-        if (status == 0)
+        if (status == GamesStatusCodes.STATUS_OK)
         {
             snapshot = result.getSnapshot();
         } else
         {
-            if (status != 4002 && status == 4004)
+            if (status == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT)
             {
                 Snapshot localSnapshot = result.getSnapshot();
                 Snapshot conflictingSnapshot = result.getConflictingSnapshot();

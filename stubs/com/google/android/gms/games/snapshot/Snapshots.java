@@ -1,22 +1,19 @@
 // Stand-in for Google Play services' Snapshots API (com.google.android.gms.games.snapshot),
 // reached as Games.Snapshots. Saved games are kept in memory, per player and name. A commit made
 // from a snapshot that was opened before another commit of the same name is not lost: the next
-// open reports the two as a conflict (status 4004), for resolveConflict to settle. Calls need a
-// connected client.
+// open reports the two as a conflict (STATUS_SNAPSHOT_CONFLICT), for resolveConflict to settle.
+// Calls need a connected client.
 package com.google.android.gms.games.snapshot;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.GamesStatusCodes;
 
 import java.util.HashMap;
 
 public final class Snapshots {
-	public static final int STATUS_OK = 0;
-	public static final int STATUS_SNAPSHOT_NOT_FOUND = 4000;
-	public static final int STATUS_SNAPSHOT_CONFLICT = 4004;
-
 	/** Snapshots.OpenSnapshotResult */
 	public static final class OpenSnapshotResult implements Result {
 		final Status status;
@@ -85,13 +82,13 @@ public final class Snapshots {
 				saved.put(key, s);
 			}
 			if (s == null) {
-				result = new OpenSnapshotResult(new Status(STATUS_SNAPSHOT_NOT_FOUND, "snapshot not found"), null,
+				result = new OpenSnapshotResult(new Status(GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND, "snapshot not found"), null,
 						null, null);
 			} else if (s.conflicting != null) {
-				result = new OpenSnapshotResult(new Status(STATUS_SNAPSHOT_CONFLICT, "snapshot conflict"),
+				result = new OpenSnapshotResult(new Status(GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT, "snapshot conflict"),
 						opened(key, s), s.conflicting.copy(), s.conflictId);
 			} else {
-				result = new OpenSnapshotResult(new Status(STATUS_OK, null), opened(key, s), null, null);
+				result = new OpenSnapshotResult(new Status(GamesStatusCodes.STATUS_OK, null), opened(key, s), null, null);
 			}
 		}
 		return new PendingResult<OpenSnapshotResult>(result);
@@ -138,7 +135,7 @@ public final class Snapshots {
 		synchronized (this) {
 			Saved s = saved.get(snapshot.key);
 			if (s == null || conflictId == null || !conflictId.equals(s.conflictId)) {
-				result = new OpenSnapshotResult(new Status(STATUS_SNAPSHOT_NOT_FOUND, "no such conflict"), null,
+				result = new OpenSnapshotResult(new Status(GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND, "no such conflict"), null,
 						null, null);
 			} else {
 				snapshot.close();
@@ -146,7 +143,7 @@ public final class Snapshots {
 				save(s, snapshot);
 				s.conflicting = null;
 				s.conflictId = null;
-				result = new OpenSnapshotResult(new Status(STATUS_OK, null), opened(snapshot.key, s), null, null);
+				result = new OpenSnapshotResult(new Status(GamesStatusCodes.STATUS_OK, null), opened(snapshot.key, s), null, null);
 			}
 		}
 		return new PendingResult<OpenSnapshotResult>(result);
